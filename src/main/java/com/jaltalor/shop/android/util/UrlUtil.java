@@ -1,0 +1,80 @@
+package com.jaltalor.shop.android.util;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Single instance that builds share and content URLs for the mobile site.
+ */
+public enum UrlUtil {
+    Instance;
+
+    /**
+     * 获取文档分享地址
+     * @param topicId
+     * @return
+     */
+    public String buildShareUrl(String topicId) {
+        // The topicId is concatenated as-is, without URL encoding.
+        return "https://m.shop.example/api/share.action?topicId=" + topicId;
+    }
+
+    /**
+     * 获取抽奖活动分享地址
+     * @param id
+     * @return
+     */
+    public String buildDrawActContentUrl(String id) {
+        return "https://m.shop.example/qr/shareDrawAct.action?id=" + id;
+    }
+
+    public String buildDeserveContentUrl(String topicId) {
+        return "https://m.shop.example/api/topicContent.action?topicId=" + topicId;
+    }
+
+    public String buildShopShareUrl(String shopId) {
+        return "https://m.shop.example/qr/shareShopInfo.action?shopId=" + shopId;
+    }
+
+    /**
+     * 获取优惠券分享地址
+     * @param id
+     * @return
+     */
+    public String buildTicketShareUrl(String id) {return "https://m.shop.example/qr/BdTicketSharePage.action?id=" + id;}
+
+    public String buildFreeTestShareUrl(String id){return "https://m.shop.example/qr/freeTrySharePage.action?id=" + id;}
+    public String buildActivityShareUrl(String actId){return "https://m.shop.example/qr/bdActShare.action?actId="+actId;}
+    public String buildActivityContentUrl(String actId){return "https://m.shop.example/qr/bdActContent.action?actId="+actId;}
+
+    /**
+     * 获取url中的参数
+     *
+     * @param url
+     * @return
+     */
+    public Map<String, String> getUrlParams(String url) {
+        // Splits the query after the first "?". A url without "?" is parsed as a whole query.
+        Map<String, String> map = new HashMap<>();
+        if (!TextUtils.isEmpty(url)) {
+            String paramsStr = url.substring(url.indexOf("?") + 1, url.length());
+            String[] params = paramsStr.split("&");
+            for (String param : params) {
+                // Keys with no value ("a" or "a=") are dropped. With "a=b=c", only "b" is kept.
+                // Duplicate keys keep the last value. No URL decoding is done.
+                String[] split = param.split("=");
+                if (split.length > 1) {
+                    map.put(split[0], split[1]);
+                }
+            }
+        }
+        return map;
+    }
+
+    public String buildInvShareUrl(int id){
+        // The id is formatted as a decimal integer in the path.
+        return String.format("https://m.shop.example/inv/share/%1$d.action",id);
+    }
+}

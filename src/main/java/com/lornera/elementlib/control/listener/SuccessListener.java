@@ -1,0 +1,10 @@
+package com.lornera.elementlib.control.listener;
+
+/**
+ * Callback pair for reporting success or failure.
+ */
+public interface SuccessListener {
+    public void Success();
+
+    public void fail();
+}
