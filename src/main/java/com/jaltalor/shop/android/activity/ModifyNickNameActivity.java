@@ -106,7 +106,7 @@ public class ModifyNickNameActivity extends JaltaLorBaseActivity {
     private void submit() {
         //修改昵称
         showProgressDialog("操作中……");
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("userId", getUserInfoId());
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("nickName", nickNameStr);

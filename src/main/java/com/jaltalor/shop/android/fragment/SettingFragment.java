@@ -233,7 +233,7 @@ public class SettingFragment extends JaltaLorBaseFragment {
         accountLayout.setEnabled(false);
         // A WeakHashMap holding string keys only through this map; the entries are put and read
         // within this call.
-        Map<String, String> params = new WeakHashMap<>();
+        Map<String, Object> params = new WeakHashMap<>();
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(getActivity()));
         Post("https://m.shopapp.example/api/businessUserLogout.action", params,
