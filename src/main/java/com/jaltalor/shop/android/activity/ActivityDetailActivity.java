@@ -32,6 +32,7 @@ import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.dialoguelibrary.util.PicassoImageUtil;
 import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
+import com.jaltalor.shop.android.interfaces.CustomWebViewListener;
 import com.jaltalor.shop.android.interfaces.OnImageShotSuccessListener;
 import com.jaltalor.shop.android.model.ActivityDataBean;
 import com.jaltalor.shop.android.model.ActivityDetailBean;
@@ -147,7 +148,7 @@ public class ActivityDetailActivity extends ActivityShareActivity
         actionbarRight.setText("编辑");
         rightTwo.setText("推广");
 
-        info.setCustomWebViewListener(new CustomWebView.CustomWebViewListener()
+        info.setCustomWebViewListener(new CustomWebViewListener()
         {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)

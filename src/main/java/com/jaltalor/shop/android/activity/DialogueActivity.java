@@ -950,6 +950,17 @@ public class DialogueActivity extends JaltaLorBaseActivity {
         }
     }
 
+    /**
+     * Scrolling to the top of the list loads the next page of older messages.
+     */
+    private class LoadMsgListener implements LoadMsgListView.LoadingMsgListener {
+
+        @Override
+        public void onLoadingMsg() {
+            loadLocalData();
+        }
+    }
+
     private class DialogueListScroll implements LoadMsgListView.LoadingMsgOnScrollListener {
 
         @Override

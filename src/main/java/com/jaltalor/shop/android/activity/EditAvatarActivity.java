@@ -246,7 +246,7 @@ public class EditAvatarActivity extends UploadPhotoActivity {
 
     private void startEdit(String imgId) {
 
-        Map<String, String> params = new WeakHashMap<>();
+        Map<String, Object> params = new WeakHashMap<>();
 
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));

@@ -42,7 +42,7 @@ public class EditShopWelcomeActivity extends JaltaLorBaseActivity {
     }
 
     private void getWelcome() {
-        Map<String,String> map = new WeakHashMap<>();
+        Map<String, Object> map = new WeakHashMap<>();
         map.put("userId", getUserInfoId());
         showProgressDialog();
         Post("https://m.shopapp.example/api/getBussWelcome.action", map, (ResponseBean bean) -> {
@@ -77,7 +77,7 @@ public class EditShopWelcomeActivity extends JaltaLorBaseActivity {
             snackShow("不能与旧欢迎语相同");
             return;
         }
-        Map<String,String> map = new WeakHashMap<>();
+        Map<String, Object> map = new WeakHashMap<>();
         map.put("userId",getUserInfoId());
         map.put("token",PhoneInfoUtil.getUuid(this));
         map.put("welcomeStr",newWelcome);

@@ -146,7 +146,7 @@ public class LottryGetDownActivity extends ChoosePhotoActivity {
         params.put("token", PhoneInfoUtil.getUuid(LottryGetDownActivity.this));
         params.put("id", preBean.getDrawAct().getAwardList().get(0).getdId());
 
-        Post("https://m.lottery-shop.example/api/drawAct/setClose.action", params, (ResponseBean<String> bean) -> {
+        Post("https://m.lottery-shop.example/api/drawAct/setClose.action", params, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 // On success three events are posted, tagged with the award's dId, so list and

@@ -127,7 +127,7 @@ public class LottryGetDownHighActivity extends ChoosePhotoActivity {
         params.put("token", PhoneInfoUtil.getUuid(LottryGetDownHighActivity.this));
         params.put("id", preBean.getDrawAct().getAwardList().get(0).getdId());
 
-        Post("https://m.lottery-shop.example/api/drawAct/setClose.action", params, (ResponseBean<String> bean) -> {
+        Post("https://m.lottery-shop.example/api/drawAct/setClose.action", params, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 // The three events carry the same dId so other screens can match it before this

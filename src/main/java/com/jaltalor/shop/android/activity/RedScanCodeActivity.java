@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jaltalor.common.util.DisplayUtil;
+import com.jaltalor.dialoguelibrary.bean.DialogueContact;
 import com.jaltalor.dialoguelibrary.util.FileHttpUtil;
 import com.jaltalor.dialoguelibrary.util.PicassoImageUtil;
 import com.jaltalor.shop.android.AppPageDispatch;
@@ -83,7 +84,7 @@ public class RedScanCodeActivity extends JaltaLorBaseActivity {
     public void OnExactCodeClick(View view) {
         // Uses the second entry of the official list, so that list must hold at least two items.
         ClientDataBean dataBean = (ClientDataBean) ClientDataBean.getOfficialList().get(1);
-        ClientDataBean bean = ClientDataBean.createByClientData(dataBean);
+        DialogueContact bean = ClientDataBean.createByClientData(dataBean);
         AppPageDispatch.startDialogue(this, bean);
     }
 

@@ -118,7 +118,8 @@ public abstract class JaltaLorBaseActivity extends BaseActivity implements HttpR
     @LayoutRes
     protected abstract int getLayoutResId();
 
-    protected abstract void init(Bundle savedInstanceState);
+    protected void init(Bundle savedInstanceState) {
+    }
 
     /**
      * A full screen hides the status bar; the screen's layout then has no action bar.
@@ -187,6 +188,13 @@ public abstract class JaltaLorBaseActivity extends BaseActivity implements HttpR
     }
 
     /**
+     * The same request for screens whose error handler takes any Throwable.
+     */
+    public void Post(String url, Map<String, ?> params, HttpResponse.Listener listener, ErrorListener errorListener) {
+        Post(url, params, listener, (HttpResponse.ErrorListener) errorListener);
+    }
+
+    /**
      * Runs the listener on the main thread: Success for HTTP code 200, fail otherwise; nothing once the activity is gone.
      */
     public void RunMainThread(int returnDataType, SuccessListener listener) {
@@ -251,6 +259,13 @@ public abstract class JaltaLorBaseActivity extends BaseActivity implements HttpR
 
     @Override
     public void onErrorResponse(Exception e) {
+        onErrorResponse((Throwable) e);
+    }
+
+    /**
+     * Shows what went wrong with a request and hides the progress dialog.
+     */
+    public void onErrorResponse(Throwable e) {
         if (!isAlive()) {
             return;
         }
@@ -335,7 +350,7 @@ public abstract class JaltaLorBaseActivity extends BaseActivity implements HttpR
     }
 
     /**
-     * Shows the text, then closes the screen when the snackbar goes away.
+     * Shows the text; when the snackbar goes away, onSnackFinish runs and the screen closes.
      */
     public void snackShowFinish(CharSequence text) {
         isFinishCallBack = true;
@@ -343,9 +358,16 @@ public abstract class JaltaLorBaseActivity extends BaseActivity implements HttpR
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 removeCallBack(this);
+                onSnackFinish();
                 finish();
             }
         });
+    }
+
+    /**
+     * Where a screen goes next after snackShowFinish.
+     */
+    protected void onSnackFinish() {
     }
 
     public void toast(CharSequence text) {

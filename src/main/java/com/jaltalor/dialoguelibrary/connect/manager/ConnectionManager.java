@@ -1,0 +1,171 @@
+package com.jaltalor.dialoguelibrary.connect.manager;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.jaltalor.common.util.LogUtil;
+import com.jaltalor.dialoguelibrary.connect.interfaces.ConnectionLoginListener;
+import com.jaltalor.dialoguelibrary.connect.interfaces.MessageSendErrorListener;
+import com.jaltalor.dialoguelibrary.util.NetworkUtil;
+
+import net.openmob.mobileimsdk.android.ClientCoreSDK;
+import net.openmob.mobileimsdk.android.core.LocalDataSender;
+import net.openmob.mobileimsdk.android.event.ChatTransDataEvent;
+import net.openmob.mobileimsdk.android.event.MessageQoSEvent;
+import net.openmob.mobileimsdk.server.protocal.ErrorCode;
+import net.openmob.mobileimsdk.server.protocal.Protocal;
+
+/**
+ * Keeps the chat connection of the app on top of the MobileIMSDK client: the logged-in IM user,
+ * the connection and network state and the listeners of the chat screens. Login and send results
+ * are reported on the main thread. A lost network closes the link; when the network comes back
+ * the last login is repeated.
+ */
+public class ConnectionManager {
+
+    /** Where the connection stands. */
+    private enum State {
+        /** No login was asked for yet. */
+        Idle,
+        /** Logged in and connected. */
+        Connected,
+        /** The last login failed or the link was closed. */
+        Disconnected
+    }
+
+    private static volatile ConnectionManager instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private ConnectionLoginListener loginListener;
+    private MessageSendErrorListener sendErrorListener;
+
+    private String loginUserId;
+    private String loginToken;
+    private int loginUserType;
+    private State state = State.Idle;
+
+    private boolean networkConnected;
+
+    public static ConnectionManager getInstance(Application application) {
+        if (instance == null) {
+            synchronized (ConnectionManager.class) {
+                if (instance == null) {
+                    instance = new ConnectionManager(application);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ConnectionManager(Application application) {
+        networkConnected = NetworkUtil.isConnected(application);
+    }
+
+    /**
+     * Logs the IM user in; the answer goes to the login listener. The credentials are kept, so the
+     * login is repeated when the network comes back.
+     *
+     * @param userId   IM user id (the merchant's user name)
+     * @param token    login token
+     * @param userType kind of user (2 = merchant)
+     */
+    public synchronized void login(String userId, String token, int userType) {
+        this.loginUserId = userId;
+        this.loginToken = token;
+        this.loginUserType = userType;
+        doLogin();
+    }
+
+    private synchronized void doLogin() {
+        if (TextUtils.isEmpty(loginUserId)) {
+            return;
+        }
+        int code;
+        if (!networkConnected) {
+            code = ErrorCode.NO_NETWORK;
+        } else {
+            code = LocalDataSender.getInstance().sendLogin(loginUserId, loginToken, loginUserType);
+        }
+        state = code == ErrorCode.OK ? State.Connected : State.Disconnected;
+        LogUtil.d("IM login " + loginUserId + " code:" + code);
+        final String userId = loginUserId;
+        final int result = code;
+        mainHandler.post(() -> {
+            ConnectionLoginListener listener = loginListener;
+            if (listener != null) {
+                listener.onLoginMessage(userId, result);
+            }
+        });
+    }
+
+    /**
+     * Sends one chat message. A message that cannot be handed over is reported to the send-error
+     * listener with the failure code; delivery reports of accepted messages come through the
+     * {@link MessageQoSEvent}.
+     *
+     * @param dataContent message body (Base64 JSON)
+     * @param toUserId    receiver's IM user id
+     * @param fingerPrint message fingerprint, from {@link Protocal#genFingerPrint()}
+     * @param fromApp     application id of the sender
+     * @param toApp       application id of the receiver
+     */
+    public void sendData(String dataContent, String toUserId, String fingerPrint, String fromApp, String toApp) {
+        final Protocal p = new Protocal(dataContent, loginUserId, toUserId, fingerPrint, true, fromApp, toApp);
+        final int code = LocalDataSender.getInstance().sendCommonData(p);
+        if (code != ErrorCode.OK) {
+            LogUtil.d("IM send " + fingerPrint + " failed, code:" + code);
+            mainHandler.post(() -> {
+                MessageSendErrorListener listener = sendErrorListener;
+                if (listener != null) {
+                    listener.onMessageSendError(p, code);
+                }
+            });
+        }
+    }
+
+    /**
+     * Records a network change. Losing the network closes a live link; getting it back repeats
+     * the last login when not connected.
+     */
+    public synchronized void netWorkChanged(boolean isConnected, NetworkUtil.NetType type) {
+        boolean wasConnected = networkConnected;
+        networkConnected = isConnected;
+        LogUtil.d("IM network " + (isConnected ? "connected" : "lost") + ", type:" + type);
+        if (!isConnected && state == State.Connected) {
+            state = State.Disconnected;
+            mainHandler.post(() -> {
+                ConnectionLoginListener listener = loginListener;
+                if (listener != null) {
+                    listener.onLinkCloseMessage(ErrorCode.LINK_CLOSED);
+                }
+            });
+        } else if (isConnected && !wasConnected && state != State.Connected) {
+            doLogin();
+        }
+    }
+
+    public void setLoginListener(ConnectionLoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    public void setSendErrorListener(MessageSendErrorListener sendErrorListener) {
+        this.sendErrorListener = sendErrorListener;
+    }
+
+    /**
+     * Receiver of incoming chat messages.
+     */
+    public void setChatTransDataEvent(ChatTransDataEvent event) {
+        ClientCoreSDK.getInstance().setChatTransDataEvent(event);
+    }
+
+    /**
+     * Receiver of delivery reports (acknowledged / lost messages).
+     */
+    public void setMessageQosEvent(MessageQoSEvent event) {
+        ClientCoreSDK.getInstance().setMessageQoSEvent(event);
+    }
+}
