@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (their classes into target/classes, test-only ones into
-# target/test-classes) and runs aapt once over the app's res/ and every AAR's res/: it writes each
+# target/test-libs) and runs aapt once over the app's res/ and every AAR's res/: it writes each
 # R class under target/generated-sources/r and the resource apk target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
+mkdir -p "$t/aar" "$t/classes" "$t/test-libs" "$t/generated-sources/r"
 
 resources=(-S src/main/res)
 packages=com.jaltalor.common:com.jaltalor.dialoguelibrary:com.jaltalor.imagepicker
@@ -17,7 +17,7 @@ for aar in "$t"/aars/*.aar; do
   mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
   classes="$t/classes"
-  case "$name" in androidx.test.*) classes="$t/test-classes" ;; esac
+  case "$name" in androidx.test.*) classes="$t/test-libs" ;; esac
   if [ -f "$dir/classes.jar" ]; then
     unzip -qo "$dir/classes.jar" -d "$classes"
   fi

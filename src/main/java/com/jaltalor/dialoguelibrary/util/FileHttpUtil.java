@@ -16,6 +16,7 @@ import com.jaltalor.common.util.LogUtil;
 import com.jaltalor.dialoguelibrary.bean.UploadFileBean;
 import com.jaltalor.dialoguelibrary.interfaces.EventDownLoadListener;
 import com.jaltalor.dialoguelibrary.interfaces.EventUploadListener;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -305,7 +306,7 @@ public class FileHttpUtil {
         if (TextUtils.isEmpty(fileId)) {
             return "";
         }
-        String imgUrl = "https://m.appfiles.example/file/downloadFile.action?id=" + fileId;
+        String imgUrl = UrlHelper.DownloadFile + "?id=" + fileId;
         return imgUrl;
     }
 

@@ -8,6 +8,7 @@ import com.jaltalor.dialoguelibrary.bean.MessageType;
 import com.jaltalor.dialoguelibrary.bean.VoiceMessageBody;
 import com.jaltalor.dialoguelibrary.interfaces.EventDownLoadListener;
 import com.jaltalor.dialoguelibrary.interfaces.EventUploadListener;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 /**
  * Sends chat attachments to the file server and fetches them back by id.
@@ -28,9 +29,9 @@ public class MessageFileUtil {
         // Only IMAGE goes through the image upload; every other type, including VOICE, uses the
         // non-image path.
         if (dialogueBean.getType() == MessageType.IMAGE) {     //上传图片
-            FileHttpUtil.uploadFile("https://im.chatfiles.example//file/uploadFile.htm", filePath, eventUploadListener);
+            FileHttpUtil.uploadFile(UrlHelper.ChatUploadFile, filePath, eventUploadListener);
         } else {                        //上传非图片文件
-            FileHttpUtil.uploadNotImageFile("https://im.chatfiles.example//file/uploadFile.htm", filePath, eventUploadListener);
+            FileHttpUtil.uploadNotImageFile(UrlHelper.ChatUploadFile, filePath, eventUploadListener);
         }
     }
 
@@ -50,7 +51,7 @@ public class MessageFileUtil {
                 fileId = ((VoiceMessageBody) dialogueBean.getBody()).getVoiceId();
                 break;
         }
-        FileHttpUtil.downloadFile("https://im.chatfiles.example//file/downloadFile.htm", fileId, filePath, fileName, eventDownLoadListener);
+        FileHttpUtil.downloadFile(UrlHelper.ChatDownloadFile, fileId, filePath, fileName, eventDownLoadListener);
     }
 
 

@@ -33,6 +33,7 @@ public class AppDriver {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
 
     /**
      * Starts the launcher activity that the manifest names.
@@ -72,35 +73,94 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app run until the activity's window shows the text (a snackbar's message comes and goes), at most
+     * the given time; true when it showed.
+     */
+    public boolean waitForText(Activity activity, String text, Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            if (texts(activity).contains(text)) {
+                return true;
+            }
+            settle(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    /**
      * Grants what the activity last asked for and hands it the answer, as the system dialog would.
      */
     public boolean answerPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
+        if (request == null || request == answered) {
             return false;
         }
+        answered = request;
+        System.out.println("-> permission asked and granted: " + java.util.Arrays.toString(request.requestedPermissions));
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        shadowOf(activity).resetLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
     }
 
     /**
-     * The next activity the app asked to start, started; null when it asked for none.
+     * From the launcher to the screen the splash routes to: the phone-state permission granted, the 3 s waited.
+     */
+    public Activity startPastSplash() {
+        Activity welcome = launch();
+        answerPermissions(welcome);
+        settle(Duration.ofSeconds(4));
+        return followNext();
+    }
+
+    /**
+     * Types the phone and password into the login screen and presses its button, as a person would.
+     */
+    public void login(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.login_phonenumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        View submit = login.findViewById(R.id.login_loginsubmit);
+        if (submit.isEnabled()) {
+            submit.performClick();
+        }
+    }
+
+    /**
+     * The next activity of this app that the app asked to start, started; null when it asked for none.
      */
     public Activity followNext() {
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextIntent();
         return next == null ? null : start(next);
+    }
+
+    /**
+     * The next intent for a screen of this app that the app started; null when there is none.
+     */
+    public Intent nextIntent() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                return next;
+            }
+            // Another app's screen (dialer, share, browser …): noted, not followed. The system's permission
+            // screen is answered by answerPermissions.
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                System.out.println("-> outside the app: " + next);
+            }
+        }
+        return null;
     }
 
     /**
      * The visible texts of the activity's window: each TextView's text, and an empty field's hint in brackets.
      */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
@@ -129,7 +189,13 @@ public class AppDriver {
      * Draws the activity's window into a PNG file and returns the bitmap.
      */
     public static Bitmap screenshot(Activity activity, File file) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        return screenshot(activity.getWindow().getDecorView(), file);
+    }
+
+    /**
+     * Draws a window's view tree (an activity's or a dialog's) into a PNG file.
+     */
+    public static Bitmap screenshot(View decor, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

@@ -1,6 +1,10 @@
 package com.jaltalor.shop.android;
 
 import android.app.Activity;
+import android.app.Dialog;
+
+import com.jaltalor.shop.android.activity.LoginActivity;
+import com.jaltalor.shop.server.ShopServer;
 
 import java.io.File;
 import java.time.Duration;
@@ -10,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the app under Robolectric (see README): the launcher activity, then each activity the app starts; for each
- * screen it prints the activity's name and texts and saves a screenshot under target/start/.
+ * Starts the app under Robolectric (see README) with the stand-in server: the launcher activity, then each activity
+ * the app starts; for each screen it prints the activity's name and texts and saves a screenshot under target/start/.
+ * Given -Dlogin.phone and -Dlogin.password, it types them into the login screen and presses its button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +31,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("stand-in server: " + ShopServer.shared().baseUrl());
+        String phone = System.getProperty("login.phone");
+        String password = System.getProperty("login.password");
         AppDriver driver = new AppDriver();
         Activity activity = driver.launch();
         show(activity);
@@ -32,6 +41,12 @@ public class StartApp {
             // The time a person waits on a screen: timers (the splash's 3 s) and requests run meanwhile.
             driver.settle(Duration.ofSeconds(4));
             if (driver.answerPermissions(activity)) {
+                continue;
+            }
+            if (activity instanceof LoginActivity && phone != null && password != null) {
+                System.out.println("-> logging in as " + phone);
+                driver.login(activity, phone, password);
+                phone = null;
                 continue;
             }
             Activity next = driver.followNext();
@@ -51,6 +66,15 @@ public class StartApp {
         System.out.println("== " + name + "  (" + file + ")");
         for (String text : AppDriver.texts(activity)) {
             System.out.println("   " + text);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            File dialogFile = new File(dir, String.format("%02d-%s-dialog.png", screen, name));
+            AppDriver.screenshot(dialog.getWindow().getDecorView(), dialogFile);
+            System.out.println("   dialog  (" + dialogFile + ")");
+            for (String text : AppDriver.texts(dialog.getWindow().getDecorView())) {
+                System.out.println("      " + text);
+            }
         }
     }
 }

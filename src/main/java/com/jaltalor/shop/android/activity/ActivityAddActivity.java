@@ -37,6 +37,7 @@ import com.jaltalor.shop.android.util.ScrollHandler;
 import com.jaltalor.shop.android.widget.DecimalDigitsInputFilter;
 import com.jaltalor.shop.android.widget.ScrollEditText;
 import com.jaltalor.shop.android.widget.upload.UploadFileLayout;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.bigkoo.pickerview.TimePickerView;
 
 import java.io.File;
@@ -1021,7 +1022,7 @@ public class ActivityAddActivity extends ChoosePhotoActivity {
         params.put("listDetailFlag", infoType);
 
         //提交地址
-        String url = "https://m.shop.example/api/bdAct/addAct.action";
+        String url = UrlHelper.AddAct;
         showProgressDialog();
         isSubmit = true;
         // On success, an edit refreshes its own activity. A new activity opens its detail page
@@ -1078,7 +1079,7 @@ public class ActivityAddActivity extends ChoosePhotoActivity {
         params.put("actId", dataBean.getId());
 
         //提交地址
-        String url = "https://m.shop.example/api/bdAct/del.action";
+        String url = UrlHelper.DelAct;
         isSubmit = true;
         Post(url, params, responseBean -> {
             hideProgressDialog();

@@ -41,6 +41,7 @@ import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.UrlUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.CustomWebView;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -309,7 +310,7 @@ public class ActivityDetailActivity extends ActivityShareActivity
         map.put("actId", id);
         map.put("userId", getUserInfoId());
         map.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shopapp.example/api/bdAct/getActInfo.action", map, resultObjBean -> {
+        Post(UrlHelper.GetActInfo, map, resultObjBean -> {
             hideProgressDialog();
             if (resultObjBean.isSuccess())
             {
@@ -467,7 +468,7 @@ public class ActivityDetailActivity extends ActivityShareActivity
         shopname.setText(userBean.getShopName());
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(userBean.getShopImg()), shopImg);
         //初始化二维码
-        imgurl = "https://m.shopapp.example/qr/xcxQrCode.action?info=5,"+userBean.getShopId()+","+dataBean.getId()+",0";
+        imgurl = UrlHelper.XcxQrCode + "?info=5,"+userBean.getShopId()+","+dataBean.getId()+",0";
         PicassoImageUtil.loadImage(this, imgurl, qrCode);
     }
 

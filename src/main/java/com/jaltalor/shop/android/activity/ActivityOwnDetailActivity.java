@@ -42,6 +42,7 @@ import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.DialogUtil;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -240,7 +241,7 @@ public class ActivityOwnDetailActivity extends ActivityShareActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("actId", id);
 
-        Post("https://m.shop.example/api/bdAct/getActInfo.action", params,
+        Post(UrlHelper.GetActInfo, params,
                 netUserInfoInfo -> {
                     if (netUserInfoInfo.isSuccess()) {
                         // The progress dialog is hidden later, in getSignInfo's callback, because
@@ -310,7 +311,7 @@ public class ActivityOwnDetailActivity extends ActivityShareActivity {
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(bean.getShopImg()), shopImg);
         // The QR info string is "5,<shopId>,<activityId>,0". It is kept in imgurl so share() can
         // send the same image URL that the poster shows.
-        imgurl = "https://m.shop.example/qr/xcxQrCode.action?info=5," + bean.getShopId() + "," + dataBean.getId() + ",0";
+        imgurl = UrlHelper.XcxQrCode + "?info=5," + bean.getShopId() + "," + dataBean.getId() + ",0";
         PicassoImageUtil.loadImage(this, imgurl, qrCode);
     }
 
@@ -320,7 +321,7 @@ public class ActivityOwnDetailActivity extends ActivityShareActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("actId", id);
 
-        Post("https://m.shop.example/api/bdAct/getActStatistics.action", params,
+        Post(UrlHelper.GetActStatistics, params,
                 netUserInfoInfo -> {
                     hideProgressDialog();
                     if (netUserInfoInfo.isSuccess()) {
@@ -454,7 +455,7 @@ public class ActivityOwnDetailActivity extends ActivityShareActivity {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.shop.example/api/bdAct/getSignList.action", params,
+        Post(UrlHelper.GetSignList, params,
                 netUserInfoInfo -> {
                     String message;
                     if (netUserInfoInfo.isSuccess()) {

@@ -25,6 +25,7 @@ import com.jaltalor.shop.android.model.ActivityDetailBean;
 import com.jaltalor.shop.android.model.ImageBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -302,7 +303,7 @@ public class ActivityPreviewActivity extends JaltaLorBaseActivity {
         // The flag is set just before posting, so the guard covers the whole request. Both the
         // failure path and the error path clear it again.
         isSubmit = true;
-        Post("https://m.shop.example/api/bdAct/addAct.action", map, response -> {
+        Post(UrlHelper.AddAct, map, response -> {
             hideProgressDialog();
             if (response.isSuccess()) {
                 // Success is broadcast, not handled locally. This screen's own onRefresh
@@ -326,7 +327,7 @@ public class ActivityPreviewActivity extends JaltaLorBaseActivity {
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("actId", dataBean.getId());
         isSubmit = true;
-        Post("https://m.shop.example/api/bdAct/del.action", map, response -> {
+        Post(UrlHelper.DelAct, map, response -> {
             hideProgressDialog();
             if (response.isSuccess()) {
                 // Any subscriber to this tag, including onFinish here, closes on success.

@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.model.ActivityDataBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.SuccessListener;
 
 import java.io.File;
@@ -89,7 +90,7 @@ public class ActivityShareFullScreenActivity extends JaltaLorBaseActivity {
         // Platform name chosen by the caller; may be null if the extra is absent.
         platform = getIntent().getStringExtra("KEY_NAME");
         // The info parameter joins 5, the shop id, the activity id and 0 with commas.
-        PicassoImageUtil.loadImage(this, "https://m.appshop.example/qr/xcxQrCode.action?info=5," + userBean.getShopId() + "," + bean.getId() + ",0", qrCode);
+        PicassoImageUtil.loadImage(this, UrlHelper.XcxQrCode + "?info=5," + userBean.getShopId() + "," + bean.getId() + ",0", qrCode);
         contentlay.setOnClickListener(view -> finish());
         contentlay.setEnabled(false);
         // The one-second delay lets the Picasso loads and layout draw before the window is

@@ -20,6 +20,7 @@ import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.util.CheckUtil;
 import com.jaltalor.shop.android.util.SendCodeTimeUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Locale;
 import java.util.Map;
@@ -201,7 +202,7 @@ public class CheckPhoneNumberActivity extends JaltaLorBaseActivity {
                     break;
             }
             map.put("type", t_);
-            Post("https://m.appshop.example/api/sendCode.action", map, (ResponseBean responseBean) -> {
+            Post(UrlHelper.SendCode, map, (ResponseBean responseBean) -> {
                 // The send time is saved even when the server reports failure, so the wait
                 // interval also starts then.
                 SendCodeTimeUtil.savePhoneTime(sp, phoneStr);

@@ -23,6 +23,7 @@ import com.jaltalor.shop.android.model.CheckVerifyCodeParams;
 import com.jaltalor.shop.android.util.CheckUtil;
 import com.jaltalor.shop.android.util.CountDownUtil;
 import com.jaltalor.shop.android.util.SendCodeTimeUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Locale;
 import java.util.Map;
@@ -177,7 +178,7 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
                 break;
         }
         map.put("type", sendCodeType);
-        Post("https://m.shop.example/api/checkCode.action", map, responseBean -> {
+        Post(UrlHelper.CheckCode, map, responseBean -> {
             if (responseBean.isSuccess()) {
                 // Clears the stored send time so a new flow for this phone does not inherit the
                 // old countdown.
@@ -214,7 +215,7 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
         map.put("userId",getUserInfoId());
         map.put("userName", intentParams.getPhone());
         map.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shop.example/api/businessUpdateAccount.action", map, responseBean -> {
+        Post(UrlHelper.BusinessUpdateAccount, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 EventBus.getDefault().post(intentParams.getPhone(), "Event_Modify_Phone");
@@ -251,7 +252,7 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
                 break;
         }
         map.put("type", sendCodeType);
-        Post("https://m.shop.example/api/sendCode.action", map, responseBean -> {
+        Post(UrlHelper.SendCode, map, responseBean -> {
             // The send time is saved whether or not the server accepted the request.
             SendCodeTimeUtil.savePhoneTime(sp, intentParams.getPhone());
             if (responseBean.isSuccess()) {

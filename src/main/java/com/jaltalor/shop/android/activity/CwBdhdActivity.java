@@ -21,6 +21,7 @@ import com.jaltalor.shop.android.model.CwMainAccountBean;
 import com.jaltalor.shop.android.model.ExchangeMainBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.widget.ZzToAccountDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -150,7 +151,7 @@ public class CwBdhdActivity extends JaltaLorBaseActivity {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.shop-backend.example/api/cashorder/shopAccountList.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.shopAccountList, params, (ResponseBean bean) -> {
             String msg;
             if (bean.isSuccess()) {
                 ExchangeMainBean signedData = bean.parseInfoToObject(ExchangeMainBean.class);
@@ -216,7 +217,7 @@ public class CwBdhdActivity extends JaltaLorBaseActivity {
         params.put("fromAcc", 7);
         params.put("sub",3);
         params.put("price", bdAct);
-        Post("https://m.shop-backend.example/api/cashorder/subAccountToMain.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.subAccountToMain, params, (ResponseBean bean) -> {
             hideProgressDialog();
             // Success is decided by the exact message text, not isSuccess, so a server wording
             // change would read as failure.
@@ -244,7 +245,7 @@ public class CwBdhdActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("shopId", shopId);
 
-        Post("https://m.shop-backend.example/api/cashorder/getShopAccDetail.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.getShopAccDetail, params, (ResponseBean bean) -> {
             if (bean.isSuccess()) {
                 // Replaces the cached bean so the button check and the next dialog use the fresh
                 // balance.

@@ -19,6 +19,7 @@ import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.CwMainAccountBean;
 import com.jaltalor.shop.android.model.ExchangeMainBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -149,7 +150,7 @@ public class CwDpActivity extends JaltaLorBaseActivity {
         params.put("pageNum",pageIndex);
         params.put("pageSize",pageSize);
 
-        Post("https://m.shop-app.example/api/cashorder/shopAccountList.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.shopAccountList, params, (ResponseBean bean) -> {
             String message;
             if (bean.isSuccess()) {
                 List<ExchangeMainBean.ExchangeItemBean> list = bean.parseInfoToObject(ExchangeMainBean.class).getList();

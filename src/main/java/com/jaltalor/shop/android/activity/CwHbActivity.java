@@ -21,6 +21,7 @@ import com.jaltalor.shop.android.model.CwMainAccountBean;
 import com.jaltalor.shop.android.model.ExchangeMainBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.widget.ZzToAccountDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -135,7 +136,7 @@ public class CwHbActivity extends JaltaLorBaseActivity {
         params.put("pageNum",pageIndex);
         params.put("pageSize",pageSize);
 
-        Post("https://m.shop-app.example/api/cashorder/shopAccountList.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.shopAccountList, params, (ResponseBean bean) -> {
             String message;
             if (bean.isSuccess()) {
                 List<ExchangeMainBean.ExchangeItemBean> list = bean.parseInfoToObject(ExchangeMainBean.class).getList();
@@ -201,7 +202,7 @@ public class CwHbActivity extends JaltaLorBaseActivity {
         params.put("fromAcc",2);
         params.put("sub",3);
         params.put("price",num);
-        Post("https://m.shop-app.example/api/cashorder/subAccountToMain.action", params, bean -> {
+        Post(UrlHelper.subAccountToMain, params, bean -> {
             hideProgressDialog();
             // Success is detected by comparing the message text to "转账成功", not by isSuccess(); any
             // other text is shown as an error.
@@ -228,7 +229,7 @@ public class CwHbActivity extends JaltaLorBaseActivity {
         params.put("userId",getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("shopId",shopId);
-        Post("https://m.shop-app.example/api/cashorder/getShopAccDetail.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.getShopAccDetail, params, (ResponseBean bean) -> {
             if (bean.isSuccess()){
                 this.bean = bean.parseInfoToObject(CwMainAccountBean.class);
                 hbye_tv.setText("红包子账户余额：¥"+String.valueOf(this.bean.getShopAccDetailMap().getSellerRp()));

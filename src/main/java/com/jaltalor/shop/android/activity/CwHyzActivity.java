@@ -20,6 +20,7 @@ import com.jaltalor.shop.android.model.CwMainAccountBean;
 import com.jaltalor.shop.android.model.ExchangeMainBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.widget.ZzToAccountDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -139,7 +140,7 @@ public class CwHyzActivity extends JaltaLorBaseActivity {
         map.put("sub", 3);
         map.put("pageNum", pageIndex);
         map.put("pageSize", pageSize);
-        Post("https://m.shop.example/api/cashorder/shopAccountList.action", map, response -> {
+        Post(UrlHelper.shopAccountList, map, response -> {
             String msg = "获取数据失败！";
             if (response.isSuccess()) {
                 ExchangeMainBean exchangeMainBean = response.parseInfoToObject(ExchangeMainBean.class);
@@ -199,7 +200,7 @@ public class CwHyzActivity extends JaltaLorBaseActivity {
         map.put("fromAcc", 8);
         map.put("sub", 3);
         map.put("price", price);
-        Post("https://m.shop.example/api/cashorder/subAccountToMain.action", map, response -> {
+        Post(UrlHelper.subAccountToMain, map, response -> {
             hideProgressDialog();
             // Success is decided by matching the message text exactly rather than by isSuccess.
             if (response.getMsg().equals("转账成功")) {
@@ -221,7 +222,7 @@ public class CwHyzActivity extends JaltaLorBaseActivity {
         map.put("userId", getUserInfoId());
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("shopId", shopId);
-        Post("https://m.shop.example/api/cashorder/getShopAccDetail.action", map, response -> {
+        Post(UrlHelper.getShopAccDetail, map, response -> {
             if (response.isSuccess()) {
                 bean = response.parseInfoToObject(CwMainAccountBean.class);
                 hyzye_tv.setText("会员制子账户余额：¥" + String.valueOf(bean.getShopAccDetailMap().getShopVip()));

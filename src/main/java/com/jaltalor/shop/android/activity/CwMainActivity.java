@@ -14,6 +14,7 @@ import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.CwMainAccountBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -107,7 +108,7 @@ public class CwMainActivity extends JaltaLorBaseActivity {
         map.put("userId", getUserInfoId());
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("shopId", shopId);
-        Post("https://m.shop.example/api/cashorder/getShopAccDetail.action", map, response -> {
+        Post(UrlHelper.getShopAccDetail, map, response -> {
             if (response.isSuccess()) {
                 // Replaces the bean, so pages opened afterwards get the fresh balances.
                 bean = response.parseInfoToObject(CwMainAccountBean.class);

@@ -19,6 +19,7 @@ import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.TxRecordListIBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -107,7 +108,7 @@ public class CwRecordListActivity extends JaltaLorBaseActivity {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.shopapp.example/api/cashorder/cashorderList.action", params
+        Post(UrlHelper.cashorderList, params
                 , (ResponseBean bean) -> {
                     String msg = "";
                     if (bean.isSuccess()) {

@@ -18,6 +18,7 @@ import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.CwMainAccountBean;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.SelTxTypeDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -165,7 +166,7 @@ public class CwTxianActivity extends JaltaLorBaseActivity {
         params.put("remark", UtilityTool.isNull(txremark.getText().toString()) ? " " : txremark.getText().toString());
 
 
-        Post("https://m.shopapp.example/api/cashorder/inOut.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.inOut, params, (ResponseBean bean) -> {
             if (bean.isSuccess()) {
                 Toast.makeText(this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 // A successful withdrawal posts on the "Event_Close_Cw" tag before this screen

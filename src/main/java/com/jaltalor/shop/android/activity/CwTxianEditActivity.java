@@ -18,6 +18,7 @@ import com.jaltalor.shop.android.model.CwMainAccountBean;
 import com.jaltalor.shop.android.model.TxRecordListIBean;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.SelTxTypeDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.WeakHashMap;
 
@@ -205,7 +206,7 @@ public class CwTxianEditActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("shopId", shopid);
         // The lambda parameter shadows the field; this.bean is the stored account details.
-        Post("https://m.shop.example/api/cashorder/getShopAccDetail.action", params, bean -> {
+        Post(UrlHelper.getShopAccDetail, params, bean -> {
             if (bean.isSuccess()) {
                 this.bean = bean.parseInfoToObject(CwMainAccountBean.class);
                 dpzhye_tv.setText("店铺账户余额：\u00a5" + this.bean.getShopAccMap().getBdzBalance());
@@ -234,7 +235,7 @@ public class CwTxianEditActivity extends JaltaLorBaseActivity {
         // An empty remark is sent as a single space rather than an empty value.
         params.put("remark", UtilityTool.isNull(txremark.getText().toString()) ? " " : txremark.getText().toString());
 
-        Post("https://m.shop.example/api/cashorder/inOut.action", params, bean -> {
+        Post(UrlHelper.inOut, params, bean -> {
             String msg;
             if (bean.isSuccess()) {
                 msg = bean.getMsg();

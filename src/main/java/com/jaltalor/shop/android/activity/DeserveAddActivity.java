@@ -574,6 +574,13 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
      * Shows a minute-precise picker limited to [min, max], opening on the current choice when it is in range.
      */
     private void showPicker(Calendar min, Calendar max, Calendar current, DateChosen chosen) {
+        // The columns stop at minutes: a bound with seconds is moved up to the next whole minute.
+        if (min.get(Calendar.SECOND) > 0 || min.get(Calendar.MILLISECOND) > 0) {
+            min = copy(min);
+            min.set(Calendar.SECOND, 0);
+            min.set(Calendar.MILLISECOND, 0);
+            min.add(Calendar.MINUTE, 1);
+        }
         if (max.before(min)) {
             max = copy(min);
         }

@@ -51,6 +51,7 @@ import com.jaltalor.shop.android.util.QrCodeUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
 import com.jaltalor.shop.android.util.UrlUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -237,7 +238,7 @@ public class DeserveDetailActivity extends JaltaLorBaseActivity {
         // The topic id from the intent is sent as topicId, so the detail shown always matches the
         // id checked in init and in the event handlers.
         p.put("topicId", id);
-        this.Post("https://m.shop.example/api/getZDYTopicDetail.action", p, bean -> {
+        this.Post(UrlHelper.GetZDYTopicDetail, p, bean -> {
             this.hideProgressDialog();
             if (bean.isSuccess()) {
                 detailBean = bean.parseInfoToObject(DeserveDetailBean.class);
@@ -315,7 +316,7 @@ public class DeserveDetailActivity extends JaltaLorBaseActivity {
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(userBean.getShopImg()), shopImg);
         // The mini-program code URL joins the fixed leading 1, the shop id, the topic id and a
         // trailing 0 with commas, for example info=1,12,345,0 for shop 12 and topic 345.
-        imgurl = "https://m.shop.example/qr/xcxQrCode.action?info=1," + userBean.getShopId() + "," + detailBean.getId() + "," + "0";
+        imgurl = UrlHelper.XcxQrCode + "?info=1," + userBean.getShopId() + "," + detailBean.getId() + "," + "0";
         // The same imgurl is reused later as the default code image and as the download source
         // when saving, so it must be set before the share dialog opens.
         PicassoImageUtil.loadImage(this, imgurl, qrCode);

@@ -23,6 +23,7 @@ import com.jaltalor.shop.android.model.DeserveDetailBean;
 import com.jaltalor.shop.android.model.ImageBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -438,7 +439,7 @@ public class DeservePreviewActivity extends JaltaLorBaseActivity {
         showProgressDialog("操作中……");
         isSubmit = true;
 
-        Post("https://m.shop.example/api/saveZDYTopic.action", map, bean -> {
+        Post(UrlHelper.SaveZDYTopic, map, bean -> {
             hideProgressDialog();
 
             if (bean.isSuccess()) {

@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.model.DeserveDetailBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.SuccessListener;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class DeserveShareFullScreenActivity extends JaltaLorBaseActivity{
         shopname.setText(userbean.getShopName());
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(userbean.getShopImg()), shopImg);
         platform = getIntent().getStringExtra("KEY_NAME");
-        StringBuffer buffer = new StringBuffer("https://m.qrshop.example/qr/xcxQrCode.action?");
+        StringBuffer buffer = new StringBuffer(UrlHelper.XcxQrCode + "?");
         // The query is comma-joined: the literal 1, the shop id, the bean id, then a trailing 0,
         // e.g. shop 12 and item 34 give "info=1,12,34,0".
         buffer.append("info=1").append(",").append(userbean.getShopId()).append(",").append(bean.getId()).append(",0");

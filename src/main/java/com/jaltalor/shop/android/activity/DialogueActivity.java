@@ -90,6 +90,7 @@ import com.jaltalor.shop.android.util.DialogUtil;
 import com.jaltalor.shop.android.util.DialogueActionUtil;
 import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.ServerUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.DataCallbackListener;
 import com.lornera.elementlib.control.listener.SuccessListener;
 import com.lornera.elementlib.domain.RequestBean;
@@ -825,7 +826,7 @@ public class DialogueActivity extends JaltaLorBaseActivity {
         map.put("userId", getUserInfoId() + "");
         map.put("custUserImId", currentDialogueContact.getUserId());
         map.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shop.example/api/canChatTo.action", map,
+        Post(UrlHelper.CanChatTo, map,
                 bean -> {
                     hideProgressDialog();
                     if (bean.isSuccess()) {

@@ -21,6 +21,7 @@ import com.jaltalor.shop.android.model.EditAvatarParams;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.UserInfoUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class EditAvatarActivity extends UploadPhotoActivity {
         // compressed first. Clearing both in onChoosePicSuccess is what forces a fresh picture
         // through the full path.
         if (compressFile != null && compressFile.exists()) {
-            FileHttpUtil.uploadFile("https://m.shopapp.example/file/uploadFile.action", compressFile.getAbsolutePath(), editAvatarUpload);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), editAvatarUpload);
 
         } else if (!TextUtils.isEmpty(imgId)) {
             submit(imgId);//已压缩图片且上传到服务器
@@ -142,7 +143,7 @@ public class EditAvatarActivity extends UploadPhotoActivity {
 
             // compressFile was set in UploadPhoto before compression started, so it is non-null
             // here unless a new picture was chosen meanwhile.
-            FileHttpUtil.uploadFile("https://m.shopapp.example/file/uploadFile.action", compressFile.getAbsolutePath(), editAvatarUpload);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), editAvatarUpload);
         }
 
         @Override
@@ -178,7 +179,7 @@ public class EditAvatarActivity extends UploadPhotoActivity {
         params.put("fullName", intentParams.getRealName());
         params.put("headImg", imgId);
 
-        Post("https://m.shopapp.example/api/businessUserReg.action", params, bean -> {
+        Post(UrlHelper.UserRegister, params, bean -> {
             if (bean.isSuccess()) {
                 snackShow("注册成功");
 
@@ -210,7 +211,7 @@ public class EditAvatarActivity extends UploadPhotoActivity {
         params.put("password", EncryptUtils.EncryptPassword(intentParams.getPassword()));
         params.put("token", PhoneInfoUtil.getUuid(this));
 
-        Post("https://m.shopapp.example/api/businessUserLogin.action", params, bean -> {
+        Post(UrlHelper.UserLogin, params, bean -> {
             hideProgressDialog();
 
             if (bean.isSuccess()) {
@@ -252,7 +253,7 @@ public class EditAvatarActivity extends UploadPhotoActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("headImg", imgId);
 
-        Post("https://m.shopapp.example/api/businessUserInfoModify.action", params, bean -> {
+        Post(UrlHelper.UserInfoModify, params, bean -> {
             hideProgressDialog();
 
             if (bean.isSuccess()) {

@@ -9,6 +9,7 @@ import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.EditShopLicenseParams;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class EditShopCorporateActivity extends UploadPhotoActivity {
         // An id left over from a failed submit is reused, so a retry doesn't upload the same
         // picture twice.
         if (TextUtils.isEmpty(imgId)) {
-            String url = "https://m.shop-app.example/file/uploadFile.action";
+            String url = UrlHelper.UploadFile;
             FileHttpUtil.uploadFile(url, file.getAbsolutePath(), editShopCorporateUpload);
         } else {
             submit(imgId);
@@ -75,7 +76,7 @@ public class EditShopCorporateActivity extends UploadPhotoActivity {
         map.put("id", getUserInfoId());
         map.put("businessLicImg", intentParams.getLicenseImgId());
         map.put("legalIdImg", imgId);
-        Post("https://m.shop-app.example/api/businessUserQualCheck.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.BusinessUserQualCheck, map, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 snackShow("资质信息提交成功");

@@ -48,6 +48,10 @@ public class EditShopImageActivity extends ChoosePhotoActivity {
 
     private String oldContent = "";
     private String oldImgs = "";
+    /**
+     * Saving before the current content is known would overwrite the album with what little is on screen.
+     */
+    private boolean loaded = false;
 
     @Override
     protected int getLayoutResId() {
@@ -93,6 +97,7 @@ public class EditShopImageActivity extends ChoosePhotoActivity {
                 oldContent = info.getString("content") == null ? "" : info.getString("content");
                 oldImgs = info.getString("albumImgs") == null ? "" : info.getString("albumImgs");
             }
+            loaded = true;
             content.setText(oldContent);
             List<ImageBean> images = new ArrayList<>();
             for (String id : oldImgs.split(",")) {
@@ -123,6 +128,11 @@ public class EditShopImageActivity extends ChoosePhotoActivity {
     }
 
     private void submit() {
+        if (!loaded) {
+            snackShow("正在读取店铺的宣传内容，请稍候");
+            getShopContent();
+            return;
+        }
         if (!uploadLayout.checkAllUpload()) {
             snackShow("图片还未全部上传成功，请稍候或删除失败的图片");
             return;

@@ -20,12 +20,6 @@ import org.simple.eventbus.Subscriber;
  */
 public class EditShopLicenseActivity extends UploadPhotoActivity {
 
-    /**
-     * The file server sits next to the API path on the same host.
-     */
-    private static final String UPLOAD_URL = UrlHelper.Api_Domain.substring(0, UrlHelper.Api_Domain.length() - "api/".length())
-            + "file/uploadFile.action";
-
     private String imgId;
 
     /**
@@ -71,7 +65,7 @@ public class EditShopLicenseActivity extends UploadPhotoActivity {
         }
         showProgressDialog("上传中……");
         submit.setEnabled(false);
-        FileHttpUtil.uploadFile(UPLOAD_URL, file.getAbsolutePath(), licenseUpload);
+        FileHttpUtil.uploadFile(UrlHelper.UploadFile, file.getAbsolutePath(), licenseUpload);
     }
 
     private void next(String licenseImgId) {

@@ -14,6 +14,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.EditShopInfoParams;
 import com.jaltalor.shop.android.util.PhotographUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class EditShopPictureActivity extends UploadPhotoActivity{
 
         // The progress dialog is hidden on every branch. Temp photo files are removed only on
         // success, so a failed submit can be retried with the same picture.
-        Post("https://shop-api.example/api/businessUserInfoCheck.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.BusinessUserInfoCheck, params, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 snackShowFinish("信息提交成功");
@@ -144,7 +145,7 @@ public class EditShopPictureActivity extends UploadPhotoActivity{
         // id, or compress first and upload in PictureCompress.onSuccess.
         if(compressFile!=null&&compressFile.exists()){
             // 图片上传
-            FileHttpUtil.uploadFile("https://shop-api.example/file/uploadFile.action",
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile,
                     compressFile.getAbsolutePath(),
                     shopPictureUpload);
         }else if(!TextUtils.isEmpty(imgId)){
@@ -179,7 +180,7 @@ public class EditShopPictureActivity extends UploadPhotoActivity{
             }
             LogUtil.d("Compress success");
             // 图片上传
-            FileHttpUtil.uploadFile("https://shop-api.example/file/uploadFile.action",
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile,
                     compressFile.getAbsolutePath(),
                     shopPictureUpload);
         }

@@ -16,6 +16,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.widget.NameLengthFilter;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -45,7 +46,7 @@ public class EditShopWelcomeActivity extends JaltaLorBaseActivity {
         Map<String, Object> map = new WeakHashMap<>();
         map.put("userId", getUserInfoId());
         showProgressDialog();
-        Post("https://m.shopapp.example/api/getBussWelcome.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.GetBussWelcome, map, (ResponseBean bean) -> {
                 hideProgressDialog();
                 if(bean.isSuccess()){
                     oldWelcome = bean.getInfo();
@@ -83,7 +84,7 @@ public class EditShopWelcomeActivity extends JaltaLorBaseActivity {
         map.put("welcomeStr",newWelcome);
         showProgressDialog();
         submit.setEnabled(false);
-        Post("https://m.shopapp.example/api/addBussWelcome.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.AddBussWelcome, map, (ResponseBean bean) -> {
                 hideProgressDialog();
                 if(bean.isSuccess()){
                     snackShow("提交成功");

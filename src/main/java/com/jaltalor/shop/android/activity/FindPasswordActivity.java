@@ -22,6 +22,7 @@ import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.CheckUtil;
 import com.jaltalor.shop.android.util.UserInfoUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class FindPasswordActivity extends JaltaLorBaseActivity {
         map.put("userName", phoneStr);
         map.put("newPassword", EncryptUtils.EncryptPassword(passwordStr));
         findSubmit.setEnabled(false);
-        Post("https://m.shopapp.example/api/businessForgotPassword.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.BusinessForgotPassword, map, (ResponseBean bean) -> {
                 if (bean.isSuccess()) {
                     snackShow("密码设置成功");
                     EventBus.getDefault().post(true, "Event_Find_Password");
@@ -117,7 +118,7 @@ public class FindPasswordActivity extends JaltaLorBaseActivity {
         map.put("userName", phoneStr);
         map.put("password", EncryptUtils.EncryptPassword(passwordStr));
         map.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shopapp.example/api/businessUserLogin.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.UserLogin, map, (ResponseBean bean) -> {
                 hideProgressDialog();
                 if (bean.isSuccess()) {
                     UserBean userBean = bean.parseInfoToObject(UserBean.class);

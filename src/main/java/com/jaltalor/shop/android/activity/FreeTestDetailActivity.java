@@ -41,6 +41,7 @@ import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.DialogUtil;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -234,7 +235,7 @@ public class FreeTestDetailActivity extends FreeTestShareActivity {
         reqBody.put("userId", getUserInfoId());
         reqBody.put("token", PhoneInfoUtil.getUuid(this));
         reqBody.put("id", id);
-        Post("https://m.shopapp.example/api/freeTryInfo.action", reqBody, response -> {
+        Post(UrlHelper.FreeTryInfo, reqBody, response -> {
             hideProgressDialog();
             if (response.isSuccess()) {
                 FreeTestDetailBean infoResultBean = response.parseInfoToObject(FreeTestDetailBean.class);
@@ -292,7 +293,7 @@ public class FreeTestDetailActivity extends FreeTestShareActivity {
         shopname.setText(userBean.getShopName());
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(userBean.getShopImg()), shopImg);
         // The code image url carries shop id and trial id; the same url is later passed to share.
-        imgurl="https://m.shopapp.example/qr/xcxQrCode.action?info=3,"+userBean.getShopId()+","+freeTestBean.getId()+",0";
+        imgurl=UrlHelper.XcxQrCode + "?info=3,"+userBean.getShopId()+","+freeTestBean.getId()+",0";
         PicassoImageUtil.loadImage(this, imgurl, qrCode);
     }
 
@@ -410,7 +411,7 @@ public class FreeTestDetailActivity extends FreeTestShareActivity {
         param.put("pageSize", pageSize);
 
 
-        Post("https://m.shopapp.example/api/freeTrySignListByBuss.action", param, respon -> {
+        Post(UrlHelper.FreeTrySignListByBuss, param, respon -> {
             String errorMsg = null;
             if (respon.isSuccess()) {
                 final FreeTestReceiveListBean bean = respon.parseInfoToObject(FreeTestReceiveListBean.class);

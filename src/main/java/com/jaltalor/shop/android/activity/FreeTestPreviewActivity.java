@@ -30,6 +30,7 @@ import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.CategoryUtil;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -274,7 +275,7 @@ public class FreeTestPreviewActivity extends FreeTestShareActivity {
         // Assumes the user checked in initData is still available here.
         shopname.setText(userBean.getShopName());
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(userBean.getShopImg()), shopImg);
-        imgurl="https://m.shop.example/qr/xcxQrCode.action?info=3,"+userBean.getShopId()+","+freeTestBean.getId()+",0";
+        imgurl=UrlHelper.XcxQrCode + "?info=3,"+userBean.getShopId()+","+freeTestBean.getId()+",0";
         PicassoImageUtil.loadImage(this,imgurl,qrCode);
     }
 

@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.model.FreeTestListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.SuccessListener;
 
 import java.io.File;
@@ -87,7 +88,7 @@ public class FreeTestShareFullScreenActivity extends JaltaLorBaseActivity {
         platform = getIntent().getStringExtra("KEY_NAME");
 
         // The QR query carries four comma-separated fields: 3, shop id, item id and 0.
-        PicassoImageUtil.loadImage(this, "https://m.qrshop.example/qr/xcxQrCode.action?info=3" + "," + userBean.getShopId() + "," + bean.getId() + ",0", qrCode);
+        PicassoImageUtil.loadImage(this, UrlHelper.XcxQrCode + "?info=3" + "," + userBean.getShopId() + "," + bean.getId() + ",0", qrCode);
 
         contentlay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,6 +38,7 @@ import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.DialogUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +100,7 @@ public class FullScreenActivity extends JaltaLorBaseActivity {
         long time = json.getLong("time");
         date.setText(DateFormatUtil.Instance.getChinaYearTime(time) + " " + DateFormatUtil.getWeek(DateFormatUtil.Instance.getDateYearTime(time)) + " " + bean.getName());
         // The QR query carries four comma-separated fields: 8, shop id, 0 and 0.
-        PicassoImageUtil.loadImage(this, "https://m.qrshop.example/qr/xcxQrCode.action?info=8" + "," + userBean.getShopId() + "," + 0 + ",0", qrCode);
+        PicassoImageUtil.loadImage(this, UrlHelper.XcxQrCode + "?info=8" + "," + userBean.getShopId() + "," + 0 + ",0", qrCode);
         contentlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -15,6 +15,7 @@ import com.jaltalor.shop.android.adapter.InvitationActListAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.InvitationActBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -110,7 +111,7 @@ public class InvitationBindActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
-        Post("https://m.shop.example/api/getBussBDActList.action", params, response -> {
+        Post(UrlHelper.GetBussBDActList, params, response -> {
             if (response.isSuccess()) {
                 List<InvitationActBean> datas = response.parseInfoToArray(InvitationActBean.class);
                 if (datas != null) {

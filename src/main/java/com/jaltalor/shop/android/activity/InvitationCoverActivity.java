@@ -14,6 +14,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.adapter.InvitationCoverAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.InvitationCoverBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -73,7 +74,7 @@ public class InvitationCoverActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         // Every outcome hides the progress dialog. Failures offer a retry through
         // onGetDataPositive.
-        Post("https://m.shop.example/api/getInvImgList.action", params, response -> {
+        Post(UrlHelper.GetInvImgList, params, response -> {
             hideProgressDialog();
             if (response.isSuccess()) {
                 List<InvitationCoverBean> datas = response.parseInfoToArray(InvitationCoverBean.class);

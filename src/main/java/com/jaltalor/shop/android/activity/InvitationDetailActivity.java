@@ -44,6 +44,7 @@ import com.jaltalor.shop.android.util.ImageUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
 import com.jaltalor.shop.android.util.UrlUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,7 +145,7 @@ public class InvitationDetailActivity extends JaltaLorBaseActivity {
 
 		// The QR image is built from the shop id and the activity id. The info string is
 		// "5,<shopId>,<actId>,0".
-		PicassoImageUtil.loadImage(this, "https://m.shop.example/qr/xcxQrCode.action?info=5,"+ getUserInfo().getShopId()+","+bean.getActId()+",0", qrCode);
+		PicassoImageUtil.loadImage(this, UrlHelper.XcxQrCode + "?info=5,"+ getUserInfo().getShopId()+","+bean.getActId()+",0", qrCode);
 	}
 
 	@OnClick({R.id.actionbar_right, R.id.actionbar_right_two, R.id.submit})

@@ -36,6 +36,7 @@ import com.jaltalor.shop.android.model.InvitationBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.ScrollHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.bigkoo.pickerview.TimePickerView;
 
 import java.io.File;
@@ -444,7 +445,7 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
     private void uploadFile() {
         showProgressDialog("上传图片中……",false);
         if (compressFile != null && compressFile.exists()) {
-            FileHttpUtil.uploadFile("https://m.invite-shop.example/file/uploadFile.action",compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile,compressFile.getAbsolutePath(), uploadFile);
         } else if (PhotographUtil.makeCropPhotoDir()) {
             compressFile = PhotographUtil.getCropPhotoFile();
             new ImageCompressUtil(this,this.cropPicFile, compressFile, new FileCompress(), 100L, 120L,
@@ -529,7 +530,7 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
         if (isEdit()) {
             params.put("invId", bean.getId());
         }
-        Post("https://m.invite-shop.example/api/createInv.action", params, bean -> {
+        Post(UrlHelper.CreateInv, params, bean -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 InvitationBean bean1 = bean.parseInfoToObject(InvitationBean.class);
@@ -576,7 +577,7 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
         @Override
         public void onSuccess() {
             LogUtil.d("Compress success");
-            FileHttpUtil.uploadFile("https://m.invite-shop.example/file/uploadFile.action",compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile,compressFile.getAbsolutePath(), uploadFile);
         }
 
         @Override

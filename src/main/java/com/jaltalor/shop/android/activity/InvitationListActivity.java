@@ -16,6 +16,7 @@ import com.jaltalor.shop.android.adapter.InvitationListAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.InvitationBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -111,7 +112,7 @@ public class InvitationListActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
-        Post("https://m.shop.example/api/getInvList.action", params, bean -> {
+        Post(UrlHelper.GetInvList, params, bean -> {
             if (bean.isSuccess()) {
                 List<InvitationBean> list = bean.parseInfoToArray(InvitationBean.class);
                 if (list != null) {

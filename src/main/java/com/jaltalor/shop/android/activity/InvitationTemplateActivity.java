@@ -16,6 +16,7 @@ import com.jaltalor.shop.android.adapter.InvitationTemplateListAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.InvitationBean;
 import com.jaltalor.shop.android.model.InvitationTemplateBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;
@@ -92,7 +93,7 @@ public class InvitationTemplateActivity extends JaltaLorBaseActivity {
         Map<String, Object> params = new WeakHashMap<>();
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shop.example/api/getInvTplList.action", params, bean -> {
+        Post(UrlHelper.GetInvTplList, params, bean -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 List<InvitationTemplateBean> list = bean.parseInfoToArray(InvitationTemplateBean.class);

@@ -28,6 +28,7 @@ import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.CheckUtil;
 import com.jaltalor.shop.android.util.UserInfoUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.net.ConnectException;
 import java.util.Map;
@@ -153,7 +154,7 @@ public class LoginActivity extends JaltaLorBaseActivity {
         params.put("password", EncryptUtils.EncryptPassword(passwordStr));
         params.put("token", PhoneInfoUtil.getUuid(this));
 
-        Post("https://m.shop.example/api/businessUserLogin.action", params, bean -> {
+        Post(UrlHelper.UserLogin, params, bean -> {
             if (bean.isSuccess()) {
                 UserBean userBean = bean.parseInfoToObject(UserBean.class);
                 if (userBean != null) {

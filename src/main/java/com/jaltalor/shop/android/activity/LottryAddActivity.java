@@ -32,6 +32,7 @@ import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.CustomDatePicker;
 import com.jaltalor.shop.android.widget.PickerScrollView;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -358,7 +359,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
         params.put("awardListStr", new Gson().toJson(list));
 
 
-        Post("https://m.shop.example/api/drawAct/saveAct.action", params, result -> {
+        Post(UrlHelper.saveNewAct, params, result -> {
             hideProgressDialog();
             if (result.isSuccess()) {
                 LottryNewBean companyBean=result.parseInfoToObject(LottryNewBean.class);
@@ -386,7 +387,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
         // An existing compressed file is uploaded directly. Otherwise the crop is compressed
         // first, and FileCompress.onSuccess starts the upload.
         if (compressFile != null && compressFile.exists()) {
-            FileHttpUtil.uploadFile("https://m.shop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         } else {
             if (PhotographUtil.makeCropPhotoDir()) {
                 compressFile = PhotographUtil.getCropPhotoFile();
@@ -444,7 +445,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
         public void onSuccess() {
             LogUtil.d("Compress success");
             // The upload starts only after compression has written compressFile.
-            FileHttpUtil.uploadFile("https://m.shop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         }
 
         @Override

@@ -32,6 +32,7 @@ import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.CustomDatePicker;
 import com.jaltalor.shop.android.widget.PickerScrollView;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -385,7 +386,7 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
         // A compressed file from an earlier attempt is reused; otherwise the crop is compressed
         // first and uploaded in FileCompress.onSuccess.
         if (compressFile != null && compressFile.exists()) {// 需要上传的文件已预先生成
-            FileHttpUtil.uploadFile("https://m.lottryshop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         } else {
             if (PhotographUtil.makeCropPhotoDir()) {// 存放压缩产生的临时图片
                 compressFile = PhotographUtil.getCropPhotoFile();
@@ -415,7 +416,7 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
         public void onSuccess() {
             LogUtil.d("Compress success");
             // 开始上传文件
-            FileHttpUtil.uploadFile("https://m.lottryshop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         }
 
         @Override

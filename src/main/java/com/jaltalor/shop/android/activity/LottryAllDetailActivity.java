@@ -37,6 +37,7 @@ import com.jaltalor.shop.android.util.DialogUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
 import com.jaltalor.shop.android.util.UrlUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,7 +102,7 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
     TextView tip;
 
 
-    String img = "https://m.lotteryshop.example/file/downloadFile.action?id=37131a1b-8421-4e70-be97-8df4e56098c3";
+    String img = UrlHelper.DownloadFile + "?id=37131a1b-8421-4e70-be97-8df4e56098c3";
 
     private LottryListDetailBean preBean;
     private String title;
@@ -184,7 +185,7 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
         params.put("pageNum", 1);
         params.put("pageSize", 50);
         Post(
-                "https://m.lotteryshop.example/api/drawAct/getOrderList.action",
+                UrlHelper.getOrderList,
                 params, bean -> {
                     if (bean.isSuccess()) {
                         List<LottrySignedListBean.LottrySignItem> list = bean.parseInfoKeyToArray("list", LottrySignedListBean.LottrySignItem.class);
@@ -337,7 +338,7 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
                     awardTitle = awardTitle + itemBean.getName() + "/";
                 }
                 // A fixed default image is used when the activity has no image of its own.
-                String img = "https://m.lotteryshop.example/file/downloadFile.action?id=37131a1b-8421-4e70-be97-8df4e56098c3";
+                String img = UrlHelper.DownloadFile + "?id=37131a1b-8421-4e70-be97-8df4e56098c3";
                 if (UtilityTool.isNotNull(preBean.getDrawAct().getImg())) {
                     img = FileHttpUtil.getImgUrl(preBean.getDrawAct().getImg());
                 }
@@ -394,7 +395,7 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
 
         tip.setText("长按识别小程序码参与抽奖");
 
-        String img = "https://m.lotteryshop.example/file/downloadFile.action?id=37131a1b-8421-4e70-be97-8df4e56098c3";
+        String img = UrlHelper.DownloadFile + "?id=37131a1b-8421-4e70-be97-8df4e56098c3";
         if (UtilityTool.isNotNull(preBean.getDrawAct().getImg())) {
             img = FileHttpUtil.getImgUrl(preBean.getDrawAct().getImg());
         }
@@ -415,7 +416,7 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(user.getShopImg()), shopImg);
         // The QR code URL encodes a leading 6, then the shop id, the activity id and the linkId,
         // separated by commas.
-        PicassoImageUtil.loadImage(this, "https://m.lotteryshop.example/qr/xcxQrCode.action?info=6," + user.getShopId() + "," + preBean.getDrawAct().getId() + "," + preBean.getDrawAct().getLinkId(), qrCode);
+        PicassoImageUtil.loadImage(this, UrlHelper.XcxQrCode + "?info=6," + user.getShopId() + "," + preBean.getDrawAct().getId() + "," + preBean.getDrawAct().getLinkId(), qrCode);
     }
 
 

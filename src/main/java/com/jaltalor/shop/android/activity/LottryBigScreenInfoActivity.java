@@ -12,6 +12,7 @@ import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.model.BigScreenBean;
 import com.jaltalor.shop.android.model.LottryListDetailBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -68,7 +69,7 @@ public class LottryBigScreenInfoActivity extends ChoosePhotoActivity {
         // the request is posted.
         params.put("actId",preBean.getDrawAct().getAwardList().get(0).getdId());
         params.put("shopId",getUserInfo().getShopId());//店铺id
-        String url = "https://m.shopapp.example/api/drawAct/getHtmlDrawCode.action";
+        String url = UrlHelper.getHtmlDrawCode;
         Post(url,params,(bean)->{
             hideProgressDialog();
             if (bean.isSuccess()){

@@ -34,6 +34,7 @@ import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.CustomDatePicker;
 import com.jaltalor.shop.android.widget.PickerScrollView;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -301,7 +302,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("actId",preBean.getDrawAct().getAwardList().get(0).getdId());
-        String url = "https://m.shopapp.example/api/drawAct/delAct.action";
+        String url = UrlHelper.delAct;
         Post(url, params, (bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
@@ -426,7 +427,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
         // The award list is sent as a JSON array holding exactly one item titled "奖品".
         String drawActItems = new Gson().toJson(list);
         params.put("awardListStr", drawActItems);
-        String url = "https://m.shopapp.example/api/drawAct/saveAct.action";
+        String url = UrlHelper.saveNewAct;
         Post(url, params, (bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
@@ -457,7 +458,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
         // first and FileCompress starts the upload.
         if (compressFile != null && compressFile.exists()) {
 
-            FileHttpUtil.uploadFile("https://m.shopapp.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         } else {
 
             if (PhotographUtil.makeCropPhotoDir()) {
@@ -486,7 +487,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
             LogUtil.d("Compress success");
             // The upload starts only after compression succeeds, and it reads the file that
             // compression just wrote.
-            FileHttpUtil.uploadFile("https://m.shopapp.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         }
 
         @Override

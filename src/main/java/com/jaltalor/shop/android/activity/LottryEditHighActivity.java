@@ -34,6 +34,7 @@ import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.CustomDatePicker;
 import com.jaltalor.shop.android.widget.PickerScrollView;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -237,7 +238,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
         // The activity id is taken from the first award's dId, so this needs at least one award in
         // the list. An empty award list throws here.
         params.put("actId", preBean.getDrawAct().getAwardList().get(0).getdId());
-        Post("https://m.shop.example/api/drawAct/delAct.action", params, (ResponseBean brb) ->{
+        Post(UrlHelper.delAct, params, (ResponseBean brb) ->{
             hideProgressDialog();
             if (brb.isSuccess()) {
                 // These events are posted before finish so that the list, detail and test screens
@@ -550,7 +551,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
             // The upload starts only after compression succeeds, and it sends the compressed file
             // rather than the crop.
             FileHttpUtil.uploadFile(
-                    "https://m.shop.example/file/uploadFile.action",
+                    UrlHelper.UploadFile,
                     compressFile.getAbsolutePath(),
                     uploadFile);
         }

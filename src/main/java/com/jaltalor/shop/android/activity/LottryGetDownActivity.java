@@ -17,6 +17,7 @@ import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.InvitationActBean;
 import com.jaltalor.shop.android.model.LottryListDetailBean;
 import com.jaltalor.shop.android.widget.CustomDatePicker;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -146,7 +147,7 @@ public class LottryGetDownActivity extends ChoosePhotoActivity {
         params.put("token", PhoneInfoUtil.getUuid(LottryGetDownActivity.this));
         params.put("id", preBean.getDrawAct().getAwardList().get(0).getdId());
 
-        Post("https://m.lottery-shop.example/api/drawAct/setClose.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.setClose, params, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 // On success three events are posted, tagged with the award's dId, so list and

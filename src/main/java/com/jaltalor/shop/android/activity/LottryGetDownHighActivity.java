@@ -16,6 +16,7 @@ import com.jaltalor.dialoguelibrary.util.PicassoImageUtil;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.LottryListDetailBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -127,7 +128,7 @@ public class LottryGetDownHighActivity extends ChoosePhotoActivity {
         params.put("token", PhoneInfoUtil.getUuid(LottryGetDownHighActivity.this));
         params.put("id", preBean.getDrawAct().getAwardList().get(0).getdId());
 
-        Post("https://m.lottery-shop.example/api/drawAct/setClose.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.setClose, params, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 // The three events carry the same dId so other screens can match it before this

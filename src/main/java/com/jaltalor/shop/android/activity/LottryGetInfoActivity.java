@@ -18,6 +18,7 @@ import com.jaltalor.shop.android.adapter.LottryGetMemberAdapter;
 import com.jaltalor.shop.android.model.LottryListDetailBean;
 import com.jaltalor.shop.android.model.LottrySignedListBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -114,7 +115,7 @@ public class LottryGetInfoActivity extends ChoosePhotoActivity {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.shop.example/api/drawAct/getOrderList.action", params, bean -> {
+        Post(UrlHelper.getOrderList, params, bean -> {
             String msg = bean.getMsg();
             if (bean.isSuccess()) {
                 List<LottrySignedListBean.LottrySignItem> list = bean.parseInfoKeyToArray("list", LottrySignedListBean.LottrySignItem.class);

@@ -16,6 +16,7 @@ import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.dialoguelibrary.util.PicassoImageUtil;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.model.LottryListDetailBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -125,7 +126,7 @@ public class LottryOpenInfoActivity extends ChoosePhotoActivity {
         map.put("awardId", awardId);
         map.put("shopId", getUserInfo().getShopId());
 
-        Post("https://api.shop.example/api/drawAct/handLuckDraw.action", map, bean -> {
+        Post(UrlHelper.handLuckDraw, map, bean -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 // Both refresh events carry the dId of the first award, not the one that was

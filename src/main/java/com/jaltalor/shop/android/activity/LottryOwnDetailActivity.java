@@ -43,6 +43,7 @@ import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.util.ShareUtil;
 import com.jaltalor.shop.android.util.UrlUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -238,7 +239,7 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
         param.put("actId", id);
         param.put("flag", 1);
         //获取详情
-        Post("https://m.shop.example/api/drawAct/getActDetail.action", param, responseBean -> {
+        Post(UrlHelper.getActDetail, param, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 detailBean = responseBean.parseInfoToObject(LottryListDetailBean.class);
@@ -315,7 +316,7 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
         param.put("userId", getUserInfoId());
         param.put("token", PhoneInfoUtil.getUuid(LottryOwnDetailActivity.this));
         param.put("actId", id);
-        Post("https://m.shop.example/api/bdAct/getActStatistics.action", param, responseBean -> {
+        Post(UrlHelper.GetActStatistics, param, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 statisticsBean = responseBean.parseInfoKeyToObject("statistics", ActivityStatisticsBean.class);
@@ -348,7 +349,7 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
         tip.setText("长按识别小程序码参与抽奖");
         // Fallback poster image, used when the activity has no image of its own; the share card
         // further down uses the same fallback.
-        String url = "https://m.shop.example/file/downloadFile.action?id=37131a1b-8421-4e70-be97-8df4e56098c3";
+        String url = UrlHelper.DownloadFile + "?id=37131a1b-8421-4e70-be97-8df4e56098c3";
         // Sizes the poster to a square of screen width so it fills the width of the screenshot
         // area.
         if (UtilityTool.isNotNull(detailBean.getDrawAct().getImg())) {
@@ -367,7 +368,7 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
 
         // The QR code URL is built from the shop id, the activity id and its link id. The same URL
         // is kept in imgurl and passed on when sharing.
-        imgurl = "https://m.shop.example/qr/xcxQrCode.action?info=6," + bean.getShopId() + "," + detailBean.getDrawAct().getId() + "," + detailBean.getDrawAct().getLinkId();
+        imgurl = UrlHelper.XcxQrCode + "?info=6," + bean.getShopId() + "," + detailBean.getDrawAct().getId() + "," + detailBean.getDrawAct().getLinkId();
         PicassoImageUtil.loadImage(this, imgurl, qrCode);
     }
 
@@ -485,7 +486,7 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
                     info = info + awardlist.getName() + "/";
                 }
 
-                String img = "https://m.shop.example/file/downloadFile.action?id=37131a1b-8421-4e70-be97-8df4e56098c3";
+                String img = UrlHelper.DownloadFile + "?id=37131a1b-8421-4e70-be97-8df4e56098c3";
                 if (UtilityTool.isNotNull(detailBean.getDrawAct().getImg())) {
                     img = FileHttpUtil.getImgUrl(detailBean.getDrawAct().getImg());
                 }
@@ -572,7 +573,7 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
         param.put("actId", id);
         param.put("pageNum", pageIndex);
         param.put("pageSize", pageSize);
-        Post("https://m.shop.example/api/drawAct/getOrderList.action", param, responseBean -> {
+        Post(UrlHelper.getOrderList, param, responseBean -> {
             String msg;
             if (responseBean.isSuccess()) {
                 List<LottrySignedListBean.LottrySignItem> list = responseBean.parseInfoKeyToArray("list", LottrySignedListBean.LottrySignItem.class);

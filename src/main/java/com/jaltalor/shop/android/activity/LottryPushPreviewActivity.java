@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.model.LottryInfoPreViewBean;
 import com.jaltalor.shop.android.model.LottryNewBean;
 import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -169,7 +170,7 @@ public class LottryPushPreviewActivity extends ChoosePhotoActivity {
         map.put("id", preBean.getList().get(0).getDid());
         Gson g = new Gson();
         map.put("awardListStr", g.toJson(preBean.getList()));
-        Post("https://m.shop.example/api/drawAct/saveAct.action", map, bean -> {
+        Post(UrlHelper.saveNewAct, map, bean -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 LottryNewBean preInfo = bean.parseInfoToObject(LottryNewBean.class);
@@ -203,7 +204,7 @@ public class LottryPushPreviewActivity extends ChoosePhotoActivity {
         // A compressed file left from an earlier attempt is uploaded directly, skipping a second
         // compression.
         if (compressFile != null && compressFile.exists()) {
-            FileHttpUtil.uploadFile("https://m.shop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         } else {
             if (PhotographUtil.makeCropPhotoDir()) {
                 // Compression runs asynchronously; FileCompress.onSuccess starts the upload once
@@ -253,7 +254,7 @@ public class LottryPushPreviewActivity extends ChoosePhotoActivity {
         @Override
         public void onSuccess() {
             LogUtil.d("Compress success");
-            FileHttpUtil.uploadFile("https://m.shop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadFile);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadFile);
         }
 
         @Override

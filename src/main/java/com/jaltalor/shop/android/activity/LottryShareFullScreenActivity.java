@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.model.LottryListDetailBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.ShareUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.SuccessListener;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class LottryShareFullScreenActivity extends JaltaLorBaseActivity {
     /**
      * Fallback image, used when the activity has no image id of its own.
      */
-    String img = "https://m.shop.example/file/downloadFile.action?id=37131a1b-8421-4e70-be97-8df4e56098c3";
+    String img = UrlHelper.DownloadFile + "?id=37131a1b-8421-4e70-be97-8df4e56098c3";
     @BindView(R.id.contentlay)
     LinearLayout contentlay;
 
@@ -109,7 +110,7 @@ public class LottryShareFullScreenActivity extends JaltaLorBaseActivity {
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(userinfo.getShopImg()), shopImg);
         platform = getIntent().getStringExtra("KEY_NAME");
         // QR parameters are joined with commas as 6, shop id, activity id, link id.
-        PicassoImageUtil.loadImage(this, "https://m.shop.example/qr/xcxQrCode.action?info=6," + userinfo.getShopId() + "," + bean.getDrawAct().getId() + "," + bean.getDrawAct().getLinkId(), qrCode);
+        PicassoImageUtil.loadImage(this, UrlHelper.XcxQrCode + "?info=6," + userinfo.getShopId() + "," + bean.getDrawAct().getId() + "," + bean.getDrawAct().getLinkId(), qrCode);
 
         contentlay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,6 +19,7 @@ import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.CheckUtil;
 import com.jaltalor.shop.android.widget.NameLengthFilter;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class ModifyNickNameActivity extends JaltaLorBaseActivity {
         map.put("nickName", nickNameStr);
         // Input stays locked until the request fails; on success the screen closes.
         setIsSubmit(false);
-        Post("https://m.shop.example/api/businessUserInfoModify.action", map, bean -> {
+        Post(UrlHelper.UserInfoModify, map, bean -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 // MainActivity listens on this tag to save the user and refresh its tabs.

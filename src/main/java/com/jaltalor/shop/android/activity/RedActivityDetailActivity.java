@@ -49,6 +49,7 @@ import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.util.ShopBalanceUtil;
 import com.jaltalor.shop.android.widget.RpMultipleDialog;
 import com.jaltalor.shop.android.widget.TipsDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -217,7 +218,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
                 params.put("actId", actId);
                 params.put("multipleType", t);
                 params.put("rpId", receiveBean.getRpId());
-                Post("https://m.shop.example/api/multipleShopRp.action", params, new CallBack() {
+                Post(UrlHelper.MultipleShopRp, params, new CallBack() {
                     @Override
                     public void callBack(ResponseBean bean) {
                         hideProgressDialog();
@@ -311,7 +312,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
     private void getUserInfo(final String msgContent, final int userId) {
         Map<String, Object> params = new WeakHashMap<>();
         params.put("userId", userId);
-        Post("https://m.shop.example/api/getNickAndHeadByID.action", params, new CallBack() {
+        Post(UrlHelper.GetNickAndHeadByID, params, new CallBack() {
             @Override
             public void callBack(ResponseBean bean) {
                 if (bean.isSuccess()) {
@@ -383,7 +384,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         params.put("actId", actId);
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shop.example/api/bussGetMapRpActInfo.action", params, new CallBack() {
+        Post(UrlHelper.BussGetMapRpActInfo, params, new CallBack() {
             @Override
             public void callBack(ResponseBean bean) {
                 hideProgressDialog();
@@ -449,7 +450,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(RedActivityDetailActivity.this));
         params.put("actId", actId);
-        Post("https://m.shop.example/api/getShopRpActInfo.action", params, new CallBack() {
+        Post(UrlHelper.GetShopRpActInfo, params, new CallBack() {
             @Override
             public void callBack(ResponseBean bean) {
                 hideProgressDialog();
@@ -662,7 +663,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(RedActivityDetailActivity.this));
         params.put("actId", actId);
         params.put("shopId", userInfo.getShopId());
-        Post("https://m.shop.example/api/rpPoolPayShopRpAct.action", params, new CallBack() {
+        Post(UrlHelper.RpPoolPayShopRpAct, params, new CallBack() {
             @Override
             public void callBack(ResponseBean bean) {
                 hideProgressDialog();
@@ -750,7 +751,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(RedActivityDetailActivity.this));
         params.put("actId", actId);
-        Post("https://m.shop.example/api/payShopRpActByAlipay.action", params, new CallBack() {
+        Post(UrlHelper.PayShopRpActByAlipay, params, new CallBack() {
             @Override
             public void callBack(ResponseBean bean) {
                 // On success the progress dialog stays open until the Alipay handler hides it.
@@ -808,7 +809,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         params.put("actId", actId);
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
-        Post("https://m.shop.example/api/bussGetMapRpActRecordList.action", params, new CallBack() {
+        Post(UrlHelper.BussGetMapRpActRecordList, params, new CallBack() {
             @Override
             public void callBack(ResponseBean bean) {
                 String errorMsg = "";
@@ -875,7 +876,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         params.put("actId", actId);
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
-        Post("https://m.shop.example/api/getShopRpReceiveList.action", params, new CallBack() {
+        Post(UrlHelper.GetShopRpReceiveList, params, new CallBack() {
             @Override
             public void callBack(ResponseBean bean) {
                 String errorMsg = "";

@@ -25,6 +25,7 @@ import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.RedEnvelopSetUtil;
 import com.jaltalor.shop.android.util.ScrollHandler;
 import com.jaltalor.shop.android.widget.DecimalDigitsInputFilter;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.bigkoo.pickerview.TimePickerView;
 
 import java.text.SimpleDateFormat;
@@ -500,7 +501,7 @@ public class RedExactActivity extends JaltaLorBaseActivity {
         params.put("dayMaxRp", 1);
 
         showProgressDialog("操作中……");
-        Post("https://m.shop.example/api/saveShopRpAct.action", params, responseBean -> {
+        Post(UrlHelper.SaveShopRpAct, params, responseBean -> {
             // The dialog is hidden before any branch, so every response path dismisses it.
             hideProgressDialog();
             if (responseBean.isSuccess()) {

@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.Keys;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.ActivityInfoBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +79,7 @@ public class RedPrintScanCodeActivity extends JaltaLorBaseActivity {
                 if (baseCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionStorageCode)) {
                     if (codeFile == null || !codeFile.exists()) {
                         showProgressDialog("保存中……");
-                        FileHttpUtil.downloadFile("https://files.example/file/downloadFile.action", infoBean
+                        FileHttpUtil.downloadFile(UrlHelper.DownloadFile, infoBean
                                 .getActQrImg(), codeFile.getParent(), codeFile.getName(), new PrintListener(false));
                     } else {
                         if (saveFile == null || !saveFile.exists()) {
@@ -97,7 +98,7 @@ public class RedPrintScanCodeActivity extends JaltaLorBaseActivity {
                 if (baseCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionStorageCode)) {
                     if (codeFile == null || !codeFile.exists()) {
                         showProgressDialog("下载中……");
-                        FileHttpUtil.downloadFile("https://files.example/file/downloadFile.action", infoBean
+                        FileHttpUtil.downloadFile(UrlHelper.DownloadFile, infoBean
                                 .getActQrImg(), codeFile.getParent(), codeFile.getName(), new PrintListener(true));
 
                     } else {

@@ -42,6 +42,7 @@ import com.jaltalor.shop.android.widget.TipsDialog;
 import com.jaltalor.shop.android.widget.UseActivityDialog;
 import com.jaltalor.shop.android.widget.UseQrCodeDialog;
 import com.jaltalor.shop.android.widget.VipInfoDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.zxing.support.library.InitCameraCallback;
 import com.zxing.support.library.QRCodeSupport;
 import com.zxing.support.library.utils.BeepManager;
@@ -352,7 +353,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         }
 
         //直接扫描整链接
-        if (URLUtil.isNetworkUrl(result) && (result.startsWith("https://m.shopapp.example/qr/qrcode.action") || result.startsWith("https://m.shopapp.example/qr/qrcode.action"))) {
+        if (URLUtil.isNetworkUrl(result) && (result.startsWith(UrlHelper.QrCode) || result.startsWith(UrlHelper.QrCode))) {
             Map<String, String> map = UrlUtil.Instance.getUrlParams(result);
             if (!TextUtils.isEmpty(map.get("qrType"))) {
                 int qrType;
@@ -408,7 +409,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("shopId", userBean.getShopId());
         map.put("signId", signId);
-        Post("https://m.shopapp.example/api/freeTrySignInfo.action", map, responseBean -> {
+        Post(UrlHelper.FreeTrySignInfo, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 FreeTestReceiveDetailBean detailBean = responseBean.parseInfoToObject(FreeTestReceiveDetailBean.class);
@@ -456,7 +457,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("shopId", userBean.getShopId());
         map.put("signId", detailBean.getSign().getSId());
-        Post("https://m.shopapp.example/api/useFreeTrySign.action", map, responseBean -> {
+        Post(UrlHelper.UseFreeTrySign, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 snackShow("使用成功！");
@@ -487,7 +488,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("shopId", userBean.getShopId());
         map.put("orderId", orderId);
-        Post("https://m.shopapp.example/api/bdTicketOrderInfo.action", map, responseBean -> {
+        Post(UrlHelper.BdTicketOrderInfo, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 TicketReceiveDetailBean detailBean = responseBean.parseInfoToObject(TicketReceiveDetailBean.class);
@@ -534,7 +535,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("shopId", userBean.getShopId());
         map.put("orderId", detailBean.getOrder().getOId());
         map.put("ticketType", ticketType);
-        Post("https://m.shopapp.example/api/useBdTicketOrder.action", map, responseBean -> {
+        Post(UrlHelper.UseBdTicketOrder, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 snackShow("使用成功！");
@@ -604,7 +605,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("fromCreater", 1);
         map.put("orderId", orderId);
-        Post("https://m.shopapp.example/api/bdAct/getActInfoByOrderId.action", map, responseBean -> {
+        Post(UrlHelper.GetActInfoByOrderId, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 ActivityDetailBean detailBean = responseBean.parseInfoToObject(ActivityDetailBean.class);
@@ -645,7 +646,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("vipUserId", vipInfoBean.getVip().getVipUser().getId());
         map.put("shopId", getUserInfo().getShopId());
-        Post("https://m.shopapp.example/api/shopVipSign/signIn.action", map, responseBean -> {
+        Post(UrlHelper.VipSign, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 snackShow("签到成功！");
@@ -666,7 +667,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("actId", vipInfoBean.getOrder().getdId());
         map.put("orderId", vipInfoBean.getOrder().getId());
         map.put("shopId", getUserInfo().getShopId());
-        Post("https://m.shopapp.example/api/drawAct/setAwardRec.action", map, responseBean -> {
+        Post(UrlHelper.setAwardRec, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 snackShow("领取成功！");
@@ -689,7 +690,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("userId", getUserInfoId());
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("orderId", detailBean.getOrder().getId());
-        Post("https://m.shopapp.example/api/bdAct/setSign.action", map, responseBean -> {
+        Post(UrlHelper.SetSign, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 snackShow("签到成功！");
@@ -738,7 +739,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("shopId", getUserInfo().getShopId());
         map.put("actId", key.split("_")[1]);
         map.put("orderId", key.split("_")[0]);
-        Post("https://m.shopapp.example/api/drawAct/getOrderInfo.action", map, responseBean -> {
+        Post(UrlHelper.GetLottryInfoByOrderId, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 LottryDetailScanResultBean detailBean = responseBean.parseInfoToObject(LottryDetailScanResultBean.class);
@@ -806,7 +807,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
         map.put("token", PhoneInfoUtil.getUuid(this));
         map.put("shopId", key.split("_")[1]);
         map.put("id", key.split("_")[0]);
-        Post("https://m.shopapp.example/api/shopVip/getShopVipUserInfo.action", map, responseBean -> {
+        Post(UrlHelper.getShopVipUserInfo, map, responseBean -> {
             hideProgressDialog();
             if (responseBean.isSuccess()) {
                 VipInfoBean detailBean = responseBean.parseInfoToObject(VipInfoBean.class);

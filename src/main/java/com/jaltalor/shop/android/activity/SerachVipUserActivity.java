@@ -26,6 +26,7 @@ import com.jaltalor.shop.android.adapter.XTListDataAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.ShopVipUserBean;
 import com.jaltalor.shop.android.model.VipConfigStatusBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -145,7 +146,7 @@ public class SerachVipUserActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("pageNum", pageNo);
         params.put("pageSize", 10);
-        Post("https://m.shop-api.example/api/shopVip/getShopVipUserList.action", params, response -> {
+        Post(UrlHelper.getShopVipUserList, params, response -> {
             if (response.isSuccess()) {
                 ShopVipUserBean userBean = response.parseInfoToObject(ShopVipUserBean.class);
                 refreshUI(userBean);

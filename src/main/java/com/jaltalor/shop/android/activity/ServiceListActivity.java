@@ -16,6 +16,7 @@ import com.jaltalor.shop.android.adapter.ServiceListAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.GetKfListUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -97,7 +98,7 @@ public class ServiceListActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("kfId", bean.getId());
         showProgressDialog();
-        Post("https://m.shop-api.example/api/switchKf.action", params, response -> {
+        Post(UrlHelper.SwitchKf, params, response -> {
             hideProgressDialog();
             if (response.isSuccess()) {
                 mAdapter.changeState(bean);

@@ -31,6 +31,7 @@ import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.ShareUtil;
 import com.jaltalor.shop.android.util.UrlUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zxing.support.library.qrcode.QRCodeEncode;
 
@@ -73,7 +74,7 @@ public class ShopCodeActivity extends JaltaLorBaseActivity {
 		actionbarRight.setVisibility(View.VISIBLE);
 		// The QR image comes from this URL with the shop id; the download task fetches the same
 		// URL, so the saved file matches what is displayed.
-		imgurl="https://m.qrshop.example/qr/xcxQrCode.action?info=8,"+userBean.getShopId()+",0,0";
+		imgurl=UrlHelper.XcxQrCode + "?info=8,"+userBean.getShopId()+",0,0";
 		PicassoImageUtil.loadImage(this,imgurl,imageView);
 		String downFileName = Environment.getExternalStorageDirectory().getPath() + File.separator + "bdz";
 		File downFile = new File(downFileName);

@@ -185,7 +185,7 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
                     snackShow("请先选择领取开始时间");
                     return;
                 }
-                Calendar min = add(putStartCalendar, limits.getTicketMinTimeLimit());
+                Calendar min = later(add(putStartCalendar, limits.getTicketMinTimeLimit()), plusMinute(putStartCalendar));
                 Calendar max = add(putStartCalendar, limits.getTicketMaxSignStartToEnd());
                 showPicker(min, max, putEndCalendar, calendar -> {
                     putEndCalendar = calendar;
@@ -209,7 +209,7 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
                     snackShow("请先选择使用开始时间");
                     return;
                 }
-                Calendar min = useStartCalendar.after(putEndCalendar) ? copy(useStartCalendar) : copy(putEndCalendar);
+                Calendar min = later(plusMinute(useStartCalendar), putEndCalendar);
                 Calendar max = add(putEndCalendar, limits.getTicketMaxFirstSignStartToEnd());
                 showPicker(min, max, useEndCalendar, calendar -> {
                     useEndCalendar = calendar;
@@ -402,6 +402,13 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
      * Shows a minute-precise picker limited to [min, max], opening on the current choice when it is in range.
      */
     private void showPicker(Calendar min, Calendar max, Calendar current, DateChosen chosen) {
+        // The columns stop at minutes: a bound with seconds is moved up to the next whole minute.
+        if (min.get(Calendar.SECOND) > 0 || min.get(Calendar.MILLISECOND) > 0) {
+            min = copy(min);
+            min.set(Calendar.SECOND, 0);
+            min.set(Calendar.MILLISECOND, 0);
+            min.add(Calendar.MINUTE, 1);
+        }
         if (max.before(min)) {
             max = copy(min);
         }
@@ -433,6 +440,16 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
+    }
+
+    private static Calendar plusMinute(Calendar calendar) {
+        Calendar result = copy(calendar);
+        result.add(Calendar.MINUTE, 1);
+        return result;
+    }
+
+    private static Calendar later(Calendar first, Calendar second) {
+        return copy(first.after(second) ? first : second);
     }
 
     private static Calendar copy(Calendar calendar) {

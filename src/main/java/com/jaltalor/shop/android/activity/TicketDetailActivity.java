@@ -39,6 +39,7 @@ import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.DialogUtil;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -251,7 +252,7 @@ public class TicketDetailActivity extends TicketShareActivity {
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));
 
-        Post("https://m.ticketshop.example/api/bdTicketInfo.action", params, bean -> {
+        Post(UrlHelper.BdTicketInfo, params, bean -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
                 try {
@@ -334,7 +335,7 @@ public class TicketDetailActivity extends TicketShareActivity {
         PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(user.getShopImg()), shopImg);
         // The QR image URL holds the shop id and ticket id. The same URL is reused as the share
         // link.
-        imgurl = "https://m.ticketshop.example/qr/xcxQrCode.action?info=4," + user.getShopId()+"," + ticketBean.getId() + ",0";
+        imgurl = UrlHelper.XcxQrCode + "?info=4," + user.getShopId()+"," + ticketBean.getId() + ",0";
         PicassoImageUtil.loadImage(this, imgurl, qrCode);
     }
 
@@ -441,7 +442,7 @@ public class TicketDetailActivity extends TicketShareActivity {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.ticketshop.example/api/bdTicketOrderListByBuss.action", params, bean1 -> {
+        Post(UrlHelper.BdTicketOrderListByBuss, params, bean1 -> {
             String msg = "获取数据失败！";
             if (bean1.isSuccess()) {
                 TicketReceiveListBean list = bean1.parseInfoToObject(TicketReceiveListBean.class);

@@ -33,6 +33,7 @@ import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.TicketUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.couponview.CouponView;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,7 +139,7 @@ public class TicketPreviewActivity extends TicketShareActivity {
         // The code's info parameter is a comma list: the literal 4, the shop id, the ticket id,
         // then 0. The same URL is passed to share(), so the image and the shared link point at the
         // same code.
-        imgurl = "https://m.shop.example/qr/xcxQrCode.action?info=4," + userInfo.getShopId() + "," + ticketBean.getId() + ",0";
+        imgurl = UrlHelper.XcxQrCode + "?info=4," + userInfo.getShopId() + "," + ticketBean.getId() + ",0";
         PicassoImageUtil.loadImage(this, imgurl, qrCode);
     }
 

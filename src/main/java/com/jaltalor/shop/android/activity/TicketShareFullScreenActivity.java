@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.model.TicketListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.ShareUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.SuccessListener;
 
 import java.io.File;
@@ -81,7 +82,7 @@ public class TicketShareFullScreenActivity extends JaltaLorBaseActivity {
     platform = getIntent().getStringExtra("KEY_NAME");
     // The QR info parameter is "4,<shopId>,<ticketId>,0"; for shop 12 and ticket 345 it reads
     // info=4,12,345,0.
-    String urlPath = "https://m.shop.example/qr/xcxQrCode.action?info=4,";
+    String urlPath = UrlHelper.XcxQrCode + "?info=4,";
     urlPath += userBean.getShopId();
     urlPath += ",";
     urlPath += bean.getId();

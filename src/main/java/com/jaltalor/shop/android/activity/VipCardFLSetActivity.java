@@ -23,6 +23,7 @@ import com.jaltalor.shop.android.model.VipSelectedBean;
 import com.jaltalor.shop.android.widget.CloseVipDialog;
 import com.jaltalor.shop.android.widget.OpenVipDialog;
 import com.jaltalor.shop.android.widget.SideSlipListView;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -158,7 +159,7 @@ public class VipCardFLSetActivity extends JaltaLorBaseActivity {
         // are requested.
         params.put("pageSize", pageSize);
         params.put("pageNum", pageIndex);
-        String url = "https://m.shop-api.example/api/getLinkActListByShopIdNew2.action";
+        String url = UrlHelper.getLinkActListByShopIdNew2;
         Post(url,params,bean->{
             if (bean.isSuccess()){
                 VipSelectedBean data = bean.parseInfoToObject(VipSelectedBean.class);
@@ -180,7 +181,7 @@ public class VipCardFLSetActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("id", id);
 
-        String url = "https://m.shop-api.example/api/shopVip/delAct.action";
+        String url = UrlHelper.fldelAct;
         Post(url,params,bean->{
             if (bean.isSuccess()){
                 // After a successful delete the whole list is fetched again instead of removing
@@ -216,7 +217,7 @@ public class VipCardFLSetActivity extends JaltaLorBaseActivity {
         params.put("shopId", getUserInfo().getShopId());
         params.put("token", PhoneInfoUtil.getUuid(this));
 
-        String url = "https://m.shop-api.example/api/shopVip/saveAct.action";
+        String url = UrlHelper.saveAct;
         Post(url,params,bean->{
             // Success needs both the flag and this exact message text; any other message is
             // treated as a failure, and the screen stays open.

@@ -16,6 +16,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.VipConfigStatusBean;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -195,7 +196,7 @@ public class VipCardQYSetActivity extends JaltaLorBaseActivity {
         // The switch is sent as 1 or 0.
         params.put("benefitsOpenFlag", switchView.isOpened() ? 1 : 0);
 
-        Post("https://m.vipstore.example/api/shopVip/saveBenefits.action", params, response -> {
+        Post(UrlHelper.saveBenefits, params, response -> {
             // Success needs both the success flag and this exact message text; only then are other
             // screens told to refresh and this one closed. On failure nothing is shown and the
             // screen stays open.

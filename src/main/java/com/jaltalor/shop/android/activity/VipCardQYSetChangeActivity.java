@@ -16,6 +16,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.VipConfigStatusBean;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -250,7 +251,7 @@ public class VipCardQYSetChangeActivity extends JaltaLorBaseActivity {
         map.put("configId",listBean.getConfig().getId());
         map.put("jsonListStr",jsonListStr);
         map.put("benefitsOpenFlag",switchView.isOpened()?1:0);
-        Post("https://m.shop.example/api/shopVip/saveBenefits.action", map, responseBean->{
+        Post(UrlHelper.saveBenefits, map, responseBean->{
             if(responseBean.isSuccess()){
                 // The screen closes only when the reply message is exactly this text; any other
                 // success message leaves it open.
@@ -280,7 +281,7 @@ public class VipCardQYSetChangeActivity extends JaltaLorBaseActivity {
         map.put("configId",listBean.getConfig().getId());
         map.put("benefitsOpenFlag",isOpen?1:0);
         map.put("token",PhoneInfoUtil.getUuid(this));
-        Post("https://m.shop.example/api/shopVip/setBenefitsOpenFlag.action", map, responseBean->{
+        Post(UrlHelper.setBenefitsOpenFlag, map, responseBean->{
             if(responseBean.isSuccess()){
                 if(responseBean.getMsg().equals("操作成功")){
                     // The switch state is set again from the confirmed value; a failed request

@@ -14,6 +14,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.adapter.GridSeletImgAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.SelectCardImgBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -104,7 +105,7 @@ public class VipCardSelectImageActivity extends JaltaLorBaseActivity {
         // A single page of up to 1000 images is requested, with no further paging.
         map.put("pageSize",1000);
         map.put("pageNum",1);
-        Post("https://m.shop.example/api/shopVip/cardImgList.action",map,responseBean->{
+        Post(UrlHelper.cardImgList,map,responseBean->{
             if(responseBean.isSuccess()){
                 SelectCardImgBean listBean = responseBean.parseInfoToObject(SelectCardImgBean.class);
                 // The adapter exists only after a successful reply; until then a confirm that

@@ -26,6 +26,7 @@ import com.jaltalor.shop.android.model.VipConfigStatusBean;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.CloseVipDialog;
 import com.jaltalor.shop.android.widget.OpenVipDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -167,7 +168,7 @@ public class VipCardSetActivity extends JaltaLorBaseActivity {
         map.put("userId", getUserInfoId());
         map.put("shopId", getUserInfo().getShopId());
         map.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shop.example/api/shopVip/openVip.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.openVip, map, (ResponseBean bean) -> {
             // Success needs both the success flag and the exact message "操作成功"; any other message
             // text is treated as a silent failure with no feedback.
             if (bean.isSuccess() && bean.getMsg().equals("操作成功")) {
@@ -203,7 +204,7 @@ public class VipCardSetActivity extends JaltaLorBaseActivity {
         // The flag is read from the switch at call time, so the dialogs must set the switch before
         // calling save.
         map.put("cardOpenFlag", switchView.isOpened() ? 1 : 0);
-        Post("https://m.shop.example/api/shopVip/saveCardConfig.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.saveCardConfig, map, (ResponseBean bean) -> {
             if (bean.isSuccess() && bean.getMsg().equals("操作成功")) {
                 // Listeners on "Event_Update_VipSet" receive the switch state as a Boolean.
                 org.simple.eventbus.EventBus.getDefault().post(switchView.isOpened(), "Event_Update_VipSet");

@@ -22,6 +22,7 @@ import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.VipConfigStatusBean;
 import com.jaltalor.shop.android.model.VipSelectedBean;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -97,7 +98,7 @@ public class VipInfoDetailActivity extends JaltaLorBaseActivity {
         map.put("showAllFlag", 1);
         map.put("pageSize", 1000);
         map.put("pageNum", 1);
-        Post("https://m.shop.example/api/getLinkActListByShopIdNew2.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.getLinkActListByShopIdNew2, map, (ResponseBean bean) -> {
             if (bean.isSuccess()) {
                 VipSelectedBean selectedBean = bean.parseInfoToObject(VipSelectedBean.class);
                 mAdapter.setDatas(selectedBean.getLinkList());

@@ -13,6 +13,7 @@ import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.http.ResponseBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -68,7 +69,7 @@ public class VipMemberRemarkEditActivity extends JaltaLorBaseActivity {
         map.put("shopId", getUserInfo().getShopId());
         map.put("remark", remark_ed.getText().toString());
         map.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.shop.example/api/shopVip/editUserVip.action", map, (ResponseBean bean) -> {
+        Post(UrlHelper.editUserVip, map, (ResponseBean bean) -> {
             if (bean.isSuccess() && bean.getMsg().equals("成功")) {
                 // The new remark goes out on "Event_Update_Remark", and RESULT_OK is also set for
                 // callers waiting on a result.

@@ -15,6 +15,7 @@ import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.VipConfigStatusBean;
 import com.jaltalor.shop.android.model.VipSelectedBean;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.google.gson.Gson;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -146,7 +147,7 @@ public class VipSelectedFLActivity extends JaltaLorBaseActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
         params.put("jsonListStr",jsonListStr);
         params.put("actType",type);
-        Post("https://m.shopapp.example/api/shopVip/saveAct.action", params, bean -> {
+        Post(UrlHelper.saveAct, params, bean -> {
             // Success requires both the flag and this exact message text; otherwise the screen
             // stays open with no feedback, and failures are ignored.
             if (bean.isSuccess()&&bean.getMsg().equals("操作成功")) {
@@ -177,7 +178,7 @@ public class VipSelectedFLActivity extends JaltaLorBaseActivity {
         params.put("pageNum", pageIndex);
         params.put("showAllFlag", 1);
 
-        Post("https://m.shopapp.example/api/getLinkActListByShopIdNew2.action", params, response -> {
+        Post(UrlHelper.getLinkActListByShopIdNew2, params, response -> {
             if (response.isSuccess()) {
                 VipSelectedBean bean = response.parseInfoToObject(VipSelectedBean.class);
                 if (bean != null) {

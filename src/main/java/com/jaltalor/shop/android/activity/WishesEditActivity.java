@@ -25,6 +25,7 @@ import com.jaltalor.shop.android.model.WishCreateBean;
 import com.jaltalor.shop.android.model.WishesTemplateBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.ScrollHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.bigkoo.pickerview.TimePickerView;
 
 import java.util.Calendar;
@@ -170,7 +171,7 @@ public class WishesEditActivity extends ChoosePhotoActivity {
         }
         params.put("bless", wishesEd);
         params.put("publishUserName", authorEd);
-        Post("https://m.wishes-shop.example/api/createBless.action", params, response -> {
+        Post(UrlHelper.CreateBless, params, response -> {
             // The dialog is hidden on every response, whether it succeeds or fails.
             hideProgressDialog();
             ResponseBean responseBean = response;

@@ -26,6 +26,7 @@ import com.jaltalor.shop.android.model.InvitationBean;
 import com.jaltalor.shop.android.model.WishCreateBean;
 import com.jaltalor.shop.android.model.WishesTemplateBean;
 import com.jaltalor.shop.android.util.ShareUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.io.File;
@@ -92,7 +93,7 @@ public class WishesTemplateActivity extends JaltaLorBaseActivity {
         Map<String, Object> params = new WeakHashMap<>();
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));
-        Post("https://m.wishes-shop.example/api/getHldTplList.action", params, response -> {
+        Post(UrlHelper.GetHldTplList, params, response -> {
             hideProgressDialog();
             ResponseBean responseBean = response;
             // parseInfoToArray returning null counts as a load failure. An empty list is still

@@ -21,6 +21,7 @@ import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.model.WishesTemplateBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.UserInfoUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +90,7 @@ public class WishesTemplateListAdapter extends PagerAdapter {
             holder.company.setText(user.getShopName() + " 恭祝");
             holder.date.setText(DateFormatUtil.Instance.getChinaYearTime(time) + " " + DateFormatUtil.getWeek(DateFormatUtil.Instance.getDateYearTime(time)) + " " + bean.getName());
             // The QR image is built per shop from the signed-in user's shop id.
-            String url = "https://m.shop.example/qr/xcxQrCode.action?info=8," + user.getShopId() + ",0,0";
+            String url = UrlHelper.XcxQrCode + "?info=8," + user.getShopId() + ",0,0";
             PicassoImageUtil.loadImage(mContext, url, holder.qrCode);
         }
         // The page must be added to the container here; destroyItem removes the same view.

@@ -18,6 +18,7 @@ import com.jaltalor.shop.android.model.ActivityDataBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.EventBusHandler;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -143,7 +144,7 @@ public class ActivityFragment extends JaltaLorBaseFragment {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.shop.example/api/bdAct/getListByCreateId.action", params, response -> {
+        Post(UrlHelper.GetListByCreateId, params, response -> {
 
             String msg = "";
             if (response.isSuccess()){

@@ -14,6 +14,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.adapter.ClientAdapter;
 import com.jaltalor.shop.android.base.fragment.JaltaLorBaseFragment;
 import com.jaltalor.shop.android.model.ClientDataBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -150,7 +151,7 @@ public class ClientFragment extends JaltaLorBaseFragment {
 
         Map<String, Object> params = new WeakHashMap<>();
         params.put("imId", getUserInfo().getImId());
-        Post("https://im.shop.example/api/getNearBuddies.htm", params, response -> {
+        Post(UrlHelper.GetNearBuddies, params, response -> {
 
             // The refresh indicator is closed first on every response, success or not.
             ptrFrameLayout.refreshComplete();

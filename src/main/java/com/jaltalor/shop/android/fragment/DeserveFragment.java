@@ -19,6 +19,7 @@ import com.jaltalor.shop.android.model.DeserveDataListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.EventBusHandler;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -140,7 +141,7 @@ public class DeserveFragment extends JaltaLorBaseFragment {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.shop.example/api/getZDYTopicList.action", params, response -> {
+        Post(UrlHelper.GetZDYTopicList, params, response -> {
 
             String msg = "";
             if (response.isSuccess()){

@@ -17,6 +17,7 @@ import com.jaltalor.shop.android.model.FreeTestListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.EventBusHandler;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -106,7 +107,7 @@ public class FreeTestFragment extends JaltaLorBaseFragment {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        String url = "https://m.shop-api.example/api/freeTryListByBuss.action";
+        String url = UrlHelper.FreeTryListByBuss;
 
         Post(url, params,
                 bean -> {

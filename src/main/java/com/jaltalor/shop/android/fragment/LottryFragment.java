@@ -17,6 +17,7 @@ import com.jaltalor.shop.android.model.LottryListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.EventBusHandler;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -105,7 +106,7 @@ public class LottryFragment extends JaltaLorBaseFragment {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        String url = "https://m.shop-api.example/api/drawAct/getShopActList.action";
+        String url = UrlHelper.getShopActList;
 
         Post(url, params,
                 bean -> {

@@ -65,6 +65,7 @@ import com.jaltalor.shop.android.widget.AuthingDialog;
 import com.jaltalor.shop.android.widget.FinishShopDialog;
 import com.jaltalor.shop.android.widget.FirstMakeShopDialog;
 import com.jaltalor.shop.android.widget.SideSlipListView;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.DataCallbackListener;
 import com.lornera.elementlib.domain.RequestBean;
 import com.raizlabs.android.dbflow.sql.language.Method;
@@ -593,7 +594,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
         params.put("shopId", getUserInfo().getShopId());
         params.put("token", PhoneInfoUtil.getUuid(getActivity()));
 
-        Post("https://shop.example/api/accessLog/list.action", params, bean -> {
+        Post(UrlHelper.GetVisitors, params, bean -> {
             if (bean.isSuccess()) {
 
                 VisitorListBean listBean = bean.parseInfoToObject(VisitorListBean.class);
@@ -632,7 +633,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
             params.put("userId", getUserInfoId());
             params.put("token", PhoneInfoUtil.getUuid(getActivity()));
 
-            Post("https://shop.example/api/businessUserInfoSearch.action", params, bean -> {
+            Post(UrlHelper.UserInfoSearch, params, bean -> {
                 currentTime = SystemClock.elapsedRealtime();
                 if (bean.isSuccess()) {
                     UserBean userBean = bean.parseInfoToObject(UserBean.class);

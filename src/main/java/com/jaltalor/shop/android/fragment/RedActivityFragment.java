@@ -17,6 +17,7 @@ import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.MarketUtil;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -131,7 +132,7 @@ public class RedActivityFragment extends JaltaLorBaseFragment {
         mValues.put("shopId", userBean.getShopId());
         mValues.put("pageNum", pageIndex);
         mValues.put("pageSize", pageSize);
-        Post("https://m.shopapp.example/api/bussGetShopRpActList.action", mValues, bean -> {
+        Post(UrlHelper.BussGetShopRpActList, mValues, bean -> {
             String msg;
             if (bean.isSuccess()) {
                 ShopRpActivityListBean mModel = bean.parseInfoToObject(ShopRpActivityListBean.class);

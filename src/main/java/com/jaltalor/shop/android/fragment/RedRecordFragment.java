@@ -16,6 +16,7 @@ import com.jaltalor.shop.android.model.ShopRpRecordListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -115,7 +116,7 @@ public class RedRecordFragment extends JaltaLorBaseFragment {
         params.put("pageSize", pageSize);
         // Success and failure both branch on pageIndex: page 1 ends the pull refresh, later pages
         // report to the list footer.
-        Post("https://m.redshop.example/api/bussGetShopRpActRecordList.action", params, (ResponseBean bean) -> {
+        Post(UrlHelper.BussGetShopRpActRecordList, params, (ResponseBean bean) -> {
             String msg;
             if (bean.isSuccess()) {
                 final ShopRpRecordListBean data = bean

@@ -33,6 +33,7 @@ import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.GetKfListUtil;
 import com.jaltalor.shop.android.util.UserInfoUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.tencent.bugly.beta.Beta;
 
 import java.io.File;
@@ -236,7 +237,7 @@ public class SettingFragment extends JaltaLorBaseFragment {
         Map<String, Object> params = new WeakHashMap<>();
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(getActivity()));
-        Post("https://m.shopapp.example/api/businessUserLogout.action", params,
+        Post(UrlHelper.BusinessUserLogout, params,
                 bean -> {
                     hideProgressDialog();
                     if (bean.isSuccess()) {

@@ -18,6 +18,7 @@ import com.jaltalor.shop.android.model.TicketCashListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.EventBusHandler;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -98,7 +99,7 @@ public class TicketCashFragment extends JaltaLorBaseFragment {
         params.put("shopId", userBean.getShopId());
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
-        Post("https://m.shopapp.example/api/bdTicketOverdueOrderListByBuss.action", params, bean -> {
+        Post(UrlHelper.BdTicketOverdueOrderListByBuss, params, bean -> {
             String msg = null;
             if (bean.isSuccess()) {
                 TicketCashListBean cashListBean = bean.parseInfoToObject(TicketCashListBean.class);

@@ -17,6 +17,7 @@ import com.jaltalor.shop.android.model.TicketListBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.EventBusHandler;
 import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -174,7 +175,7 @@ public class TicketFragment extends JaltaLorBaseFragment {
         params.put("pageNum", pageIndex);
         params.put("pageSize", pageSize);
 
-        Post("https://m.shopapp.example/api/bdTicketListByBuss.action", params, bean -> {
+        Post(UrlHelper.BdTicketListByBuss, params, bean -> {
             String msg;
             if (bean.isSuccess()) {
                 TicketListBean mBean = bean.parseInfoToObject(TicketListBean.class);

@@ -18,6 +18,7 @@ import com.jaltalor.shop.android.model.VipConfigStatusBean;
 import com.jaltalor.shop.android.widget.AuthingDialog;
 import com.jaltalor.shop.android.widget.FinishShopDialog;
 import com.jaltalor.shop.android.widget.OpenVipDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -67,7 +68,7 @@ public class VIPFragment extends JaltaLorBaseFragment {
         params.put("shopId", getUserInfo().getShopId());
         params.put("token", PhoneInfoUtil.getUuid(getActivity()));
 
-        Post("https://m.shopapp.example/api/shopVip/getVipConfig.action", params, bean -> {
+        Post(UrlHelper.getVipConfig, params, bean -> {
                     if (bean.isSuccess()) {
                         listBean = bean.parseInfoToObject(VipConfigStatusBean.class);
                         // The open-VIP update event is posted only when the response carries a
@@ -136,7 +137,7 @@ public class VIPFragment extends JaltaLorBaseFragment {
         params.put("shopId", getUserInfo().getShopId());
         params.put("token", PhoneInfoUtil.getUuid(getActivity()));
 
-        Post("https://m.shopapp.example/api/shopVip/openVip.action", params, bean -> {
+        Post(UrlHelper.openVip, params, bean -> {
                     if (bean.isSuccess()){
                         // Success also requires this exact message text; a success with different
                         // text posts no events.

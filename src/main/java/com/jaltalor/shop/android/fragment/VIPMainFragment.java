@@ -52,6 +52,7 @@ import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.AuthingDialog;
 import com.jaltalor.shop.android.widget.FinishShopDialog;
 import com.jaltalor.shop.android.widget.OpenVipDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -513,7 +514,7 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
         map.put("token", PhoneInfoUtil.getUuid(getActivity()));
         map.put("pageNum", pageNo);
         map.put("pageSize", 10);
-        Post("https://m.shopapp.example/api/shopVip/getShopVipUserList.action", map,
+        Post(UrlHelper.getShopVipUserList, map,
                 (gate) -> {
                     if (gate.isSuccess()) {
                         ShopVipUserBean shopVipUserBean = (ShopVipUserBean) gate.parseInfoToObject(ShopVipUserBean.class);
@@ -581,7 +582,7 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
         map.put("userId", getUserInfoId());
         map.put("shopId", getUserInfo().getShopId());
         map.put("token", PhoneInfoUtil.getUuid(getActivity()));
-        Post("https://m.shopapp.example/api/shopVip/getVipConfig.action", map,
+        Post(UrlHelper.getVipConfig, map,
                 (gate) -> {
                     if (gate.isSuccess()) {
                         // A successful reply without a config means the VIP feature has not been
@@ -650,7 +651,7 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
         PicassoImageUtil.loadImage(getActivity(), FileHttpUtil.getImgUrl(userInfo.getShopImg()), shopImg);
         // The QR code info parameter is built from 7, the shop id, the config id and 0, joined by
         // commas.
-        String url = "https://m.shopapp.example/qr/xcxQrCode.action?" + "info=" + 7 + "," + userInfo.getShopId() + "," + listBean.getConfig().getId() + "," + 0;
+        String url = UrlHelper.XcxQrCode + "?" + "info=" + 7 + "," + userInfo.getShopId() + "," + listBean.getConfig().getId() + "," + 0;
         PicassoImageUtil.loadImage(getActivity(), url, qrCode);
     }
 
@@ -714,7 +715,7 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
         map.put("userId", getUserInfoId());
         map.put("shopId", getUserInfo().getShopId());
         map.put("token", PhoneInfoUtil.getUuid(getActivity()));
-        Post("https://m.shopapp.example/api/shopVip/openVip.action", map,
+        Post(UrlHelper.openVip, map,
                 (gate) -> {
                     if (gate.isSuccess()) {
                         // Follow-up work happens only when the message text matches exactly. A

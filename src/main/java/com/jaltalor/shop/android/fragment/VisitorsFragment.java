@@ -32,6 +32,7 @@ import com.jaltalor.shop.android.util.PtrLoadMoreHandler;
 import com.jaltalor.shop.android.util.UtilityTool;
 import com.jaltalor.shop.android.widget.AuthingDialog;
 import com.jaltalor.shop.android.widget.FinishShopDialog;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -228,7 +229,7 @@ public class VisitorsFragment extends JaltaLorBaseFragment {
         if (UtilityTool.isNotNull(namekey)) {
             map.put("uName", namekey);
         }
-        Post("https://m.shop.example/api/accessLog/list.action", map, responseBean -> {
+        Post(UrlHelper.GetVisitors, map, responseBean -> {
             String errorStr = "";
             if (responseBean.isSuccess()) {
                 VisitorListBean visitorListBean = responseBean.parseInfoToObject(VisitorListBean.class);

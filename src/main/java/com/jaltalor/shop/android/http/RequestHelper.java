@@ -33,7 +33,7 @@ public class RequestHelper {
     private static String TAG = "RequestHelper";
 
     /**
-     * Sends a form POST; for URLs under the m.mall.example API it adds a BdyAuthCode header built
+     * Sends a form POST; for URLs under the API host (UrlHelper.Api_Domain) it adds a BdyAuthCode header built
      * from the non-null, non-empty, non-File values. A null map sends no params and no header.
      */
     public static void post(Activity activity, String line, Map<String, Object> map,
@@ -45,7 +45,7 @@ public class RequestHelper {
             _params = new HttpRequestParams();
             _params.addParameters(map);
 
-            if (line.startsWith("https://m.mall.example/api/")) {
+            if (line.startsWith(UrlHelper.Api_Domain)) {
                 // The WeakHashMap is only read within this call chain; its String keys are held by
                 // the literal.
                 headerMap = new WeakHashMap<>();
@@ -171,8 +171,8 @@ public class RequestHelper {
                 // Codes "8888" and "8899" post the "Event_UserError" event for every URL except
                 // these two lookups, and this is posted even when the activity is gone.
                 if (!TextUtils.isEmpty(requestUrl)
-                        && !TextUtils.equals(requestUrl, "https://m.mall.example/api/getNickAndHeadByID.action")
-                        && !TextUtils.equals(requestUrl, "https://im.mall.example/api/getUserInfoByImId.htm")) {
+                        && !TextUtils.equals(requestUrl, UrlHelper.GetNickAndHeadByID)
+                        && !TextUtils.equals(requestUrl, UrlHelper.GetUserInfoByImId)) {
                     if ((responseBean.getCode() != null && responseBean.getCode().equals("8888"))
                             || (responseBean.getCode() != null && responseBean.getCode().equals("8899"))) {
                         EventBus.getDefault().post(true, "Event_UserError");

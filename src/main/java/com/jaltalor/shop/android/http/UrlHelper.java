@@ -1,9 +1,9 @@
 package com.jaltalor.shop.android.http;
 
 /**
- * Holds every server endpoint as a string constant. Each value is built only from literals and
- * other constants here, so it is a compile-time constant that Java copies into each calling class.
- * After changing any value, recompile the callers too, or they keep the old string.
+ * Holds every server endpoint. The two hosts come from the system properties "shop.server" and
+ * "shop.chat.server" when they are set (a stand-in server on this machine), else the given hosts
+ * stay; they are read once, when this class loads, and every address below is built from them.
  */
 public class UrlHelper {
 	
@@ -12,12 +12,12 @@ public class UrlHelper {
 	 * Every path below is appended straight after this value, so the trailing slash must stay.
 	 * Without it, "api/" would join the host name.
 	 */
-	private static  final String Base_Domain = "https://m.shop-service.example/";
+	private static  final String Base_Domain = System.getProperty("shop.server", "https://m.shop-service.example/");
 	/**
 	 * The chat endpoints use this separate host rather than Base_Domain, so moving the main host
 	 * does not move them.
 	 */
-	private static  final String ChatBase_Domain = "https://im.shop-service.example/";
+	private static  final String ChatBase_Domain = System.getProperty("shop.chat.server", "https://im.shop-service.example/");
 
 	
 	public static  final String Api_Domain = Base_Domain+"api/";
@@ -68,6 +68,16 @@ public class UrlHelper {
 	
 
 	
+	/**
+	 * Files: upload, download by id, and the WeChat mini-program code image; the chat host has its
+	 * own file upload and download.
+	 */
+	public static final String UploadFile = File_Domain+"uploadFile.action";
+	public static final String DownloadFile = File_Domain+"downloadFile.action";
+	public static final String XcxQrCode = Qr_Domain+"xcxQrCode.action";
+	public static final String ChatUploadFile = ChatBase_Domain+"file/uploadFile.htm";
+	public static final String ChatDownloadFile = ChatBase_Domain+"file/downloadFile.htm";
+
 	public static final String CheckCode = Api_Domain+"checkCode.action";
 	public static final String SendCode = Api_Domain+"sendCode.action";
 	

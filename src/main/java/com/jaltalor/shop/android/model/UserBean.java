@@ -28,7 +28,7 @@ public class UserBean {
     private Integer workStatus;
     /** End of the software subscription (trial or paid). */
     private DateTimeBean ableTimeEnd;
-    /** 0 while the shop is still on the free trial. */
+    /** 1 while the shop is on the free trial (MainActivity reads it so). */
     private int freeAbleFlag;
     /** In the customer-service staff list (getKfList): 1 when the staff member takes chats. */
     private int kfState;

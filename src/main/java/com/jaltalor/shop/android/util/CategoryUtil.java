@@ -13,6 +13,7 @@ import com.jaltalor.common.util.LogUtil;
 import com.jaltalor.dialoguelibrary.util.EncryptUtils;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.model.BusinessTypeBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public enum CategoryUtil {
         } catch (Exception e) {
             LogUtil.e("getCategory error:" + e.getMessage());
         }
-        HttpUtils.postData("https://m.shop.example/api/getTotalCategoryTree.action", headMap, requestParams, new StringCallback() {
+        HttpUtils.postData(UrlHelper.GetTotalCategory, headMap, requestParams, new StringCallback() {
             // 获取信息错误
             @Override
             public void onError(Call call, Exception e, int id) {

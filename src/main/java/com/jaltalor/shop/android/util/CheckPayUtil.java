@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class CheckPayUtil {
         paramMap.put("userId", bActivity.getUserInfoId());
         paramMap.put("token", PhoneInfoUtil.getUuid(bActivity));
         paramMap.put("orderNo", orderNo);
-        bActivity.Post("https://m.shop.example/api/checkCashOrderPayStatus.action", paramMap, (response) -> {
+        bActivity.Post(UrlHelper.CheckCashOrderPayStatus, paramMap, (response) -> {
             if (response.isSuccess()) {
                 JSONObject jsonObject = response.parseInfoToObject();
                 int payStatus = 1;

@@ -6,6 +6,7 @@ import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.DateTimeBean;
 import com.jaltalor.shop.android.model.SystemTimeBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -85,7 +86,7 @@ public enum DateFormatUtil {
      * 获取系统时间
      */
     public <T extends JaltaLorBaseActivity> void requestSystemTime(final T activity, final EventObjectListener listener) {
-        String url = "https://m.shop.example/api/getSysTime.action";
+        String url = UrlHelper.GetSysTime;
         // Failures are ignored, which leaves the device clock in use.
         activity.Post(url, null, responseBean -> {
             if (responseBean.isSuccess()) {

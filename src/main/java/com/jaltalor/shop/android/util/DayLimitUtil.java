@@ -5,6 +5,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.base.fragment.JaltaLorBaseFragment;
 import com.jaltalor.shop.android.model.DayLimitBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ public enum  DayLimitUtil {
         Map<String, Object> formMap = new WeakHashMap<>();
         formMap.put("userId", activity.getUserInfoId());
         formMap.put("token", PhoneInfoUtil.getUuid(activity.getActivity()));
-        activity.Post("https://m.shop.example/api/freeTryLimit.action", formMap, res->{
+        activity.Post(UrlHelper.FreeTryLimit, formMap, res->{
             // A failed request leaves the previous map, or the empty default, untouched.
             if (res.isSuccess()){
                 // A successful response replaces the whole map, so keys missing from the server
@@ -55,7 +56,7 @@ public enum  DayLimitUtil {
         Map<String, Object> formMap = new WeakHashMap<>();
         formMap.put("userId", activity.getUserInfoId());
         formMap.put("token", PhoneInfoUtil.getUuid(activity.getActivity()));
-        activity.Post("https://m.shop.example/api/bdTicketLimit.action", formMap, res->{
+        activity.Post(UrlHelper.BdTicketLimit, formMap, res->{
             if (res.isSuccess()){
                 ticketLimitMap = JSON.parseObject(res.parseInfoToObject().getString("timeLimit"), new TypeReference<Map<String, DayLimitBean>>() {});
                 if (ticketLimitMap == null){

@@ -6,6 +6,7 @@ import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.base.fragment.JaltaLorBaseFragment;
 import com.jaltalor.shop.android.model.UserBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public enum  GetKfListUtil {
         Map<String, Object> formMap = new WeakHashMap<>();
         formMap.put("userId", activity.getUserInfoId());
         formMap.put("token", PhoneInfoUtil.getUuid(activity));
-        activity.Post("https://m.shop.example/api/getKfList.action", formMap, response -> {
+        activity.Post(UrlHelper.GetKfList, formMap, response -> {
             // The listener always gets exactly one callback: the list on success, null on failure
             // or network error.
             if (response.isSuccess()){
@@ -69,7 +70,7 @@ public enum  GetKfListUtil {
         Map<String, Object> formMap = new WeakHashMap<>();
         formMap.put("userId", activity.getUserInfoId());
         formMap.put("token", PhoneInfoUtil.getUuid(activity.getActivity()));
-        activity.Post("https://m.shop.example/api/getKfList.action", formMap, response -> {
+        activity.Post(UrlHelper.GetKfList, formMap, response -> {
             if (response.isSuccess()){
                 kfList = response.parseInfoToArray(UserBean.class);
                 if (listener != null) {

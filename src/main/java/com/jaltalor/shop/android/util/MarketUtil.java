@@ -9,6 +9,7 @@ import com.jaltalor.shop.android.model.FreeTestListBean;
 import com.jaltalor.shop.android.model.ShopRpActivityListBean;
 import com.jaltalor.shop.android.model.TicketListBean;
 import com.jaltalor.shop.android.model.UserBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +45,7 @@ public enum MarketUtil {
             formMap.put("shopId", mUser.getShopId());
             formMap.put("pageNum", 0);
             formMap.put("pageSize", 1);
-            fragment.Post("https://m.shop.example/api/bussGetShopRpActList.action", formMap, res->{
+            fragment.Post(UrlHelper.BussGetShopRpActList, formMap, res->{
                 if (res.isSuccess()) {
                     ShopRpActivityListBean mShopRpActivityListBean = res.parseInfoToObject(ShopRpActivityListBean.class);
                     if (mShopRpActivityListBean != null && mShopRpActivityListBean.getCurTime() != null) {
@@ -93,7 +94,7 @@ public enum MarketUtil {
             formMap.put("shopId", mUser.getShopId());
             formMap.put("pageNum", 0);
             formMap.put("pageSize", 1);
-            fragment.Post("https://m.shop.example/api/freeTryListByBuss.action", formMap, res->{
+            fragment.Post(UrlHelper.FreeTryListByBuss, formMap, res->{
                 if (res.isSuccess()) {
                     FreeTestListBean mFreeTestListBean = res.parseInfoToObject(FreeTestListBean.class);
                     if (mFreeTestListBean != null && mFreeTestListBean.getList() != null && mFreeTestListBean.getList().size() > 0) {
@@ -138,7 +139,7 @@ public enum MarketUtil {
             formMap.put("shopId", mUser.getShopId());
             formMap.put("pageNum", 0);
             formMap.put("pageSize", 1);
-            fragment.Post("https://m.shop.example/api/bdTicketListByBuss.action", formMap, res->{
+            fragment.Post(UrlHelper.BdTicketListByBuss, formMap, res->{
                 if (res.isSuccess()) {
                     TicketListBean mTicketListBean = res.parseInfoToObject(TicketListBean.class);
                     if (mTicketListBean != null && mTicketListBean.getList() != null && mTicketListBean.getList().size() > 0) {
@@ -182,7 +183,7 @@ public enum MarketUtil {
             formMap.put("shopId", mUser.getShopId());
             formMap.put("pageNum", 0);
             formMap.put("pageSize", 1);
-            fragment.Post("https://m.shop.example/api/getZDYTopicList.action", formMap, res->{
+            fragment.Post(UrlHelper.GetZDYTopicList, formMap, res->{
                 if (res.isSuccess()) {
                     DeserveDataListBean mDeserveListBean = res.parseInfoToObject(DeserveDataListBean.class);
                     if (mDeserveListBean != null && mDeserveListBean.getList() != null && mDeserveListBean.getList().size() > 0) {
@@ -228,7 +229,7 @@ public enum MarketUtil {
             formMap.put("shopId", shopUser.getShopId());
             formMap.put("pageNum", 0);
             formMap.put("pageSize", 1);
-            fragment.Post("https://m.shop.example/api/bdAct/getListByCreateId.action", formMap, res->{
+            fragment.Post(UrlHelper.GetListByCreateId, formMap, res->{
                 if (res.isSuccess()) {
                     List<ActivityDataBean> mActivityDataList = res.parseInfoKeyToArray("list", ActivityDataBean.class);
                     if(mActivityDataList != null && mActivityDataList.size() > 0) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.jaltalor.common.widget.roundedimageview.RoundedDrawable;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.zxing.support.library.qrcode.QRCodeEncode;
 
 public class QrCodeUtil {
@@ -57,7 +58,7 @@ public class QrCodeUtil {
     }
 
     public static String buildShopQrCode(int shopId){
-        return "https://m.shop.example/qr/qrcode.action?qrType=1000&shopId="+shopId;
+        return UrlHelper.QrCode + "?qrType=1000&shopId="+shopId;
     }
 
     /**

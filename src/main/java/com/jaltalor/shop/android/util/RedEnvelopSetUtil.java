@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.RedEnvelopSetBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public class RedEnvelopSetUtil {
     private static double shopRpActMinStartMoney = 100;
 
     public static <T extends JaltaLorBaseActivity> void requestInfo(T activity){
-        activity.Post("https://m.shop.example/api/getRpSet.action", null, qdResultBean -> {
+        activity.Post(UrlHelper.GetRpSet, null, qdResultBean -> {
             if(qdResultBean.isSuccess()){
                 List<RedEnvelopSetBean> itemList = qdResultBean.parseInfoToArray(RedEnvelopSetBean.class);
                 if(itemList!=null&&itemList.size()>0){

@@ -1,6 +1,7 @@
 package com.jaltalor.shop.android.util;
 
 import com.jaltalor.shop.android.http.OkHttpClientManager;
+import com.jaltalor.shop.android.http.UrlHelper;
 import com.lornera.elementlib.control.listener.DataCallbackListener;
 import com.lornera.elementlib.domain.RequestBean;
 
@@ -13,17 +14,17 @@ public class ServerUtil {
     public static void getUserInfoByImid(RequestBean request, DataCallbackListener listener){
         // Each call creates its own OkHttpClientManager and shares no state with the others.
         OkHttpClientManager httpClientManager = new OkHttpClientManager();
-        httpClientManager.PostData("https://im.shop.example/api/getUserInfoByImId.htm",request,listener,showLogcat);
+        httpClientManager.PostData(UrlHelper.GetUserInfoByImId,request,listener,showLogcat);
     }
 
     public static void GetOfflineMsgByImId(RequestBean request, DataCallbackListener listener){
         OkHttpClientManager httpClientManager = new OkHttpClientManager();
         // Unlike the other two calls, this one posts the request as JSON.
-        httpClientManager.PostOkHttpJsonData("https://im.shop.example/api/getOfflineMsgByImId.htm",request,listener,showLogcat);
+        httpClientManager.PostOkHttpJsonData(UrlHelper.GetOfflineMsgByImId,request,listener,showLogcat);
     }
 
     public static void GetOfflineUserInfoByImId(RequestBean request, DataCallbackListener listener){
         OkHttpClientManager httpClientManager = new OkHttpClientManager();
-        httpClientManager.PostData("https://im.shop.example/api/getOfflineMsgUserListByImId.htm",request,listener,showLogcat);
+        httpClientManager.PostData(UrlHelper.GetOfflineMsgUserListByImId,request,listener,showLogcat);
     }
 }

@@ -5,6 +5,7 @@ import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.model.UserBean;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -66,7 +67,7 @@ public enum ShopBalanceUtil {
         paramMap.put("token", PhoneInfoUtil.getUuid(activity));
         paramMap.put("shopId", userBean.getShopId());
         paramMap.put("accType", type);
-        activity.Post("https://m.storefront.example/api/bussGetShopBalance.action", paramMap, response -> {
+        activity.Post(UrlHelper.BussGetShopBalance, paramMap, response -> {
             if (response.isSuccess()) {
                 JSONObject jsonObject = response.parseInfoToObject();
                 // Any other type updates nothing and does not call the listener.

@@ -2,6 +2,8 @@ package com.jaltalor.shop.android.util;
 
 import android.text.TextUtils;
 
+import com.jaltalor.shop.android.http.UrlHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +20,7 @@ public enum UrlUtil {
      */
     public String buildShareUrl(String topicId) {
         // The topicId is concatenated as-is, without URL encoding.
-        return "https://m.shop.example/api/share.action?topicId=" + topicId;
+        return UrlHelper.ShareUrl + "?topicId=" + topicId;
     }
 
     /**
@@ -27,15 +29,15 @@ public enum UrlUtil {
      * @return
      */
     public String buildDrawActContentUrl(String id) {
-        return "https://m.shop.example/qr/shareDrawAct.action?id=" + id;
+        return UrlHelper.DrawContent + "?id=" + id;
     }
 
     public String buildDeserveContentUrl(String topicId) {
-        return "https://m.shop.example/api/topicContent.action?topicId=" + topicId;
+        return UrlHelper.TopicContent + "?topicId=" + topicId;
     }
 
     public String buildShopShareUrl(String shopId) {
-        return "https://m.shop.example/qr/shareShopInfo.action?shopId=" + shopId;
+        return UrlHelper.ShareShopInfo + "?shopId=" + shopId;
     }
 
     /**
@@ -43,11 +45,11 @@ public enum UrlUtil {
      * @param id
      * @return
      */
-    public String buildTicketShareUrl(String id) {return "https://m.shop.example/qr/BdTicketSharePage.action?id=" + id;}
+    public String buildTicketShareUrl(String id) {return UrlHelper.TicketSharePage + "?id=" + id;}
 
-    public String buildFreeTestShareUrl(String id){return "https://m.shop.example/qr/freeTrySharePage.action?id=" + id;}
-    public String buildActivityShareUrl(String actId){return "https://m.shop.example/qr/bdActShare.action?actId="+actId;}
-    public String buildActivityContentUrl(String actId){return "https://m.shop.example/qr/bdActContent.action?actId="+actId;}
+    public String buildFreeTestShareUrl(String id){return UrlHelper.FreeTestSharePage + "?id=" + id;}
+    public String buildActivityShareUrl(String actId){return UrlHelper.ActSharePage + "?actId="+actId;}
+    public String buildActivityContentUrl(String actId){return UrlHelper.ActContent + "?actId="+actId;}
 
     /**
      * 获取url中的参数
@@ -75,6 +77,6 @@ public enum UrlUtil {
 
     public String buildInvShareUrl(int id){
         // The id is formatted as a decimal integer in the path.
-        return String.format("https://m.shop.example/inv/share/%1$d.action",id);
+        return String.format(UrlHelper.InvShare + "%1$d.action",id);
     }
 }

@@ -26,6 +26,7 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.model.ImageBean;
 import com.jaltalor.shop.android.util.PhotographUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -137,7 +138,7 @@ public class UploadFileView extends SquareLayout {
             }
             LogUtil.d("Compress success");
             // Uploads the compressed copy, not the original.
-            FileHttpUtil.uploadFile("https://m.shop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadListener);
+            FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadListener);
         }
 
         @Override
@@ -310,10 +311,10 @@ public class UploadFileView extends SquareLayout {
                 UtilityTool.Logcat("执行这里" + chooseFile.getAbsolutePath());
                 compressFile = PhotographUtil.getRootCropPhotoFile();
                 UtilityTool.compressImageByPixel(chooseFile.getAbsolutePath(), compressFile.getAbsolutePath());
-                FileHttpUtil.uploadFile("https://m.shop.example/file/uploadFile.action", compressFile.getAbsolutePath(), uploadListener);
+                FileHttpUtil.uploadFile(UrlHelper.UploadFile, compressFile.getAbsolutePath(), uploadListener);
             } else {
                 UtilityTool.Logcat("不压缩直接执行这里");
-                FileHttpUtil.uploadFile("https://m.shop.example/file/uploadFile.action", chooseFile.getAbsolutePath(), uploadListener);
+                FileHttpUtil.uploadFile(UrlHelper.UploadFile, chooseFile.getAbsolutePath(), uploadListener);
             }
         }
     }
