@@ -40,7 +40,10 @@ public class ShopServer {
 
     private ShopServer(HttpServer http) {
         this.http = http;
-        new AccountApi(store).register(routes);
+        AccountApi accounts = new AccountApi(store);
+        accounts.register(routes);
+        new ShopApi(store, accounts).register(routes);
+        new ChatApi(store).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");
@@ -92,6 +95,7 @@ public class ShopServer {
             if (route == null) {
                 status = 404;
                 answer = "no such endpoint: " + request.path;
+                System.out.println("stand-in server: " + answer);
             } else {
                 synchronized (store) {
                     answer = route.apply(request);
@@ -121,7 +125,7 @@ public class ShopServer {
     static JSONObject ok(Object info) {
         JSONObject envelope = new JSONObject(true);
         envelope.put("code", "0000");
-        envelope.put("msg", "成功");
+        envelope.put("msg", "操作成功");
         envelope.put("info", info == null ? null : info instanceof String ? info : JSON.toJSONString(info));
         envelope.put("flag", 1);
         return envelope;

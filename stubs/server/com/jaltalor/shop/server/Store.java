@@ -45,6 +45,8 @@ public class Store {
         public final int freeAbleFlag = 1;
         /** The device token of the current login; null when logged out. */
         public String token;
+        /** For staff: 1 while the staff member takes customers' chats. */
+        public int kfState;
 
         /** The account as the app's UserBean reads it. */
         public JSONObject toJson() {
@@ -65,8 +67,71 @@ public class Store {
             end.put("time", ableTimeEnd);
             json.put("ableTimeEnd", end);
             json.put("freeAbleFlag", freeAbleFlag);
+            json.put("kfState", kfState);
             return json;
         }
+    }
+
+    /** A customer of the platform (the customers' own app is not part of this project). */
+    public static class Customer {
+        public int id;
+        public String userName;
+        public String nickName;
+        public String fullName;
+        public String headImg;
+        public String imId;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject(true);
+            json.put("id", id);
+            json.put("userName", userName);
+            json.put("nickName", nickName);
+            json.put("fullName", fullName);
+            json.put("headImg", headImg);
+            json.put("imId", imId);
+            return json;
+        }
+    }
+
+    /** A customer's visit to a shop's pages; accessWay tells from where (100 app, 200 H5, 202 WeChat, 300 mini-program …). */
+    public static class Visit {
+        public int shopId;
+        public Customer customer;
+        public int accessWay;
+        public long createTime;
+    }
+
+    /** A shop's membership programme, once opened. */
+    public static class VipConfig {
+        public int id;
+        public int shopId;
+        public int cardOpenFlag;
+        public int benefitsOpenFlag;
+        public int feeOpenFlag;
+        public String cardStr;
+        public String cardImg;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject(true);
+            json.put("id", id);
+            json.put("shopId", shopId);
+            json.put("vipOpenFlag", 1);
+            json.put("cardOpenFlag", cardOpenFlag);
+            json.put("benefitsOpenFlag", benefitsOpenFlag);
+            json.put("feeOpenFlag", feeOpenFlag);
+            json.put("cardStr", cardStr);
+            json.put("cardImg", cardImg);
+            json.put("benefitsList", new ArrayList<>());
+            json.put("feeList", new ArrayList<>());
+            return json;
+        }
+    }
+
+    /** A chat message kept for a user who was offline. */
+    public static class OfflineMessage {
+        public String from;
+        public String to;
+        public String body;
     }
 
     /** An uploaded file, served back by its id. */
@@ -86,6 +151,12 @@ public class Store {
 
     public final Map<Integer, Account> accounts = new LinkedHashMap<>();
     public final Map<String, StoredFile> files = new LinkedHashMap<>();
+    public final List<Customer> customers = new ArrayList<>();
+    /** Visits, newest first. */
+    public final List<Visit> visits = new ArrayList<>();
+    /** Opened membership programmes by shop id. */
+    public final Map<Integer, VipConfig> vipConfigs = new LinkedHashMap<>();
+    public final List<OfflineMessage> offlineMessages = new ArrayList<>();
     private int nextId = 1000;
 
     public Store() {
@@ -94,6 +165,55 @@ public class Store {
         ready.address = "人民路88号";
         ready.checkState = 7;
         ready.workStatus = 1;
+        for (String[] staff : new String[][]{{"13900000002", "小李"}, {"13900000003", "小张"}}) {
+            Account account = register(staff[0], md5(READY_PASSWORD), staff[1], staff[1], null, System.currentTimeMillis());
+            account.shopId = ready.shopId;
+            account.shopName = ready.shopName;
+            account.checkState = 7;
+            account.workStatus = 3;
+            account.kfState = 1;
+        }
+        // The shop's visitors so far: customers who opened its pages, one every few hours.
+        String[] names = {"小鱼", "阿杰", "晴天", "木子", "大熊", "糖糖", "老周", "悠悠", "阿花", "小北", "果果", "石头", "可可", "安安"};
+        int[] ways = {100, 202, 300, 200, 201, 400};
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < names.length; i++) {
+            Customer customer = new Customer();
+            customer.id = ++nextId;
+            customer.userName = String.format("1350000%04d", i);
+            customer.nickName = names[i];
+            customer.fullName = names[i];
+            customer.imId = UUID.randomUUID().toString();
+            customers.add(customer);
+            Visit visit = new Visit();
+            visit.shopId = ready.shopId;
+            visit.customer = customer;
+            visit.accessWay = ways[i % ways.length];
+            visit.createTime = now - (i * 5L + 1) * 3600 * 1000;
+            visits.add(visit);
+        }
+    }
+
+    /** Who left offline messages for the user, with how many. */
+    public Map<String, Integer> offlineSenders(String imId) {
+        Map<String, Integer> senders = new LinkedHashMap<>();
+        for (OfflineMessage message : offlineMessages) {
+            if (message.to.equals(imId)) {
+                senders.merge(message.from, 1, Integer::sum);
+            }
+        }
+        return senders;
+    }
+
+    /** The staff accounts of a shop (work status 3). */
+    public List<Account> staff(int shopId) {
+        List<Account> staff = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            if (account.shopId == shopId && account.workStatus == 3) {
+                staff.add(account);
+            }
+        }
+        return staff;
     }
 
     /**

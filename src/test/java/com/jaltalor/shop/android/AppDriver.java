@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Drives the app as a person would under Robolectric: starts the manifest's launcher activity, lets time and the
@@ -57,19 +60,31 @@ public class AppDriver {
     }
 
     /**
-     * Lets the main looper run for the given time, with real pauses so that requests on other threads can answer.
+     * Lets the app run for the given time: the main looper's due tasks run, the clock moves on in frames of 16 ms,
+     * and real pauses let requests on other threads answer. A task that posts itself again at once (a scroller's
+     * animation step) runs at most a few hundred times per frame, as real time would move on meanwhile.
      */
     public void settle(Duration duration) {
-        long steps = Math.max(1, duration.toMillis() / 100);
-        for (long i = 0; i < steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + duration.toMillis();
+        long nextPause = SystemClock.uptimeMillis();
+        while (true) {
+            for (int ran = 0; ran < 300 && !looper.isIdle(); ran++) {
+                looper.runOneTask();
             }
+            if (SystemClock.uptimeMillis() >= end) {
+                break;
+            }
+            if (SystemClock.uptimeMillis() >= nextPause) {
+                nextPause += 100;
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, end - SystemClock.uptimeMillis())));
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -165,7 +180,8 @@ public class AppDriver {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        // Shown and on the screen: a pager's other pages and scrolled-away parts are left out.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {

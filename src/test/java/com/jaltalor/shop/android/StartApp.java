@@ -3,7 +3,10 @@ package com.jaltalor.shop.android;
 import android.app.Activity;
 import android.app.Dialog;
 
+import android.support.design.widget.TabLayout;
+
 import com.jaltalor.shop.android.activity.LoginActivity;
+import com.jaltalor.shop.android.activity.MainActivity;
 import com.jaltalor.shop.server.ShopServer;
 
 import java.io.File;
@@ -28,6 +31,8 @@ public class StartApp {
 
     private final File dir = new File("target/start");
     private int screen;
+    private boolean toured;
+    private Dialog shownDialog;
 
     @Test
     public void start() throws Exception {
@@ -49,6 +54,16 @@ public class StartApp {
                 phone = null;
                 continue;
             }
+            if (activity instanceof MainActivity && !toured) {
+                // Taps each of the main screen's tabs in turn.
+                toured = true;
+                TabLayout tabs = activity.findViewById(R.id.main_tablayout);
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    tabs.getTabAt(i).select();
+                    driver.settle(Duration.ofSeconds(3));
+                    show(activity, "tab" + i);
+                }
+            }
             Activity next = driver.followNext();
             if (next == null) {
                 break;
@@ -59,8 +74,12 @@ public class StartApp {
     }
 
     private void show(Activity activity) throws Exception {
+        show(activity, null);
+    }
+
+    private void show(Activity activity, String part) throws Exception {
         screen++;
-        String name = activity.getClass().getSimpleName();
+        String name = activity.getClass().getSimpleName() + (part == null ? "" : "-" + part);
         File file = new File(dir, String.format("%02d-%s.png", screen, name));
         AppDriver.screenshot(activity, file);
         System.out.println("== " + name + "  (" + file + ")");
@@ -68,7 +87,8 @@ public class StartApp {
             System.out.println("   " + text);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
+            shownDialog = dialog;
             File dialogFile = new File(dir, String.format("%02d-%s-dialog.png", screen, name));
             AppDriver.screenshot(dialog.getWindow().getDecorView(), dialogFile);
             System.out.println("   dialog  (" + dialogFile + ")");
