@@ -141,6 +141,26 @@ public class AppDriver {
     }
 
     /**
+     * From the launcher through the login screen to the main screen, logged in with the given account.
+     */
+    public Activity loginToMain(String phone, String password) {
+        Activity login = startPastSplash();
+        login(login, phone, password);
+        settle(Duration.ofSeconds(2));
+        Activity main = followNext();
+        settle(Duration.ofSeconds(2));
+        return main;
+    }
+
+    /**
+     * Taps the main screen's tab at this index and lets its page load.
+     */
+    public void selectTab(Activity main, int index) {
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.main_tablayout)).getTabAt(index).select();
+        settle(Duration.ofSeconds(2));
+    }
+
+    /**
      * The next activity of this app that the app asked to start, started; null when it asked for none.
      */
     public Activity followNext() {

@@ -11,7 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltalor.shop.android.activity.LoginActivity;
+import com.jaltalor.shop.android.activity.MainActivity;
 import com.jaltalor.shop.android.activity.WelcomeActivity;
+import com.jaltalor.shop.server.ShopServer;
+import com.jaltalor.shop.server.Store;
 
 import java.time.Duration;
 
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void withoutSavedUserTheSplashEndsOnTheLoginScreen() {
+    public void withoutASavedUserTheSplashEndsOnTheLoginScreen() {
         AppDriver driver = new AppDriver();
         Activity welcome = driver.launch();
         assertTrue(welcome instanceof WelcomeActivity);
@@ -50,5 +53,19 @@ public class StartTest {
         assertFalse("nothing typed yet", submit.isEnabled());
         assertTrue(login.findViewById(R.id.login_forget_password).isShown());
         assertTrue(login.findViewById(R.id.loginRegister).isShown());
+    }
+
+    @Test
+    public void withASavedUserTheSplashEndsOnTheMainScreen() throws Exception {
+        ShopServer.shared();
+        AppDriver driver = new AppDriver();
+        driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
+
+        // The app starts again from its launcher: the user saved at login is still there.
+        Activity welcome = driver.launch();
+        driver.settle(Duration.ofSeconds(4));
+        Activity next = driver.followNext();
+        assertTrue(next instanceof MainActivity);
+        assertTrue(welcome.isFinishing());
     }
 }

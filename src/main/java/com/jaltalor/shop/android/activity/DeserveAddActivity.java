@@ -1,6 +1,5 @@
 package com.jaltalor.shop.android.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
@@ -16,26 +15,22 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.TimePickerView;
 import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.common.util.ContextUtil;
-import com.jaltalor.common.util.FileUtil;
 import com.jaltalor.common.util.StringUtil;
 import com.jaltalor.common.widget.EmoJiFilter;
 import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
-import com.jaltalor.imagepicker.util.ImagePickerUtil;
 import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.http.UrlHelper;
 import com.jaltalor.shop.android.model.CatInfoBean;
-import com.jaltalor.shop.android.model.DayLimitBean;
 import com.jaltalor.shop.android.model.DeserveDetailBean;
 import com.jaltalor.shop.android.model.ImageBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.DayLimitUtil;
+import com.jaltalor.shop.android.util.FormUtil;
 import com.jaltalor.shop.android.util.ScrollHandler;
 import com.jaltalor.shop.android.widget.DecimalDigitsInputFilter;
 import com.jaltalor.shop.android.widget.ScrollEditText;
@@ -56,7 +51,7 @@ import org.simple.eventbus.EventBus;
  * publish window. It is submitted for review, saved as a draft or, when editing, deleted. Editing is opened with
  * "Boolean_Params" true and the post in "Data_Params".
  */
-public class DeserveAddActivity extends ChoosePhotoActivity {
+public class DeserveAddActivity extends PhotoGridActivity {
     @BindView(R.id.deserve_scrollView)
     ScrollView scrollView;
     @BindView(R.id.deserve_name)
@@ -304,11 +299,11 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
                 chooseCategory();
                 break;
             case R.id.deserve_startTime: {
-                Calendar min = now();
+                Calendar min = FormUtil.now();
                 if (startCalendar != null && startCalendar.before(min)) {
-                    min = copy(startCalendar);
+                    min = FormUtil.copy(startCalendar);
                 }
-                showPicker(min, add(now(), DayLimitUtil.Instance.getDeserveStartLimit()), startCalendar, calendar -> {
+                FormUtil.showPicker(this, min, FormUtil.add(FormUtil.now(), DayLimitUtil.Instance.getDeserveStartLimit()), startCalendar, calendar -> {
                     startCalendar = calendar;
                     startTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -319,9 +314,9 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
                     snackShow("请先选择开始时间");
                     return;
                 }
-                Calendar min = copy(startCalendar);
+                Calendar min = FormUtil.copy(startCalendar);
                 min.add(Calendar.HOUR_OF_DAY, 1);
-                showPicker(min, add(startCalendar, DayLimitUtil.Instance.getDeserveEndLimit()), endCalendar, calendar -> {
+                FormUtil.showPicker(this, min, FormUtil.add(startCalendar, DayLimitUtil.Instance.getDeserveEndLimit()), endCalendar, calendar -> {
                     endCalendar = calendar;
                     endTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -349,7 +344,7 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
      * @param state 1 draft, 2 submitted for review
      */
     private void submitData(int state) {
-        String title = textOf(name);
+        String title = FormUtil.textOf(name);
         if (TextUtils.isEmpty(title)) {
             fail("请输入标题", name);
             return;
@@ -360,12 +355,12 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
         }
         double cost = 0, current = 0;
         if (salesType != 3) {
-            cost = parseMoney(costPrice);
+            cost = FormUtil.parseMoney(costPrice);
             if (cost < 0.01) {
                 fail("请输入正确的原价", costPrice);
                 return;
             }
-            current = parseMoney(currentPrice);
+            current = FormUtil.parseMoney(currentPrice);
             if (current < 0.01) {
                 fail("请输入正确的现价", currentPrice);
                 return;
@@ -384,7 +379,7 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
             fail("图片还未全部上传成功，请稍候或删除失败的图片", uploadLayout);
             return;
         }
-        String content = textOf(info);
+        String content = FormUtil.textOf(info);
         if (TextUtils.isEmpty(content)) {
             fail("请输入内容介绍", info);
             return;
@@ -446,14 +441,10 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
      * The fields every SaveZDYTopic call carries, as DeservePreviewActivity sends them; null when the shop is unknown.
      */
     private Map<String, Object> buildParams() {
-        UserBean userBean = getUserInfo();
-        if (!checkShopInfo(userBean)) {
+        Map<String, Object> params = FormUtil.shopParams(this);
+        if (params == null) {
             return null;
         }
-        Map<String, Object> params = new WeakHashMap<>();
-        params.put("userId", getUserInfoId());
-        params.put("token", PhoneInfoUtil.getUuid(this));
-        params.put("shopId", userBean.getShopId());
         params.put("type", 1);
         if (isEdit) {
             params.put("id", detailBean.getId());
@@ -475,7 +466,7 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
                 // The detail and preview pages of this post listen for these.
                 EventBus.getDefault().post(Integer.valueOf(detailBean.getId()), isDelete ? "Event_Finish_ShopDeserve" : "Event_Refresh_ShopDeserve");
             } else {
-                int id = newId(bean);
+                int id = FormUtil.newId(bean, "topicId");
                 if (id > 0) {
                     AppPageDispatch.startDeserveDetailAndMarket(this, id);
                 } else {
@@ -488,21 +479,6 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
             isSubmit = false;
             onErrorResponse(error);
         });
-    }
-
-    /**
-     * The id of the created post ("id" or "topicId" in info); 0 when the answer has none.
-     */
-    private static int newId(ResponseBean bean) {
-        try {
-            JSONObject info = bean.parseInfoToObject();
-            if (info == null) {
-                return 0;
-            }
-            return info.getIntValue(info.containsKey("topicId") ? "topicId" : "id");
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     private class ChooseFile implements EventObjectListener {
@@ -520,121 +496,13 @@ public class DeserveAddActivity extends ChoosePhotoActivity {
         }
     }
 
-    private UploadFileLayout chosenLayout() {
+    @Override
+    protected UploadFileLayout photoGrid() {
         return startChooseFile == 2 ? contentUploadLayout : uploadLayout;
-    }
-
-    @Override
-    protected void onChoosePicByLocal() {
-        UploadFileLayout layout = chosenLayout();
-        AppPageDispatch.startChooseImage(this, layout.getFileList(), layout.getCanChooseNum(), ChooseLocalPicCode);
-    }
-
-    /**
-     * Each shot gets its own file and stays in the grid until the screen is left.
-     */
-    @Override
-    protected boolean deleteTakePhoto() {
-        return false;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        switch (requestCode) {
-            case ChooseLocalPicCode:
-                chosenLayout().chooseFileSuccess(ImagePickerUtil.getChooseFile(data));
-                break;
-            case TakePictureCode:
-                if (FileUtil.isImageFile(takePicFile)) {
-                    FileUtil.scanMediaFile(this, takePicFile);
-                    chosenLayout().addFileSuccess(takePicFile.getAbsolutePath());
-                } else {
-                    snackShow("拍照失败");
-                }
-                break;
-            default:
-                break;
-        }
     }
 
     private void fail(String msg, View view) {
         snackShow(msg);
         scrollHandler.scrollView(view);
-    }
-
-    private interface DateChosen {
-        void onChosen(Calendar calendar);
-    }
-
-    /**
-     * Shows a minute-precise picker limited to [min, max], opening on the current choice when it is in range.
-     */
-    private void showPicker(Calendar min, Calendar max, Calendar current, DateChosen chosen) {
-        // The columns stop at minutes: a bound with seconds is moved up to the next whole minute.
-        if (min.get(Calendar.SECOND) > 0 || min.get(Calendar.MILLISECOND) > 0) {
-            min = copy(min);
-            min.set(Calendar.SECOND, 0);
-            min.set(Calendar.MILLISECOND, 0);
-            min.add(Calendar.MINUTE, 1);
-        }
-        if (max.before(min)) {
-            max = copy(min);
-        }
-        Calendar date = current == null || current.before(min) || current.after(max) ? min : current;
-        new TimePickerView.Builder(this, (d, v) -> {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(d);
-            calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
-            chosen.onChosen(calendar);
-        })
-                .setType(new boolean[]{true, true, true, true, true, false})
-                .setLabel("年", "月", "日", "点", "分", "")
-                .isCenterLabel(false)
-                .setContentSize(20)
-                .isLinkHour(true)
-                .setRangDate(min, max)
-                .setDate(date)
-                .build()
-                .show();
-    }
-
-    private static Calendar now() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(DateFormatUtil.Instance.currentTimeMillis());
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar;
-    }
-
-    private static Calendar copy(Calendar calendar) {
-        Calendar result = Calendar.getInstance();
-        result.setTimeInMillis(calendar.getTimeInMillis());
-        return result;
-    }
-
-    /**
-     * The limit's amount (dValue) of the Calendar field dCompany, added to base.
-     */
-    private static Calendar add(Calendar base, DayLimitBean limit) {
-        Calendar result = copy(base);
-        result.add(limit.getDCompany(), limit.getDValue());
-        return result;
-    }
-
-    private static String textOf(EditText editText) {
-        return editText.getText() == null ? "" : editText.getText().toString().trim();
-    }
-
-    private static double parseMoney(EditText editText) {
-        try {
-            return Double.parseDouble(textOf(editText));
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

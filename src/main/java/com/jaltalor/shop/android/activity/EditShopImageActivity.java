@@ -1,6 +1,5 @@
 package com.jaltalor.shop.android.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,30 +12,25 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.common.util.ContextUtil;
-import com.jaltalor.common.util.FileUtil;
 import com.jaltalor.common.widget.EmoJiFilter;
-import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
-import com.jaltalor.imagepicker.util.ImagePickerUtil;
-import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.http.UrlHelper;
 import com.jaltalor.shop.android.model.ImageBean;
-import com.jaltalor.shop.android.model.UserBean;
+import com.jaltalor.shop.android.util.FormUtil;
 import com.jaltalor.shop.android.widget.ScrollEditText;
 import com.jaltalor.shop.android.widget.upload.UploadFileLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * 宣传海报: the shop's promotional text and its album pictures, as the customer side shows them on the shop page.
  * The current content is loaded first; pictures upload as soon as they are picked, and saving sends the text with
  * the uploaded file ids.
  */
-public class EditShopImageActivity extends ChoosePhotoActivity {
+public class EditShopImageActivity extends PhotoGridActivity {
     @BindView(R.id.shopimage_scrollView)
     ScrollView scrollView;
     @BindView(R.id.shopimage_content)
@@ -77,14 +71,10 @@ public class EditShopImageActivity extends ChoosePhotoActivity {
      * Reads the saved text and album (file ids, comma separated).
      */
     private void getShopContent() {
-        UserBean userBean = getUserInfo();
-        if (!checkShopInfo(userBean)) {
+        Map<String, Object> params = FormUtil.shopParams(this);
+        if (params == null) {
             return;
         }
-        Map<String, Object> params = new WeakHashMap<>();
-        params.put("userId", getUserInfoId());
-        params.put("token", PhoneInfoUtil.getUuid(this));
-        params.put("shopId", userBean.getShopId());
         showProgressDialog("加载中……");
         Post(UrlHelper.GetShopContentAndImgs, params, (ResponseBean bean) -> {
             hideProgressDialog();
@@ -147,14 +137,10 @@ public class EditShopImageActivity extends ChoosePhotoActivity {
             snackShow("内容没有变化");
             return;
         }
-        UserBean userBean = getUserInfo();
-        if (!checkShopInfo(userBean)) {
+        Map<String, Object> params = FormUtil.shopParams(this);
+        if (params == null) {
             return;
         }
-        Map<String, Object> params = new WeakHashMap<>();
-        params.put("userId", getUserInfoId());
-        params.put("token", PhoneInfoUtil.getUuid(this));
-        params.put("shopId", userBean.getShopId());
         params.put("content", contentStr);
         params.put("albumImgs", imgs);
         showProgressDialog("保存中……");
@@ -174,38 +160,7 @@ public class EditShopImageActivity extends ChoosePhotoActivity {
     }
 
     @Override
-    protected void onChoosePicByLocal() {
-        AppPageDispatch.startChooseImage(this, uploadLayout.getFileList(), uploadLayout.getCanChooseNum(), ChooseLocalPicCode);
-    }
-
-    /**
-     * Each shot gets its own file and stays in the album until the screen is left.
-     */
-    @Override
-    protected boolean deleteTakePhoto() {
-        return false;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        switch (requestCode) {
-            case ChooseLocalPicCode:
-                uploadLayout.chooseFileSuccess(ImagePickerUtil.getChooseFile(data));
-                break;
-            case TakePictureCode:
-                if (FileUtil.isImageFile(takePicFile)) {
-                    FileUtil.scanMediaFile(this, takePicFile);
-                    uploadLayout.addFileSuccess(takePicFile.getAbsolutePath());
-                } else {
-                    snackShow("拍照失败");
-                }
-                break;
-            default:
-                break;
-        }
+    protected UploadFileLayout photoGrid() {
+        return uploadLayout;
     }
 }

@@ -1,6 +1,5 @@
 package com.jaltalor.shop.android.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -14,15 +13,11 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.TimePickerView;
 import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.common.util.ContextUtil;
-import com.jaltalor.common.util.FileUtil;
 import com.jaltalor.common.util.StringUtil;
 import com.jaltalor.common.widget.EmoJiFilter;
 import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
-import com.jaltalor.imagepicker.util.ImagePickerUtil;
 import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.http.ResponseBean;
@@ -31,6 +26,7 @@ import com.jaltalor.shop.android.model.DayLimitBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.DayLimitUtil;
+import com.jaltalor.shop.android.util.FormUtil;
 import com.jaltalor.shop.android.util.ScrollHandler;
 import com.jaltalor.shop.android.widget.DecimalDigitsInputFilter;
 import com.jaltalor.shop.android.widget.ScrollEditText;
@@ -50,7 +46,7 @@ import org.simple.eventbus.EventBus;
  * pictures. The time limits come from DayLimitUtil (FreeTryLimit, fetched by MarketFragment). On success the new
  * trial's detail page opens above the free-trial market.
  */
-public class FreeTestAddActivity extends ChoosePhotoActivity {
+public class FreeTestAddActivity extends PhotoGridActivity {
     @BindView(R.id.test_scrollView)
     ScrollView scrollView;
     @BindView(R.id.test_name)
@@ -138,8 +134,8 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
         DayLimitUtil limits = DayLimitUtil.Instance;
         switch (view.getId()) {
             case R.id.test_startTime: {
-                Calendar min = now();
-                showPicker(min, add(min, limits.getCreateToSignStart()), startCalendar, calendar -> {
+                Calendar min = FormUtil.now();
+                FormUtil.showPicker(this, min, FormUtil.add(min, limits.getCreateToSignStart()), startCalendar, calendar -> {
                     startCalendar = calendar;
                     startTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -150,7 +146,7 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
                     snackShow("请先选择申请开始时间");
                     return;
                 }
-                showPicker(add(startCalendar, limits.getMinTimeLimit()), add(startCalendar, windowLimit()), endCalendar, calendar -> {
+                FormUtil.showPicker(this, FormUtil.add(startCalendar, limits.getMinTimeLimit()), FormUtil.add(startCalendar, windowLimit()), endCalendar, calendar -> {
                     endCalendar = calendar;
                     endTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -161,7 +157,7 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
                     snackShow("请先选择申请结束时间");
                     return;
                 }
-                showPicker(add(endCalendar, limits.getMinTimeLimit()), add(endCalendar, limits.getSignEndToActEnd()), useEndCalendar, calendar -> {
+                FormUtil.showPicker(this, FormUtil.add(endCalendar, limits.getMinTimeLimit()), FormUtil.add(endCalendar, limits.getSignEndToActEnd()), useEndCalendar, calendar -> {
                     useEndCalendar = calendar;
                     useEndTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -176,17 +172,17 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
     }
 
     private void submitData() {
-        String title = textOf(name);
+        String title = FormUtil.textOf(name);
         if (TextUtils.isEmpty(title)) {
             fail("请输入免费试名称", name);
             return;
         }
-        double value = parseMoney(price);
+        double value = FormUtil.parseMoney(price);
         if (value < 0.01) {
             fail("价值需大于0", price);
             return;
         }
-        int freeSum = parseInt(count);
+        int freeSum = FormUtil.parseInt(count);
         if (freeSum <= 0) {
             fail("名额需大于0", count);
             return;
@@ -197,20 +193,20 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
             fail("请选择申请开始时间", startTime);
             return;
         }
-        if (startCalendar.before(now())) {
+        if (startCalendar.before(FormUtil.now())) {
             // A start picked as "now" that has passed meanwhile starts right away.
-            startCalendar = now();
+            startCalendar = FormUtil.now();
             startTime.setText(dateFormat.format(startCalendar.getTime()));
         }
         if (endCalendar == null) {
             fail("请选择申请结束时间", endTime);
             return;
         }
-        if (endCalendar.before(add(startCalendar, limits.getMinTimeLimit())) || !endCalendar.after(startCalendar)) {
+        if (endCalendar.before(FormUtil.add(startCalendar, limits.getMinTimeLimit())) || !endCalendar.after(startCalendar)) {
             fail(limits.getMinTimeLimit().getDMsg(), endTime);
             return;
         }
-        if (endCalendar.after(add(startCalendar, windowLimit()))) {
+        if (endCalendar.after(FormUtil.add(startCalendar, windowLimit()))) {
             fail(windowLimit().getDMsg(), endTime);
             return;
         }
@@ -222,12 +218,12 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
             fail("使用截止时间需晚于申请结束时间", useEndTime);
             return;
         }
-        if (useEndCalendar.after(add(endCalendar, limits.getSignEndToActEnd()))) {
+        if (useEndCalendar.after(FormUtil.add(endCalendar, limits.getSignEndToActEnd()))) {
             fail(limits.getSignEndToActEnd().getDMsg(), useEndTime);
             return;
         }
 
-        String comment = textOf(info);
+        String comment = FormUtil.textOf(info);
         if (TextUtils.isEmpty(comment)) {
             fail("请输入免费试介绍", info);
             return;
@@ -266,7 +262,7 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
         Post(UrlHelper.AddFreeTryAct, params, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
-                int id = newId(bean);
+                int id = FormUtil.newId(bean, "actId");
                 if (id > 0) {
                     AppPageDispatch.startFreeTestDetailAndMarket(this, id);
                 } else {
@@ -285,141 +281,12 @@ public class FreeTestAddActivity extends ChoosePhotoActivity {
     }
 
     @Override
-    protected void onChoosePicByLocal() {
-        AppPageDispatch.startChooseImage(this, uploadFileLayout.getFileList(), uploadFileLayout.getCanChooseNum(), ChooseLocalPicCode);
-    }
-
-    /**
-     * Each shot gets its own file and stays in the grid until the screen is left.
-     */
-    @Override
-    protected boolean deleteTakePhoto() {
-        return false;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        switch (requestCode) {
-            case ChooseLocalPicCode:
-                uploadFileLayout.chooseFileSuccess(ImagePickerUtil.getChooseFile(data));
-                break;
-            case TakePictureCode:
-                if (FileUtil.isImageFile(takePicFile)) {
-                    FileUtil.scanMediaFile(this, takePicFile);
-                    uploadFileLayout.addFileSuccess(takePicFile.getAbsolutePath());
-                } else {
-                    snackShow("拍照失败");
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * The id of the created trial ("actId" or "id" in info); 0 when the answer has none.
-     */
-    private static int newId(ResponseBean bean) {
-        try {
-            JSONObject info = bean.parseInfoToObject();
-            if (info == null) {
-                return 0;
-            }
-            return info.getIntValue(info.containsKey("actId") ? "actId" : "id");
-        } catch (Exception e) {
-            return 0;
-        }
+    protected UploadFileLayout photoGrid() {
+        return uploadFileLayout;
     }
 
     private void fail(String msg, View view) {
         snackShow(msg);
         scrollHandler.scrollView(view);
-    }
-
-    private interface DateChosen {
-        void onChosen(Calendar calendar);
-    }
-
-    /**
-     * Shows a minute-precise picker limited to [min, max], opening on the current choice when it is in range.
-     */
-    private void showPicker(Calendar min, Calendar max, Calendar current, DateChosen chosen) {
-        // The columns stop at minutes: a bound with seconds is moved up to the next whole minute.
-        if (min.get(Calendar.SECOND) > 0 || min.get(Calendar.MILLISECOND) > 0) {
-            min = copy(min);
-            min.set(Calendar.SECOND, 0);
-            min.set(Calendar.MILLISECOND, 0);
-            min.add(Calendar.MINUTE, 1);
-        }
-        if (max.before(min)) {
-            max = copy(min);
-        }
-        Calendar date = current == null || current.before(min) || current.after(max) ? min : current;
-        new TimePickerView.Builder(this, (d, v) -> {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(d);
-            calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
-            chosen.onChosen(calendar);
-        })
-                .setType(new boolean[]{true, true, true, true, true, false})
-                .setLabel("年", "月", "日", "点", "分", "")
-                .isCenterLabel(false)
-                .setContentSize(20)
-                .isLinkHour(true)
-                .setRangDate(min, max)
-                .setDate(date)
-                .build()
-                .show();
-    }
-
-    /**
-     * Now (server time when known), to the minute.
-     */
-    private static Calendar now() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(DateFormatUtil.Instance.currentTimeMillis());
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar;
-    }
-
-    private static Calendar copy(Calendar calendar) {
-        Calendar result = Calendar.getInstance();
-        result.setTimeInMillis(calendar.getTimeInMillis());
-        return result;
-    }
-
-    /**
-     * The limit's amount (dValue) of the Calendar field dCompany, added to base.
-     */
-    private static Calendar add(Calendar base, DayLimitBean limit) {
-        Calendar result = copy(base);
-        result.add(limit.getDCompany(), limit.getDValue());
-        return result;
-    }
-
-    private static String textOf(EditText editText) {
-        return editText.getText() == null ? "" : editText.getText().toString().trim();
-    }
-
-    private static double parseMoney(EditText editText) {
-        try {
-            return Double.parseDouble(textOf(editText));
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static int parseInt(EditText editText) {
-        try {
-            return Integer.parseInt(textOf(editText));
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

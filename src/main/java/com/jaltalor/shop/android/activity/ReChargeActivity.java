@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.common.util.ContextUtil;
 import com.jaltalor.common.util.StringUtil;
-import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.http.ResponseBean;
@@ -25,13 +24,13 @@ import com.jaltalor.shop.android.model.AliPayResult;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.AliPayUtil;
 import com.jaltalor.shop.android.util.CheckPayUtil;
+import com.jaltalor.shop.android.util.FormUtil;
 import com.jaltalor.shop.android.util.ShopBalanceUtil;
 import com.jaltalor.shop.android.widget.DecimalDigitsInputFilter;
 import com.jaltalor.shop.android.widget.TipsDialog;
 
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import org.simple.eventbus.EventBus;
 
@@ -136,14 +135,10 @@ public class ReChargeActivity extends JaltaLorBaseActivity {
     }
 
     private Map<String, Object> buildParams(double amount) {
-        UserBean userBean = getUserInfo();
-        if (!checkShopInfo(userBean)) {
+        Map<String, Object> params = FormUtil.shopParams(this);
+        if (params == null) {
             return null;
         }
-        Map<String, Object> params = new WeakHashMap<>();
-        params.put("userId", getUserInfoId());
-        params.put("token", PhoneInfoUtil.getUuid(this));
-        params.put("shopId", userBean.getShopId());
         params.put("actId", infoBean.getActId());
         params.put("total", StringUtil.getDecimalString(amount));
         return params;

@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.alibaba.fastjson.JSONObject;
-import com.bigkoo.pickerview.TimePickerView;
 import com.jaltalor.common.util.ContextUtil;
 import com.jaltalor.common.util.StringUtil;
 import com.jaltalor.common.widget.EmoJiFilter;
@@ -24,10 +22,10 @@ import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
 import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.http.UrlHelper;
-import com.jaltalor.shop.android.model.DayLimitBean;
 import com.jaltalor.shop.android.model.UserBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.DayLimitUtil;
+import com.jaltalor.shop.android.util.FormUtil;
 import com.jaltalor.shop.android.util.ScrollHandler;
 import com.jaltalor.shop.android.widget.DecimalDigitsInputFilter;
 import com.jaltalor.shop.android.widget.ScrollEditText;
@@ -171,10 +169,10 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
         DayLimitUtil limits = DayLimitUtil.Instance;
         switch (view.getId()) {
             case R.id.ticket_putStartTime: {
-                Calendar min = now();
-                Calendar max = copy(min);
+                Calendar min = FormUtil.now();
+                Calendar max = FormUtil.copy(min);
                 max.add(Calendar.YEAR, 1);
-                showPicker(min, max, putStartCalendar, calendar -> {
+                FormUtil.showPicker(this, min, max, putStartCalendar, calendar -> {
                     putStartCalendar = calendar;
                     putStartTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -185,9 +183,9 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
                     snackShow("请先选择领取开始时间");
                     return;
                 }
-                Calendar min = later(add(putStartCalendar, limits.getTicketMinTimeLimit()), plusMinute(putStartCalendar));
-                Calendar max = add(putStartCalendar, limits.getTicketMaxSignStartToEnd());
-                showPicker(min, max, putEndCalendar, calendar -> {
+                Calendar min = later(FormUtil.add(putStartCalendar, limits.getTicketMinTimeLimit()), plusMinute(putStartCalendar));
+                Calendar max = FormUtil.add(putStartCalendar, limits.getTicketMaxSignStartToEnd());
+                FormUtil.showPicker(this, min, max, putEndCalendar, calendar -> {
                     putEndCalendar = calendar;
                     putEndTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -198,7 +196,7 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
                     snackShow("请先选择领取时间");
                     return;
                 }
-                showPicker(copy(putStartCalendar), copy(putEndCalendar), useStartCalendar, calendar -> {
+                FormUtil.showPicker(this, FormUtil.copy(putStartCalendar), FormUtil.copy(putEndCalendar), useStartCalendar, calendar -> {
                     useStartCalendar = calendar;
                     startTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -210,8 +208,8 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
                     return;
                 }
                 Calendar min = later(plusMinute(useStartCalendar), putEndCalendar);
-                Calendar max = add(putEndCalendar, limits.getTicketMaxFirstSignStartToEnd());
-                showPicker(min, max, useEndCalendar, calendar -> {
+                Calendar max = FormUtil.add(putEndCalendar, limits.getTicketMaxFirstSignStartToEnd());
+                FormUtil.showPicker(this, min, max, useEndCalendar, calendar -> {
                     useEndCalendar = calendar;
                     endTime.setText(dateFormat.format(calendar.getTime()));
                 });
@@ -226,17 +224,17 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
     }
 
     private void submitData() {
-        String title = textOf(name);
+        String title = FormUtil.textOf(name);
         if (TextUtils.isEmpty(title)) {
             fail("请输入券名称", name);
             return;
         }
-        double ticketPrice = parseMoney(price);
+        double ticketPrice = FormUtil.parseMoney(price);
         if (ticketPrice < 0.01) {
             fail("券面值需大于0", price);
             return;
         }
-        int ticketSum = parseInt(count);
+        int ticketSum = FormUtil.parseInt(count);
         if (ticketSum <= 0) {
             fail("发放数量需大于0", count);
             return;
@@ -251,11 +249,11 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
             fail("请选择领取结束时间", putEndTime);
             return;
         }
-        if (putEndCalendar.before(add(putStartCalendar, limits.getTicketMinTimeLimit())) || !putEndCalendar.after(putStartCalendar)) {
+        if (putEndCalendar.before(FormUtil.add(putStartCalendar, limits.getTicketMinTimeLimit())) || !putEndCalendar.after(putStartCalendar)) {
             fail("领取结束时间需晚于领取开始时间", putEndTime);
             return;
         }
-        if (putEndCalendar.after(add(putStartCalendar, limits.getTicketMaxSignStartToEnd()))) {
+        if (putEndCalendar.after(FormUtil.add(putStartCalendar, limits.getTicketMaxSignStartToEnd()))) {
             fail(limits.getTicketMaxSignStartToEnd().getDMsg(), putEndTime);
             return;
         }
@@ -263,7 +261,7 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
         double payPrice = 0;
         int limitNum = 0;
         if (signType == 1) {
-            payPrice = parseMoney(payMoney);
+            payPrice = FormUtil.parseMoney(payMoney);
             if (payPrice < 0.01) {
                 fail("付费领取金额需大于0", payMoney);
                 return;
@@ -272,8 +270,8 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
                 fail("付费领取金额需小于券面值", payMoney);
                 return;
             }
-            if (!TextUtils.isEmpty(textOf(payCount))) {
-                limitNum = parseInt(payCount);
+            if (!TextUtils.isEmpty(FormUtil.textOf(payCount))) {
+                limitNum = FormUtil.parseInt(payCount);
                 if (limitNum <= 0) {
                     fail("每人限购张数需大于0", payCount);
                     return;
@@ -301,21 +299,21 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
             fail("使用结束时间不能早于领取结束时间", endTime);
             return;
         }
-        if (useEndCalendar.after(add(putEndCalendar, limits.getTicketMaxFirstSignStartToEnd()))) {
+        if (useEndCalendar.after(FormUtil.add(putEndCalendar, limits.getTicketMaxFirstSignStartToEnd()))) {
             fail(limits.getTicketMaxFirstSignStartToEnd().getDMsg(), endTime);
             return;
         }
 
         double limitPrice = 0;
         if (useLimitType == 1) {
-            limitPrice = parseMoney(limitedMoney);
+            limitPrice = FormUtil.parseMoney(limitedMoney);
             if (limitPrice <= ticketPrice) {
                 fail("满额使用金额需大于券面值", limitedMoney);
                 return;
             }
         }
 
-        String comment = textOf(info);
+        String comment = FormUtil.textOf(info);
         if (TextUtils.isEmpty(comment)) {
             fail("请输入使用说明", info);
             return;
@@ -356,7 +354,7 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
         Post(UrlHelper.AddBdTicketAct, params, (ResponseBean bean) -> {
             hideProgressDialog();
             if (bean.isSuccess()) {
-                int id = newId(bean);
+                int id = FormUtil.newId(bean, "actId");
                 if (id > 0) {
                     AppPageDispatch.startTicketDetailAndMarket(this, id);
                 } else {
@@ -374,119 +372,18 @@ public class TicketAddActivity extends JaltaLorBaseActivity {
         });
     }
 
-    /**
-     * The id of the created voucher ("actId" or "id" in info); 0 when the answer has none.
-     */
-    private static int newId(ResponseBean bean) {
-        try {
-            JSONObject info = bean.parseInfoToObject();
-            if (info == null) {
-                return 0;
-            }
-            return info.getIntValue(info.containsKey("actId") ? "actId" : "id");
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
     private void fail(String msg, View view) {
         snackShow(msg);
         scrollHandler.scrollView(view);
     }
 
-    private interface DateChosen {
-        void onChosen(Calendar calendar);
-    }
-
-    /**
-     * Shows a minute-precise picker limited to [min, max], opening on the current choice when it is in range.
-     */
-    private void showPicker(Calendar min, Calendar max, Calendar current, DateChosen chosen) {
-        // The columns stop at minutes: a bound with seconds is moved up to the next whole minute.
-        if (min.get(Calendar.SECOND) > 0 || min.get(Calendar.MILLISECOND) > 0) {
-            min = copy(min);
-            min.set(Calendar.SECOND, 0);
-            min.set(Calendar.MILLISECOND, 0);
-            min.add(Calendar.MINUTE, 1);
-        }
-        if (max.before(min)) {
-            max = copy(min);
-        }
-        Calendar date = current == null || current.before(min) || current.after(max) ? min : current;
-        new TimePickerView.Builder(this, (d, v) -> {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(d);
-            calendar.set(Calendar.SECOND, 0);
-            calendar.set(Calendar.MILLISECOND, 0);
-            chosen.onChosen(calendar);
-        })
-                .setType(new boolean[]{true, true, true, true, true, false})
-                .setLabel("年", "月", "日", "点", "分", "")
-                .isCenterLabel(false)
-                .setContentSize(20)
-                .isLinkHour(true)
-                .setRangDate(min, max)
-                .setDate(date)
-                .build()
-                .show();
-    }
-
-    /**
-     * Now (server time when known), to the minute.
-     */
-    private static Calendar now() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(DateFormatUtil.Instance.currentTimeMillis());
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar;
-    }
-
     private static Calendar plusMinute(Calendar calendar) {
-        Calendar result = copy(calendar);
+        Calendar result = FormUtil.copy(calendar);
         result.add(Calendar.MINUTE, 1);
         return result;
     }
 
     private static Calendar later(Calendar first, Calendar second) {
-        return copy(first.after(second) ? first : second);
-    }
-
-    private static Calendar copy(Calendar calendar) {
-        Calendar result = Calendar.getInstance();
-        result.setTimeInMillis(calendar.getTimeInMillis());
-        return result;
-    }
-
-    /**
-     * The limit's amount (dValue) of the Calendar field dCompany, added to base.
-     */
-    private static Calendar add(Calendar base, DayLimitBean limit) {
-        Calendar result = copy(base);
-        result.add(limit.getDCompany(), limit.getDValue());
-        return result;
-    }
-
-    private static String textOf(EditText editText) {
-        return editText.getText() == null ? "" : editText.getText().toString().trim();
-    }
-
-    /**
-     * The amount typed, or 0 when the field is empty or not a number.
-     */
-    private static double parseMoney(EditText editText) {
-        try {
-            return Double.parseDouble(textOf(editText));
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    private static int parseInt(EditText editText) {
-        try {
-            return Integer.parseInt(textOf(editText));
-        } catch (Exception e) {
-            return 0;
-        }
+        return FormUtil.copy(first.after(second) ? first : second);
     }
 }

@@ -1,0 +1,45 @@
+package com.jaltalor.shop.android;
+
+import com.jaltalor.dialoguelibrary.util.DeviceUuidFactory;
+import com.jaltalor.shop.android.util.UserInfoUtil;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * The app as a new process starts it. The tests of a class share one JVM, so before App's own start this clears what
+ * a process restart would: the cached user, the device id, and the event subscriptions of the last test's screens.
+ */
+public class TestApp extends App {
+
+    @Override
+    public void onCreate() {
+        set(UserInfoUtil.Instance, "mUserBean", null);
+        set(DeviceUuidFactory.Instance, "uuid", null);
+        set(DeviceUuidFactory.Instance, "canGetSerialId", false);
+        ((Collection<?>) get(EventBus.getDefault(), "subscriptions")).clear();
+        super.onCreate();
+    }
+
+    private static Object get(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Object owner, String name, Object value) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
