@@ -1,3 +1,4 @@
+// Part of the plain stand-in for the shop's own server, which can't be had here (see ShopServer).
 package com.jaltalor.shop.server;
 
 import com.alibaba.fastjson.JSONArray;
