@@ -112,7 +112,7 @@ public class AccountBdqRecordAdapter extends BaseAdapter<ExchangeMainBean.Exchan
                     break;
                 }
             }
-            return index > 0 ? AccountBdqRecordAdapter.this.desname[index] : "";
+            return index >= 0 ? AccountBdqRecordAdapter.this.desname[index] : "";
         }
     }
 }
