@@ -1,11 +1,13 @@
 package com.jaltalor.shop.android.model;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.ArrayList;
 
 /**
  * A province, city or district of the bundled city data; children hold the next level.
  */
-public class CityBean {
+public class CityBean implements IPickerViewData {
 
     private int id;
     private String name;
@@ -23,6 +25,12 @@ public class CityBean {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    /** The name the address picker shows. */
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 
     public String getName() {
