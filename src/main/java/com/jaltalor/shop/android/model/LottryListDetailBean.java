@@ -208,92 +208,15 @@ public class LottryListDetailBean implements Parcelable {
         };
 
         /**
-         * One prize tier.
+         * One prize tier: the same record as a tier in the draw list (LottryListBean).
          */
-        public static class AwardListItemBean implements Parcelable {
-
-            private int id;
-            /** Id of the lottery. */
-            private int dId;
-            private String title;
-            private String name;
-            private int count;
-            /** 0 not drawn yet. */
-            private int state;
+        public static class AwardListItemBean extends LottryListBean.LottryListItemBean.AwardListItemBean {
 
             public AwardListItemBean() {
             }
 
-            public int getId() {
-                return id;
-            }
-
-            public void setId(int id) {
-                this.id = id;
-            }
-
-            public int getdId() {
-                return dId;
-            }
-
-            public void setdId(int dId) {
-                this.dId = dId;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public int getCount() {
-                return count;
-            }
-
-            public void setCount(int count) {
-                this.count = count;
-            }
-
-            public int getState() {
-                return state;
-            }
-
-            public void setState(int state) {
-                this.state = state;
-            }
-
             protected AwardListItemBean(Parcel in) {
-                this.id = in.readInt();
-                this.dId = in.readInt();
-                this.title = in.readString();
-                this.name = in.readString();
-                this.count = in.readInt();
-                this.state = in.readInt();
-            }
-
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            @Override
-            public void writeToParcel(Parcel dest, int flags) {
-                dest.writeInt(this.id);
-                dest.writeInt(this.dId);
-                dest.writeString(this.title);
-                dest.writeString(this.name);
-                dest.writeInt(this.count);
-                dest.writeInt(this.state);
+                super(in);
             }
 
             public static final Creator<AwardListItemBean> CREATOR = new Creator<AwardListItemBean>() {
