@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,6 +188,49 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Plays the other app (camera, gallery or the system's crop) that the activity last started for a result: it
+     * makes a picture of the given colour, writes it where the intent asks for one (EXTRA_OUTPUT), or else hands it
+     * back as the result's data (a file URI, or the bitmap for "return-data"), and answers RESULT_OK. Returns the
+     * intent it answered; null when the activity is waiting for no other app.
+     */
+    public Intent answerWithPicture(Activity activity, int color) throws Exception {
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(activity).getNextStartedActivityForResult();
+            if (asked == null) {
+                return null;
+            }
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File picture = new File(app.getExternalCacheDir(), "picture-" + System.nanoTime() + ".jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent answer = new Intent();
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            if ("file".equals(output.getScheme())) {
+                new File(output.getPath()).getParentFile().mkdirs();
+                Files.copy(picture.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    out.write(Files.readAllBytes(picture.toPath()));
+                }
+            }
+        } else if (asked.intent.getBooleanExtra("return-data", false)) {
+            answer.putExtra("data", bitmap);
+        } else {
+            answer.setData(Uri.fromFile(picture));
+        }
+        System.out.println("-> answered as the other app: " + asked.intent);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        settle(Duration.ofMillis(300));
+        return asked.intent;
     }
 
     /**

@@ -16,6 +16,8 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // The device has its storage mounted, as a phone does.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         set(UserInfoUtil.Instance, "mUserBean", null);
         set(DeviceUuidFactory.Instance, "uuid", null);
         set(DeviceUuidFactory.Instance, "canGetSerialId", false);
