@@ -8,7 +8,8 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * Accounts, the session and files: login, logout, the user's info, the server clock, upload and download.
+ * Accounts, the session and files: login, logout, the user's info, the server clock, upload and download, and the
+ * mini-program code of a page (drawn as a QR code of its info, so that a run can read back what it points to).
  */
 class AccountApi {
 
@@ -34,6 +35,7 @@ class AccountApi {
         routes.put("api/businessUserInfoSearch.action", guarded(r -> ShopServer.ok(session(r).toJson())));
         routes.put("api/getSysTime.action", r -> ShopServer.ok(String.valueOf(System.currentTimeMillis())));
         routes.put("file/uploadFile.action", this::upload);
+        routes.put("qr/xcxQrCode.action", r -> new Store.StoredFile("code.png", Store.qrPng(r.get("info"))));
         routes.put("file/downloadFile.action", r -> {
             Store.StoredFile file = store.files.get(r.get("id"));
             return file != null ? file : ShopServer.fail("0004", "文件不存在");
