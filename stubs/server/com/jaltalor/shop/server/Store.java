@@ -195,6 +195,26 @@ public class Store {
         }
     }
 
+    // Accounts: the SMS codes of sign-up, a forgotten password and a new login phone (issue 7).
+
+    /** The wait between two codes to one phone, which the app's screens count down. */
+    public static final long CODE_RESEND_MILLIS = 60 * 1000;
+
+    /**
+     * The last SMS code sent to a phone, with its type (4 sign-up, 5 new login phone, 6 forgotten password); checked
+     * once CheckCode has taken it, until the change it allows uses it up.
+     */
+    public static class SmsCode {
+        public String phone;
+        public int type;
+        public String code;
+        public long sentAt;
+        public boolean checked;
+    }
+
+    /** The last code sent to each phone. */
+    public final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+
     /** Who left offline messages for the user, with how many. */
     public Map<String, Integer> offlineSenders(String imId) {
         Map<String, Integer> senders = new LinkedHashMap<>();

@@ -116,7 +116,8 @@ public class EditAvatarActivity extends UploadPhotoActivity {
         public <T> void onFinish(T response) {
             FileUtil.deleteDir(compressFile);
 
-            if (response == null) {
+            // A failed upload hands on "error…" (see FileHttpUtil.uploadFile), which is no file id.
+            if (response == null || ((String) response).startsWith("error")) {
                 hideProgressDialog();
                 snackShow("图片上传失败");
                 submit.setEnabled(true);
