@@ -157,6 +157,18 @@ public class AppDriver {
     }
 
     /**
+     * Logs out from the Settings tab's account row, as a person would, and returns the login screen it leads to.
+     */
+    public Activity logOut(Activity main) {
+        selectTab(main, 4);
+        main.findViewById(R.id.setting_accountlayout).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, 2, 2);
+        settle(Duration.ofSeconds(2));
+        return followNext();
+    }
+
+    /**
      * Taps the main screen's tab at this index and lets its page load.
      */
     public void selectTab(Activity main, int index) {

@@ -101,11 +101,7 @@ public class RegisterTest {
 
         // Logged out, the new account logs in again with its phone and password.
         driver.settle(Duration.ofSeconds(2));
-        driver.selectTab(main, 4);
-        main.findViewById(R.id.setting_accountlayout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        driver.settle(Duration.ofSeconds(2));
-        Activity again = driver.followNext();
+        Activity again = driver.logOut(main);
         assertTrue(again instanceof LoginActivity);
         driver.login(again, PHONE, "newshop1");
         driver.settle(Duration.ofSeconds(2));
