@@ -157,15 +157,23 @@ public class AppDriver {
     }
 
     /**
-     * Logs out from the Settings tab's account row, as a person would, and returns the login screen it leads to.
+     * Taps the Settings tab's account row and chooses an item of its dialog (0 修改手机号, 1 修改密码, 2 退出登录), as a
+     * person would; returns the screen the app then starts.
      */
-    public Activity logOut(Activity main) {
+    public Activity chooseInAccountDialog(Activity main, int item) {
         selectTab(main, 4);
         main.findViewById(R.id.setting_accountlayout).performClick();
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()
-                .performItemClick(null, 2, 2);
+                .performItemClick(null, item, item);
         settle(Duration.ofSeconds(2));
         return followNext();
+    }
+
+    /**
+     * Logs out from Settings and returns the login screen it leads to.
+     */
+    public Activity logOut(Activity main) {
+        return chooseInAccountDialog(main, 2);
     }
 
     /**
