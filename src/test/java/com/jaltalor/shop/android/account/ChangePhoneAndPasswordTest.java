@@ -33,6 +33,7 @@ public class ChangePhoneAndPasswordTest {
 
     private Store store;
     private AppDriver driver;
+    private Store.Account account;
 
     @Before
     public void started() throws Exception {
@@ -42,9 +43,7 @@ public class ChangePhoneAndPasswordTest {
 
     @Test
     public void theNewPhoneIsTheLoginNameAndSettingsShowsIt() {
-        Store.Account account = store.register("13712340003", Store.md5("shop2024"), "换号", "孙换", null,
-                System.currentTimeMillis());
-        Activity main = driver.loginToMain("13712340003", "shop2024");
+        Activity main = loggedInAs("13712340003");
         Activity checkPhone = driver.chooseInAccountDialog(main, 0);
         assertTrue(checkPhone instanceof CheckPhoneNumberActivity);
         ((EditText) checkPhone.findViewById(R.id.check_phonenumber)).setText("13712340033");
@@ -71,9 +70,7 @@ public class ChangePhoneAndPasswordTest {
 
     @Test
     public void aNewPasswordNeedsTheOldOneAndTwoMatchingEntries() {
-        Store.Account account = store.register("13712340004", Store.md5("shop2024"), "换密码", "周换", null,
-                System.currentTimeMillis());
-        Activity main = driver.loginToMain("13712340004", "shop2024");
+        Activity main = loggedInAs("13712340004");
         Activity modify = driver.chooseInAccountDialog(main, 1);
         assertTrue(modify instanceof ModifyPasswordActivity);
 
@@ -90,6 +87,12 @@ public class ChangePhoneAndPasswordTest {
         assertEquals(Store.md5("newpass5"), account.password);
         driver.settle(Duration.ofSeconds(3));
         assertTrue(modify.isFinishing());
+    }
+
+    /** A merchant account of the test's own, logged in: its main screen. */
+    private Activity loggedInAs(String phone) {
+        account = store.register(phone, Store.md5("shop2024"), "店主", "孙店主", null, System.currentTimeMillis());
+        return driver.loginToMain(phone, "shop2024");
     }
 
     private static void enterPasswords(Activity modify, String old, String typed, String confirmed) {
