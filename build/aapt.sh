@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (their classes into target/classes, test-only ones into
 # target/test-libs) and runs aapt once over the app's res/ and every AAR's res/: it writes each
-# R class under target/generated-sources/r and the resource apk target/resources.ap_.
+# R class under target/generated-sources/r and the resource apk target/resources.ap_, which also
+# carries the assets (Robolectric reads them from there): those the jars bring, and the app's own.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -27,7 +28,17 @@ for aar in "$t"/aars/*.aar; do
   fi
 done
 
+rm -rf "$t/assets" "$t/jar-assets"
+mkdir -p "$t/assets" "$t/jar-assets"
+for jar in "$t"/jars/*.jar; do
+  unzip -qo "$jar" 'assets/*' -d "$t/jar-assets" 2>/dev/null || true
+done
+if [ -d "$t/jar-assets/assets" ]; then
+  cp -r "$t/jar-assets/assets/." "$t/assets/"
+fi
+cp -r src/main/assets/. "$t/assets/"
+
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml "${resources[@]}" \
+  -M src/main/AndroidManifest.xml "${resources[@]}" -A "$t/assets" \
   -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_" \
   --extra-packages "$packages"

@@ -39,6 +39,8 @@ public class Store {
         public String shopName;
         public String shopImg;
         public String address;
+        public String openTime;
+        public String openTimeComent;
         public int checkState;
         public int workStatus = 1;
         public long ableTimeEnd;
@@ -62,6 +64,8 @@ public class Store {
             json.put("shopName", shopName);
             json.put("shopImg", shopImg);
             json.put("address", address);
+        json.put("openTime", openTime);
+        json.put("openTimeComent", openTimeComent);
             json.put("checkState", checkState);
             json.put("workStatus", workStatus);
             JSONObject end = new JSONObject();
@@ -192,6 +196,75 @@ public class Store {
             visit.accessWay = ways[i % ways.length];
             visit.createTime = now - (i * 5L + 1) * 3600 * 1000;
             visits.add(visit);
+        }
+        seedStorefront(ready);
+    }
+
+    // Shop verification and storefront (issue 8): what a shop hands in for review, and its greeting, poster and album.
+
+    /** The shop information a merchant handed in for review (the region ids are administrative codes). */
+    public static class ShopInfo {
+        public int accountId;
+        public String shopName;
+        public int proId;
+        public int cityId;
+        public int areaId;
+        public String addr;
+        public double lat;
+        public double lng;
+        public String openTime;
+        public String openTimeComent;
+        public String shopImg;
+        public long submitTime;
+    }
+
+    /** The qualifications a merchant handed in for review: the business licence and the manager holding an ID card. */
+    public static class ShopQualification {
+        public int accountId;
+        public String businessLicImg;
+        public String legalIdImg;
+        public long submitTime;
+    }
+
+    /** What customers see on a shop's page: its greeting, the poster text and the album (file ids, comma separated). */
+    public static class Storefront {
+        public String welcome;
+        public String content;
+        public String albumImgs;
+    }
+
+    /** The latest shop information and qualifications by account id; nothing here reviews them. */
+    public final Map<Integer, ShopInfo> shopInfos = new LinkedHashMap<>();
+    public final Map<Integer, ShopQualification> qualifications = new LinkedHashMap<>();
+    /** Storefronts by shop id. */
+    public final Map<Integer, Storefront> storefronts = new LinkedHashMap<>();
+
+    /**
+     * The ready shop's storefront: a greeting, a poster text and two album pictures.
+     */
+    private void seedStorefront(Account ready) {
+        ready.openTime = "8:00~22:00";
+        Storefront storefront = new Storefront();
+        storefront.welcome = "欢迎光临街角咖啡，新店开业全场咖啡第二杯半价！";
+        storefront.content = "街角咖啡，每天现烘的豆子，一杯好咖啡配一段慢时光。";
+        storefront.albumImgs = saveFile("album1.png", plainPng(0x8B5A2B)) + "," + saveFile("album2.png", plainPng(0xE8D5B5));
+        storefronts.put(ready.shopId, storefront);
+    }
+
+    /** A picture of one colour as a PNG. */
+    public static byte[] plainPng(int rgb) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 320; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

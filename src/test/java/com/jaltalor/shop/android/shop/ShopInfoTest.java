@@ -1,0 +1,171 @@
+package com.jaltalor.shop.android.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.jaltalor.shop.android.AppDriver;
+import com.jaltalor.shop.android.R;
+import com.jaltalor.shop.android.activity.EditShopAddressActivity;
+import com.jaltalor.shop.android.activity.EditShopHoursActivity;
+import com.jaltalor.shop.android.activity.EditShopLicenseActivity;
+import com.jaltalor.shop.android.activity.EditShopLocationActivity;
+import com.jaltalor.shop.android.activity.EditShopNameActivity;
+import com.jaltalor.shop.android.activity.EditShopPictureActivity;
+import com.jaltalor.shop.android.activity.EditShopUploadSuccessActivity;
+import com.jaltalor.shop.android.activity.ServiceProtocolActivity;
+import com.jaltalor.shop.server.ShopServer;
+import com.jaltalor.shop.server.Store;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Job 10: a new shop hands in its information (name, region and street, map position, hours, sign photo) from
+ * Settings, and goes on to the licence step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShopInfoTest {
+
+    @Test
+    public void aNewShopHandsInItsInformationAndGoesOnToTheLicence() throws Exception {
+        Store store = ShopServer.shared().store();
+        Store.Account account = store.register("13900000110", Store.md5("new2024"), "新店长", "陈新", null, System.currentTimeMillis());
+        AppDriver driver = new AppDriver();
+        Activity main = driver.loginToMain(account.userName, "new2024");
+        driver.selectTab(main, 4);
+        tap(driver, main.findViewById(R.id.setting_shopinfolayout));
+
+        Activity protocol = next(driver, ServiceProtocolActivity.class);
+        tap(driver, protocol.findViewById(R.id.protocol_submit));
+
+        Activity name = next(driver, EditShopNameActivity.class);
+        View nameSubmit = name.findViewById(R.id.edit_submit);
+        assertFalse("no name, no next step", nameSubmit.isEnabled());
+        ((EditText) name.findViewById(R.id.shopname)).setText("老街 面馆");
+        tap(driver, nameSubmit);
+
+        Activity address = next(driver, EditShopAddressActivity.class);
+        driver.answerPermissions(address);
+        driver.settle(Duration.ofSeconds(1));
+        tap(driver, address.findViewById(R.id.shopprovincelayout));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> columns = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), columns);
+        choose(columns.get(0), 2);
+        choose(columns.get(1), 0);
+        choose(columns.get(2), 2);
+        click(picker.getWindow().getDecorView(), "确定");
+        assertTrue(AppDriver.texts(address).contains("浙江省杭州市西湖区"));
+        ((EditText) address.findViewById(R.id.addrdetail)).setText("文三路 100号");
+        tap(driver, address.findViewById(R.id.edit_submit));
+
+        Activity location = next(driver, EditShopLocationActivity.class);
+        driver.answerPermissions(location);
+        driver.settle(Duration.ofSeconds(1));
+        // The map is dragged until the pin stands on the shop (AMap's tiles can't be loaded here).
+        AMap map = ((MapView) location.findViewById(R.id.location_mapview)).getMap();
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.2741, 120.1551)));
+        driver.settle(Duration.ofSeconds(1));
+        tap(driver, location.findViewById(R.id.location_submit));
+
+        Activity hours = next(driver, EditShopHoursActivity.class);
+        assertFalse("no hours, no next step", hours.findViewById(R.id.hours_submit).isEnabled());
+        tap(driver, hours.findViewById(R.id.hours_time));
+        Dialog time = ShadowDialog.getLatestDialog();
+        tap(driver, time.findViewById(R.id.btnSubmit));
+        ((EditText) hours.findViewById(R.id.hours_comment)).setText("周一店休");
+        tap(driver, hours.findViewById(R.id.hours_submit));
+
+        Activity picture = next(driver, EditShopPictureActivity.class);
+        tap(driver, picture.findViewById(R.id.upload_selectpicture));
+        driver.answerPermissions(picture);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        driver.answerPermissions(picture);
+        assertNotNull("the camera", driver.answerWithPicture(picture, Color.rgb(200, 60, 40)));
+        assertNotNull("the crop", driver.answerWithPicture(picture, Color.rgb(200, 60, 40)));
+        tap(driver, picture.findViewById(R.id.upload_submit));
+        assertTrue(driver.waitForText(picture, "信息提交成功", Duration.ofSeconds(10)));
+        driver.settle(Duration.ofSeconds(4));
+
+        Store.ShopInfo info = store.shopInfos.get(account.id);
+        assertEquals("老街面馆", info.shopName);
+        assertEquals(330000, info.proId);
+        assertEquals(330100, info.cityId);
+        assertEquals(330106, info.areaId);
+        assertEquals("文三路100号", info.addr);
+        assertEquals("9:00~21:00", info.openTime);
+        assertEquals("周一店休", info.openTimeComent);
+        assertEquals(30.2741, info.lat, 0.001);
+        assertEquals(120.1551, info.lng, 0.001);
+        assertTrue(store.files.containsKey(info.shopImg));
+        assertEquals(1, account.checkState);
+
+        Activity success = next(driver, EditShopUploadSuccessActivity.class);
+        assertTrue(AppDriver.texts(success).contains("店铺信息认证已提交"));
+        tap(driver, success.findViewById(R.id.success_submit));
+        next(driver, EditShopLicenseActivity.class);
+    }
+
+    /** A tap, and the frame after it (ButterKnife takes one click per frame). */
+    private static void tap(AppDriver driver, View view) {
+        view.performClick();
+        driver.settle(Duration.ofMillis(300));
+    }
+
+    private static Activity next(AppDriver driver, Class<? extends Activity> expected) {
+        Activity activity = driver.followNext();
+        assertNotNull("expected " + expected.getSimpleName(), activity);
+        assertEquals(expected, activity.getClass());
+        return activity;
+    }
+
+    private static void collect(View view, List<NumberPicker> pickers) {
+        if (view instanceof NumberPicker) {
+            pickers.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), pickers);
+            }
+        }
+    }
+
+    /** Turns the wheel to the row, as a swipe would: the picker tells its listener. */
+    private static void choose(NumberPicker picker, int row) {
+        ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
+                ClassParameter.from(int.class, row), ClassParameter.from(boolean.class, true));
+    }
+
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+}
