@@ -64,8 +64,7 @@ class ShopInfoApi {
     }
 
     /**
-     * The shop's name, region, street, map position, hours and sign photo, handed in for review: the shop is then
-     * under review as a whole when its qualifications are in (or accepted), else its information alone (state 1).
+     * The shop's name, region, street, map position, hours and sign photo, handed in for review.
      */
     private Object infoCheck(Request r) {
         Store.Account account = submitter(r, "id");
@@ -98,13 +97,14 @@ class ShopInfoApi {
         account.openTime = info.openTime;
         account.openTimeComent = info.openTimeComent;
         account.shopImg = info.shopImg;
-        account.checkState = store.qualifications.containsKey(account.id) && account.checkState != 6 && account.checkState != 4 ? 3 : 1;
+        // With its qualifications handed in (2), under review (3) or accepted (5), or verified, all is under review.
+        int state = account.checkState;
+        account.checkState = state == 2 || state == 3 || state == 5 || state == 7 ? 3 : 1;
         return ShopServer.ok(account.toJson());
     }
 
     /**
-     * The business licence and the manager's ID photo, handed in for review: the shop is then under review as a whole
-     * when its information is in (or accepted), else its qualifications alone (state 2).
+     * The business licence and the manager's ID photo, handed in for review.
      */
     private Object qualificationCheck(Request r) {
         Store.Account account = submitter(r, "id");
@@ -114,7 +114,9 @@ class ShopInfoApi {
         qualification.legalIdImg = storedFile(r, "legalIdImg", "请上传管理员手持身份证的照片");
         qualification.submitTime = System.currentTimeMillis();
         store.qualifications.put(account.id, qualification);
-        account.checkState = store.shopInfos.containsKey(account.id) && account.checkState != 6 && account.checkState != 5 ? 3 : 2;
+        // With its information handed in (1), under review (3) or accepted (4), or verified, all is under review.
+        int state = account.checkState;
+        account.checkState = state == 1 || state == 3 || state == 4 || state == 7 ? 3 : 2;
         return ShopServer.ok(account.toJson());
     }
 

@@ -106,6 +106,14 @@ public class AppDriver {
     }
 
     /**
+     * Taps the view and lets the frame after it run (ButterKnife's click listeners take one click per frame).
+     */
+    public void tap(View view) {
+        view.performClick();
+        settle(Duration.ofMillis(300));
+    }
+
+    /**
      * Grants what the activity last asked for and hands it the answer, as the system dialog would.
      */
     public boolean answerPermissions(Activity activity) {

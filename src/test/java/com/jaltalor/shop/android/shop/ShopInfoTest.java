@@ -2,13 +2,13 @@ package com.jaltalor.shop.android.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jaltalor.shop.android.shop.ShopScreens.next;
+import static com.jaltalor.shop.android.shop.ShopScreens.takePhoto;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,21 +57,21 @@ public class ShopInfoTest {
         AppDriver driver = new AppDriver();
         Activity main = driver.loginToMain(account.userName, "new2024");
         driver.selectTab(main, 4);
-        tap(driver, main.findViewById(R.id.setting_shopinfolayout));
+        driver.tap(main.findViewById(R.id.setting_shopinfolayout));
 
         Activity protocol = next(driver, ServiceProtocolActivity.class);
-        tap(driver, protocol.findViewById(R.id.protocol_submit));
+        driver.tap(protocol.findViewById(R.id.protocol_submit));
 
         Activity name = next(driver, EditShopNameActivity.class);
         View nameSubmit = name.findViewById(R.id.edit_submit);
         assertFalse("no name, no next step", nameSubmit.isEnabled());
         ((EditText) name.findViewById(R.id.shopname)).setText("老街 面馆");
-        tap(driver, nameSubmit);
+        driver.tap(nameSubmit);
 
         Activity address = next(driver, EditShopAddressActivity.class);
         driver.answerPermissions(address);
         driver.settle(Duration.ofSeconds(1));
-        tap(driver, address.findViewById(R.id.shopprovincelayout));
+        driver.tap(address.findViewById(R.id.shopprovincelayout));
         Dialog picker = ShadowDialog.getLatestDialog();
         List<NumberPicker> columns = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), columns);
@@ -81,7 +81,7 @@ public class ShopInfoTest {
         click(picker.getWindow().getDecorView(), "确定");
         assertTrue(AppDriver.texts(address).contains("浙江省杭州市西湖区"));
         ((EditText) address.findViewById(R.id.addrdetail)).setText("文三路 100号");
-        tap(driver, address.findViewById(R.id.edit_submit));
+        driver.tap(address.findViewById(R.id.edit_submit));
 
         Activity location = next(driver, EditShopLocationActivity.class);
         driver.answerPermissions(location);
@@ -90,24 +90,20 @@ public class ShopInfoTest {
         AMap map = ((MapView) location.findViewById(R.id.location_mapview)).getMap();
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(30.2741, 120.1551)));
         driver.settle(Duration.ofSeconds(1));
-        tap(driver, location.findViewById(R.id.location_submit));
+        driver.tap(location.findViewById(R.id.location_submit));
 
         Activity hours = next(driver, EditShopHoursActivity.class);
         assertFalse("no hours, no next step", hours.findViewById(R.id.hours_submit).isEnabled());
-        tap(driver, hours.findViewById(R.id.hours_time));
+        driver.tap(hours.findViewById(R.id.hours_time));
         Dialog time = ShadowDialog.getLatestDialog();
-        tap(driver, time.findViewById(R.id.btnSubmit));
+        driver.tap(time.findViewById(R.id.btnSubmit));
         ((EditText) hours.findViewById(R.id.hours_comment)).setText("周一店休");
-        tap(driver, hours.findViewById(R.id.hours_submit));
+        driver.tap(hours.findViewById(R.id.hours_submit));
 
         Activity picture = next(driver, EditShopPictureActivity.class);
-        tap(driver, picture.findViewById(R.id.upload_selectpicture));
-        driver.answerPermissions(picture);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        driver.answerPermissions(picture);
-        assertNotNull("the camera", driver.answerWithPicture(picture, Color.rgb(200, 60, 40)));
-        assertNotNull("the crop", driver.answerWithPicture(picture, Color.rgb(200, 60, 40)));
-        tap(driver, picture.findViewById(R.id.upload_submit));
+        driver.tap(picture.findViewById(R.id.upload_selectpicture));
+        takePhoto(driver, picture, Color.rgb(200, 60, 40), true);
+        driver.tap(picture.findViewById(R.id.upload_submit));
         assertTrue(driver.waitForText(picture, "信息提交成功", Duration.ofSeconds(10)));
         driver.settle(Duration.ofSeconds(4));
 
@@ -126,21 +122,8 @@ public class ShopInfoTest {
 
         Activity success = next(driver, EditShopUploadSuccessActivity.class);
         assertTrue(AppDriver.texts(success).contains("店铺信息认证已提交"));
-        tap(driver, success.findViewById(R.id.success_submit));
+        driver.tap(success.findViewById(R.id.success_submit));
         next(driver, EditShopLicenseActivity.class);
-    }
-
-    /** A tap, and the frame after it (ButterKnife takes one click per frame). */
-    private static void tap(AppDriver driver, View view) {
-        view.performClick();
-        driver.settle(Duration.ofMillis(300));
-    }
-
-    private static Activity next(AppDriver driver, Class<? extends Activity> expected) {
-        Activity activity = driver.followNext();
-        assertNotNull("expected " + expected.getSimpleName(), activity);
-        assertEquals(expected, activity.getClass());
-        return activity;
     }
 
     private static void collect(View view, List<NumberPicker> pickers) {
