@@ -46,7 +46,7 @@ class ShopApi {
         routes.put("api/getRpSet.action", r -> {
             JSONObject minimum = new JSONObject(true);
             minimum.put("rKey", "shopRpActMinStartMoney");
-            minimum.put("rValue", 10000);
+            minimum.put("rValue", RedPacketApi.MIN_TOTAL);
             minimum.put("remark", "店铺红包活动最低金额（分）");
             JSONArray settings = new JSONArray();
             settings.add(minimum);

@@ -193,7 +193,231 @@ public class Store {
             visit.createTime = now - (i * 5L + 1) * 3600 * 1000;
             visits.add(visit);
         }
+        seedMoney(ready);
     }
+
+    // Money (red packets and shop finances): the shops' accounts with their records, withdrawal requests,
+    // red-packet campaigns with the customers' receipts, and AliPay orders. Amounts are kept in fen (1/100 yuan).
+
+    /** The shop account and its sub-accounts, numbered as shopAccountList's accType and subAccountToMain's fromAcc. */
+    public static final int SHOP_ACCOUNT = 1, RED_PACKET_ACCOUNT = 2, VOUCHER_ACCOUNT = 5, EVENT_ACCOUNT = 7, MEMBERSHIP_ACCOUNT = 8;
+    /** Kinds of account record (optType), as the app's paycode array names them. */
+    public static final int WITHDRAWAL = 4, TOP_UP = 1001, TRANSFER_IN = 1003, TRANSFER_OUT = 1004, CAMPAIGN_PAID = 1010,
+            CAMPAIGN_REFUND = 1011, MEMBERSHIP_FEE = 1013, PAID_INCOME = 1014, RETURNED = 1015;
+    /** States of a withdrawal request or an AliPay order (payStatus). */
+    public static final int UNPAID = 100, SETTLED = 110, FAILED = 200;
+
+    /** A move of money on one of a shop's accounts, with the balance after it. */
+    public static class AccountRecord {
+        public int id;
+        public int shopId;
+        public int accType;
+        public int optType;
+        public long amount;
+        public long balance;
+        public long time;
+        public String remark;
+    }
+
+    /** A withdrawal request from the shop account; the platform's staff pay it out (nobody does here). */
+    public static class CashOrder {
+        public int id;
+        public int shopId;
+        public long amount;
+        public int payStatus = UNPAID;
+        /** 1001 WeChat, 1002 Alipay, 4001 bank card. */
+        public int sourceType;
+        /** "account/name", or "bank/account/name" for a bank card. */
+        public String source;
+        public String remark;
+        public long createTime;
+    }
+
+    /** A red-packet campaign: a shop's own ("precise", paid before it runs) or a map promotion (amounts alike). */
+    public static class RpCampaign {
+        public int id;
+        public int shopId;
+        public boolean map;
+        public String name;
+        public long timeStart;
+        public long timeEnd;
+        public long total;
+        public long sent;
+        /** 1 fixed amount, 2 random within min and max. */
+        public int rpType;
+        public long fixedMoney;
+        public long minMoney;
+        public long maxMoney;
+        public Integer orderMultiple;
+        public long orderFullMoney;
+        public Integer orderFullMultiple;
+        public Integer maxRp;
+        public Integer dayMaxRp;
+        public boolean paid;
+        /** File id of the campaign's QR code, drawn when first asked for (the server's address is known by then). */
+        public String qrImg;
+    }
+
+    /** A red packet a customer received from a campaign; doubling sets multipleType (1 order, 2 full amount). */
+    public static class RpReceipt {
+        public int id;
+        public RpCampaign campaign;
+        public Customer customer;
+        public long initialMoney;
+        public long realMoney;
+        public int multipleType;
+        public Integer multiple;
+        public long time;
+    }
+
+    /** An AliPay order the server made for a payment; the stand-in never sees it paid. */
+    public static class PayOrder {
+        public String orderNo;
+        public int shopId;
+        public int campaignId;
+        public long amount;
+        public int payStatus = UNPAID;
+    }
+
+    /** Balances by shop id, then account. */
+    public final Map<Integer, Map<Integer, Long>> balances = new LinkedHashMap<>();
+    /** Account records, newest first. */
+    public final List<AccountRecord> accountRecords = new ArrayList<>();
+    /** Withdrawal requests, newest first. */
+    public final List<CashOrder> cashOrders = new ArrayList<>();
+    /** Red-packet campaigns, newest first. */
+    public final List<RpCampaign> campaigns = new ArrayList<>();
+    /** Received red packets, newest first. */
+    public final List<RpReceipt> receipts = new ArrayList<>();
+    public final Map<String, PayOrder> payOrders = new LinkedHashMap<>();
+
+    public long balance(int shopId, int accType) {
+        return balances.computeIfAbsent(shopId, id -> new LinkedHashMap<>()).getOrDefault(accType, 0L);
+    }
+
+    /** Moves amount (negative: out) on one of the shop's accounts and records it. */
+    public AccountRecord book(int shopId, int accType, int optType, long amount, String remark, long time) {
+        AccountRecord record = new AccountRecord();
+        record.id = ++nextId;
+        record.shopId = shopId;
+        record.accType = accType;
+        record.optType = optType;
+        record.amount = amount;
+        record.balance = balance(shopId, accType) + amount;
+        record.time = time;
+        record.remark = remark;
+        balances.get(shopId).put(accType, record.balance);
+        accountRecords.add(0, record);
+        return record;
+    }
+
+    public RpCampaign campaign(int id) {
+        for (RpCampaign campaign : campaigns) {
+            if (campaign.id == id) {
+                return campaign;
+            }
+        }
+        return null;
+    }
+
+    public int newId() {
+        return ++nextId;
+    }
+
+    /**
+     * The ready shop's money so far, oldest first: customers paid membership fees, event sign-ups and vouchers into
+     * the sub-accounts; the shop topped up its red packets, ran campaigns that customers received, moved money to
+     * the shop account and had withdrawals paid out, one of which failed (wrong name) and came back.
+     */
+    private void seedMoney(Account shop) {
+        long hour = 3600 * 1000L;
+        long start = System.currentTimeMillis() - 40 * 24 * hour;
+        int[][] income = {{MEMBERSHIP_ACCOUNT, MEMBERSHIP_FEE, 3000}, {EVENT_ACCOUNT, PAID_INCOME, 2500}, {VOUCHER_ACCOUNT, PAID_INCOME, 990}};
+        for (int i = 0; i < 12; i++) {
+            for (int[] kind : income) {
+                Customer customer = customers.get(i % customers.size());
+                book(shop.shopId, kind[0], kind[1], kind[2] + i * 100L, customer.nickName, start + (i * 3 + kind[0]) * hour);
+            }
+        }
+        for (int i = 0; i < 12; i++) {
+            book(shop.shopId, RED_PACKET_ACCOUNT, TOP_UP, 30000, "支付宝充值", start + (40 + i) * hour);
+        }
+        for (int[] kind : income) {
+            book(shop.shopId, kind[0], TRANSFER_OUT, -10000, "转入店铺账户", start + 90 * hour);
+            book(shop.shopId, SHOP_ACCOUNT, TRANSFER_IN, 10000, "子账户转入", start + 90 * hour);
+        }
+        for (int i = 0; i < 12; i++) {
+            book(shop.shopId, SHOP_ACCOUNT, TRANSFER_IN, 5000 + i * 50L, "子账户转入", start + (100 + i) * hour);
+        }
+        for (int i = 0; i < 11; i++) {
+            CashOrder order = withdraw(shop.shopId, 3000 + i * 100L, 1002, "pay" + shop.userName + "@example.com/" + shop.fullName,
+                    " ", start + (120 + i * 12) * hour);
+            order.payStatus = i == 10 ? FAILED : SETTLED;
+        }
+        book(shop.shopId, SHOP_ACCOUNT, RETURNED, cashOrders.get(0).amount, "提现失败退回", start + 260 * hour);
+        seedCampaigns(shop, start, hour);
+    }
+
+    /** A withdrawal request: the amount leaves the shop account at once and waits (pending) to be paid out. */
+    public CashOrder withdraw(int shopId, long amount, int sourceType, String source, String remark, long time) {
+        CashOrder order = new CashOrder();
+        order.id = ++nextId;
+        order.shopId = shopId;
+        order.amount = amount;
+        order.sourceType = sourceType;
+        order.source = source;
+        order.remark = remark;
+        order.createTime = time;
+        cashOrders.add(0, order);
+        book(shopId, SHOP_ACCOUNT, WITHDRAWAL, -amount, "提现", time);
+        return order;
+    }
+
+    /**
+     * Ended campaigns (the records tab), then running ones; every paid campaign was paid from the red-packet
+     * account, and customers received from the running ones, the newest shop campaign more than a page.
+     */
+    private void seedCampaigns(Account shop, long start, long hour) {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 25; i++) {
+            boolean ended = i < 11;
+            RpCampaign campaign = new RpCampaign();
+            campaign.id = ++nextId;
+            campaign.shopId = shop.shopId;
+            campaign.map = i % 4 == 3;
+            campaign.name = (campaign.map ? "地图红包" : "进店红包") + (i + 1) + "期";
+            campaign.timeStart = ended ? start + (150 + i * 10) * hour : now - (25 - i) * 24 * hour;
+            campaign.timeEnd = ended ? campaign.timeStart + 8 * hour : now + (i + 5) * 24 * hour;
+            campaign.total = 10000;
+            campaign.rpType = i % 2 == 0 ? 1 : 2;
+            campaign.fixedMoney = 200;
+            campaign.minMoney = 100;
+            campaign.maxMoney = 500;
+            campaign.orderMultiple = 2;
+            campaign.orderFullMoney = 5000;
+            campaign.orderFullMultiple = 3;
+            campaign.dayMaxRp = 1;
+            campaign.paid = true;
+            campaigns.add(0, campaign);
+            book(shop.shopId, RED_PACKET_ACCOUNT, CAMPAIGN_PAID, -campaign.total, campaign.name, campaign.timeStart - hour);
+            int received = ended ? 6 : i == 24 ? 12 : 4;
+            for (int c = 0; c < received; c++) {
+                RpReceipt receipt = new RpReceipt();
+                receipt.id = ++nextId;
+                receipt.campaign = campaign;
+                receipt.customer = customers.get(c % customers.size());
+                receipt.initialMoney = campaign.rpType == 1 ? campaign.fixedMoney : 100 + (c * 37) % 400;
+                receipt.realMoney = receipt.initialMoney;
+                receipt.time = campaign.timeStart + (c + 1) * hour;
+                campaign.sent += receipt.realMoney;
+                receipts.add(0, receipt);
+            }
+            if (ended) {
+                book(shop.shopId, RED_PACKET_ACCOUNT, CAMPAIGN_REFUND, campaign.total - campaign.sent, campaign.name, campaign.timeEnd);
+            }
+        }
+    }
+
 
     /** Who left offline messages for the user, with how many. */
     public Map<String, Integer> offlineSenders(String imId) {

@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app as a person would under Robolectric: starts the manifest's launcher activity, lets time and the
@@ -54,7 +55,16 @@ public class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            // setup() would idle the looper, where a task that posts itself again at once (a pull-to-refresh's
+            // scroller, started by a screen's first load) runs for ever, as the clock stands still; settle runs it.
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent)
+                    .create().start().postCreate(null).resume().postResume();
+            Activity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).runPaused(() -> {
+                activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+                ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+                ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+            });
             started.add(controller);
             settle(Duration.ofMillis(200));
             return controller.get();
