@@ -193,6 +193,247 @@ public class Store {
             visit.createTime = now - (i * 5L + 1) * 3600 * 1000;
             visits.add(visit);
         }
+        seedCampaigns(ready);
+    }
+
+    // Vouchers, free trials and deal posts (本地券, 免费试, 本地优选): the shop's offers, the customers' claims and
+    // applications, and the shop's deal posts with their topic categories.
+
+    /** A voucher (本地券) a shop gives out; customers claim it inside the claim window and use it inside the use window. */
+    public static class Voucher {
+        public int id;
+        public int shopId;
+        public String title;
+        public double ticketPrice;
+        public int ticketSum;
+        /** 0 claimed for free, 1 claimed for a price. */
+        public int signType;
+        public Double price;
+        public int signLimitType;
+        public Integer signLimitNum;
+        public long signTimeStart;
+        public long signTimeEnd;
+        public long useTimeStart;
+        public long useTimeEnd;
+        /** 0 no minimum spend, 1 usable from useLimitPrice on. */
+        public int useLimitType;
+        public Double useLimitPrice;
+        public String actComment;
+        public int disPos;
+        public long createTime;
+        public final List<String> imgs = new ArrayList<>();
+        public final List<VoucherClaim> claims = new ArrayList<>();
+    }
+
+    /** A customer's claim of a voucher; its id is the code the customer shows, and it is used once. */
+    public static class VoucherClaim {
+        public int id;
+        public Voucher voucher;
+        public Customer customer;
+        public long createTime;
+        /** 0 not used yet, 1 used. */
+        public int useState;
+        public long useTime;
+    }
+
+    /** A free trial (免费试): places given first come first served (signType 1) or drawn (2) among the applicants. */
+    public static class FreeTrial {
+        public int id;
+        public int shopId;
+        public String title;
+        public double price;
+        public int freeSum;
+        public int signType;
+        public long signTimeStart;
+        public long signTimeEnd;
+        public long actEndTime;
+        public String actComment;
+        public int disPos;
+        public long createTime;
+        public final List<String> imgs = new ArrayList<>();
+        public final List<TrialSignUp> signUps = new ArrayList<>();
+    }
+
+    /** A customer's application for a free trial; its id is the code the customer shows, used once. */
+    public static class TrialSignUp {
+        public int id;
+        public FreeTrial trial;
+        public Customer customer;
+        public long createTime;
+        /** 1 applied, 2 got a place. */
+        public int signState;
+        /** 0 not used yet, 1 used. */
+        public int useState;
+        public long useTime;
+    }
+
+    /** A topic category a shop may file its deal posts under. */
+    public static class TopicCategory {
+        public int id;
+        public int shopId;
+        public String name;
+    }
+
+    /** A deal post (本地优选). */
+    public static class DealPost {
+        public int id;
+        public int shopId;
+        public String title;
+        /** 1 好货, 2 好价, 3 资讯. */
+        public int salesType;
+        public double costPrice;
+        public double currPrice;
+        public int catId;
+        public String cover;
+        /** The post's other pictures, after the cover. */
+        public final List<String> imgs = new ArrayList<>();
+        public String contentEdit;
+        public final List<String> contentImgs = new ArrayList<>();
+        public long publishTime;
+        public long timeEnd;
+        /** 1 draft, 2 under review, 3 passed (published from publishTime to timeEnd), 4 rejected, 5 deleted, 6 taken down. */
+        public int state;
+        /** 2 sold out. */
+        public int salesState = 1;
+        public int disPos;
+        public long createTime;
+    }
+
+    public final List<Voucher> vouchers = new ArrayList<>();
+    public final List<FreeTrial> freeTrials = new ArrayList<>();
+    public final List<TopicCategory> topicCategories = new ArrayList<>();
+    public final List<DealPost> dealPosts = new ArrayList<>();
+
+    /**
+     * The ready shop's vouchers and free trials so far, claimed by and applied for by its customers, and its topic
+     * categories: a running free voucher, a running paid one with a minimum spend, and a paid one whose use window
+     * has ended; a running, a coming and an ended free trial.
+     */
+    private void seedCampaigns(Account ready) {
+        long now = System.currentTimeMillis();
+        long day = 24L * 3600 * 1000;
+        String picture = saveFile("voucher.png", placeholderPng(0xE8A33D));
+        Voucher free = voucher(ready.shopId, "到店立减10元", 10, 50, null, null, now - 3 * day, now + 20 * day, now + 40 * day, picture);
+        Voucher paid = voucher(ready.shopId, "20元咖啡券", 20, 30, 9.9, 100.0, now - 5 * day, now + 10 * day, now + 30 * day, picture);
+        Voucher ended = voucher(ready.shopId, "周年庆50元券", 50, 20, 19.9, 200.0, now - 60 * day, now - 40 * day, now - 10 * day, picture);
+        for (int i = 0; i < customers.size(); i++) {
+            Voucher voucher = i < 12 ? free : i < 14 ? paid : ended;
+            claim(voucher, customers.get(i), now - (i + 1) * 3600 * 1000L, i % 4 == 0);
+        }
+        for (int i = 0; i < 4; i++) {
+            claim(ended, customers.get(i), now - 50 * day + i * 3600 * 1000L, i % 2 == 0);
+        }
+        String trialPicture = saveFile("trial.png", placeholderPng(0x5B9BD5));
+        FreeTrial running = freeTrial(ready.shopId, "招牌拿铁免费喝", 28, 5, 1, now - 2 * day, now + 5 * day, now + 30 * day, trialPicture);
+        freeTrial(ready.shopId, "新品蛋糕试吃", 35, 10, 2, now + 3 * day, now + 10 * day, now + 40 * day, trialPicture);
+        FreeTrial over = freeTrial(ready.shopId, "手冲咖啡体验", 58, 3, 1, now - 40 * day, now - 30 * day, now - 5 * day, trialPicture);
+        for (int i = 0; i < customers.size(); i++) {
+            FreeTrial trial = i < 11 ? running : over;
+            TrialSignUp signUp = new TrialSignUp();
+            signUp.id = ++nextId;
+            signUp.trial = trial;
+            signUp.customer = customers.get(i);
+            signUp.createTime = trial.signTimeStart + (i + 1) * 3600 * 1000L;
+            signUp.signState = trial.signUps.stream().filter(s -> s.signState == 2).count() < trial.freeSum ? 2 : 1;
+            signUp.useState = trial == over && signUp.signState == 2 ? 1 : 0;
+            signUp.useTime = signUp.useState == 1 ? signUp.createTime + day : 0;
+            trial.signUps.add(signUp);
+        }
+        for (String name : new String[]{"咖啡", "甜点", "轻食"}) {
+            TopicCategory category = new TopicCategory();
+            category.id = ++nextId;
+            category.shopId = ready.shopId;
+            category.name = name;
+            topicCategories.add(category);
+        }
+    }
+
+    private Voucher voucher(int shopId, String title, double value, int count, Double price, Double minimumSpend,
+                            long signStart, long signEnd, long useEnd, String picture) {
+        Voucher voucher = new Voucher();
+        voucher.id = ++nextId;
+        voucher.shopId = shopId;
+        voucher.title = title;
+        voucher.ticketPrice = value;
+        voucher.ticketSum = count;
+        voucher.signType = price == null ? 0 : 1;
+        voucher.price = price;
+        voucher.signTimeStart = signStart;
+        voucher.signTimeEnd = signEnd;
+        voucher.useTimeStart = signStart;
+        voucher.useTimeEnd = useEnd;
+        voucher.useLimitType = minimumSpend == null ? 0 : 1;
+        voucher.useLimitPrice = minimumSpend;
+        voucher.actComment = "每桌限用一张，不与其他优惠同享。";
+        voucher.disPos = 10;
+        voucher.createTime = signStart - 3600 * 1000L;
+        voucher.imgs.add(picture);
+        vouchers.add(voucher);
+        return voucher;
+    }
+
+    private void claim(Voucher voucher, Customer customer, long at, boolean used) {
+        VoucherClaim claim = new VoucherClaim();
+        claim.id = ++nextId;
+        claim.voucher = voucher;
+        claim.customer = customer;
+        claim.createTime = at;
+        claim.useState = used ? 1 : 0;
+        claim.useTime = used ? at + 3600 * 1000L : 0;
+        voucher.claims.add(claim);
+    }
+
+    private FreeTrial freeTrial(int shopId, String title, double price, int places, int signType, long signStart,
+                                long signEnd, long actEnd, String picture) {
+        FreeTrial trial = new FreeTrial();
+        trial.id = ++nextId;
+        trial.shopId = shopId;
+        trial.title = title;
+        trial.price = price;
+        trial.freeSum = places;
+        trial.signType = signType;
+        trial.signTimeStart = signStart;
+        trial.signTimeEnd = signEnd;
+        trial.actEndTime = actEnd;
+        trial.actComment = "到店出示即可领取，每人限一份。";
+        trial.disPos = 10;
+        trial.createTime = signStart - 3600 * 1000L;
+        trial.imgs.add(picture);
+        freeTrials.add(trial);
+        return trial;
+    }
+
+    public int newId() {
+        return ++nextId;
+    }
+
+    /**
+     * The platform's staff review a deal post under review: passed (state 3) or rejected (4). The app never calls
+     * this; a run or a test does, as the staff's side is not part of this project.
+     */
+    public void reviewDealPost(int id, boolean passed) {
+        for (DealPost post : dealPosts) {
+            if (post.id == id && post.state == 2) {
+                post.state = passed ? 3 : 4;
+            }
+        }
+    }
+
+    /** A plain picture of one colour as a PNG: the seeded records' placeholder art. */
+    public static byte[] placeholderPng(int rgb) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 320; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Who left offline messages for the user, with how many. */

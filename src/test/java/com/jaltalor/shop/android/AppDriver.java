@@ -54,11 +54,21 @@ public class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent)
+                    .create().start().postCreate(null).resume().postResume();
+            // What the controller's visible() does, without running the main looper until it is idle while the
+            // clock stands still: a screen that starts a scroller at once (a pull-to-refresh header refreshing
+            // itself) would keep it busy for ever. settle lets such tasks run as time moves on.
+            java.lang.reflect.Field decor = Activity.class.getDeclaredField("mDecor");
+            decor.setAccessible(true);
+            decor.set(controller.get(), controller.get().getWindow().getDecorView());
+            java.lang.reflect.Method makeVisible = Activity.class.getDeclaredMethod("makeVisible");
+            makeVisible.setAccessible(true);
+            makeVisible.invoke(controller.get());
             started.add(controller);
             settle(Duration.ofMillis(200));
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -231,6 +241,83 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Turns a column of the date picker now shown (0 year, 1 month, 2 day, 3 hour, 4 minute) by the given steps, as
+     * a swipe would, and confirms it with "确定"; with no steps it confirms the date the picker opened on.
+     */
+    public void pickDate(int column, int steps) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        if (steps != 0) {
+            List<android.widget.NumberPicker> columns = findAll(root, android.widget.NumberPicker.class);
+            android.widget.NumberPicker picker = columns.get(column);
+            int old = picker.getValue();
+            picker.setValue(Math.min(picker.getMaxValue(), Math.max(picker.getMinValue(), old + steps)));
+            java.lang.reflect.Field listener = android.widget.NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+            listener.setAccessible(true);
+            ((android.widget.NumberPicker.OnValueChangeListener) listener.get(picker)).onValueChange(picker, old, picker.getValue());
+        }
+        click(root, "确定");
+        settle(Duration.ofMillis(300));
+    }
+
+    /**
+     * Clicks the first shown view under root whose text is the given one; false when there is none.
+     */
+    public static boolean click(View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Taps an item of the list dialog now shown (a chooser built with AlertDialog.Builder.setItems).
+     */
+    public void chooseItem(int index) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = findAll(dialog.getWindow().getDecorView(), android.widget.ListView.class).get(0);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getAdapter().getItemId(index));
+        settle(Duration.ofMillis(300));
+    }
+
+    /**
+     * Adds a photo to a picture screen as a person would: taps its empty picture cell, grants the storage
+     * permission, chooses "拍照" (the first item), grants the camera and takes a picture of the given colour.
+     */
+    public void addPhoto(Activity activity, View cell, int color) throws Exception {
+        cell.performClick();
+        settle(Duration.ofMillis(300));
+        answerPermissions(activity);
+        chooseItem(0);
+        answerPermissions(activity);
+        answerWithPicture(activity, color);
+        settle(Duration.ofSeconds(1));
+    }
+
+    /** The views of the type under root, in layout order. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /**
