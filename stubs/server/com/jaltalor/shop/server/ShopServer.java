@@ -48,6 +48,7 @@ public class ShopServer {
         new ShopInfoApi(store, accounts).register(routes);
         new MoneyApi(store, accounts).register(routes);
         new RedPacketApi(store, accounts).register(routes);
+        new VoucherApi(store, accounts).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");
