@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * What the main screen's tabs ask for: the shop's visitors, its customer-service staff, its membership programme,
+ * What the main screen's tabs ask for: the shop's visitors, its customer-service staff, its membership programme and members,
  * and the platform's rules for new campaigns (time limits, red-packet minimum).
  */
 class ShopApi {
@@ -108,8 +108,8 @@ class ShopApi {
     }
 
     /**
-     * The shop's members with a running (ableVip 1) or ended (0) membership; nobody has joined yet, as members come
-     * from the customers' app.
+     * The shop's members, newest first, a page at a time: with ableVip, those whose membership is running (1) or
+     * has ended (0); searchStr keeps those whose nickname, name, phone or remark contains it.
      */
     private Object vipMembers(Request r) {
         Store.Account account = accounts.session(r);
@@ -117,9 +117,36 @@ class ShopApi {
         if (config == null || config.id != r.getInt("configId", -1)) {
             return ShopServer.fail("0007", "会员制未开通");
         }
+        long now = System.currentTimeMillis();
+        int able = r.getInt("ableVip", -1);
+        String search = r.get("searchStr") == null ? "" : r.get("searchStr").trim();
+        List<Store.Membership> found = new ArrayList<>();
+        for (Store.Membership membership : store.memberships) {
+            Store.Customer customer = membership.customer;
+            if (membership.shopId == account.shopId
+                    && (able == -1 || membership.running(now) == (able == 1))
+                    && (search.isEmpty() || customer.nickName.contains(search) || customer.fullName.contains(search)
+                    || customer.userName.contains(search) || (membership.remark != null && membership.remark.contains(search)))) {
+                found.add(membership);
+            }
+        }
+        found.sort((a, b) -> Long.compare(b.allAbleTimeStart, a.allAbleTimeStart));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        JSONArray list = new JSONArray();
+        for (Store.Membership membership : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", membership.id);
+            item.put("type", membership.type);
+            item.put("allAbleTimeStart", day.format(new java.util.Date(membership.allAbleTimeStart)));
+            item.put("allAbleTimeEnd", day.format(new java.util.Date(membership.allAbleTimeEnd)));
+            item.put("allPrice", membership.allPrice);
+            item.put("remark", membership.remark);
+            item.put("vipuser", membership.customer.toJson());
+            list.add(item);
+        }
         JSONObject info = new JSONObject(true);
-        info.put("count", 0);
-        info.put("list", new JSONArray());
+        info.put("count", found.size());
+        info.put("list", list);
         return ShopServer.ok(info);
     }
 

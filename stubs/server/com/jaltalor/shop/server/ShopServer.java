@@ -45,6 +45,8 @@ public class ShopServer {
         accounts.register(routes);
         new ShopApi(store, accounts).register(routes);
         new ChatApi(store).register(routes);
+        new InvitationApi(store, accounts).register(routes);
+        new VipApi(store, accounts).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");

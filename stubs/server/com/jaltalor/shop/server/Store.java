@@ -109,8 +109,16 @@ public class Store {
         public int cardOpenFlag;
         public int benefitsOpenFlag;
         public int feeOpenFlag;
+        /** The welfare switches: member-only campaigns offered, and shown in the member list. */
+        public int actOpenFlag;
+        public int showVipActFlag;
         public String cardStr;
         public String cardImg;
+        /** The benefits (content, seq) and when they were last changed; 0 before the first setup. */
+        public final List<JSONObject> benefits = new ArrayList<>();
+        public long lastEditBenefitsTime;
+        /** The membership fees per duration (ableTime months, 0 permanent; content, formatStr, price). */
+        public final List<JSONObject> fees = new ArrayList<>();
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject(true);
@@ -120,10 +128,14 @@ public class Store {
             json.put("cardOpenFlag", cardOpenFlag);
             json.put("benefitsOpenFlag", benefitsOpenFlag);
             json.put("feeOpenFlag", feeOpenFlag);
+            json.put("actOpenFlag", actOpenFlag);
+            json.put("showVipActFlag", showVipActFlag);
             json.put("cardStr", cardStr);
             json.put("cardImg", cardImg);
-            json.put("benefitsList", new ArrayList<>());
-            json.put("feeList", new ArrayList<>());
+            json.put("benefitsList", benefits);
+            json.put("lastEditBenefitsTime", lastEditBenefitsTime == 0 ? null
+                    : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(lastEditBenefitsTime)));
+            json.put("feeList", fees);
             return json;
         }
     }
@@ -193,6 +205,7 @@ public class Store {
             visit.createTime = now - (i * 5L + 1) * 3600 * 1000;
             visits.add(visit);
         }
+        seedInvitationsAndMembership(ready);
     }
 
     /** Who left offline messages for the user, with how many. */
@@ -252,6 +265,182 @@ public class Store {
         String id = "f" + (++nextId);
         files.put(id, new StoredFile(name, bytes));
         return id;
+    }
+
+    // Invitations, greeting posters and membership: templates, covers and card images (plain drawn pictures), what
+    // the shop makes from them, and the ready shop's members.
+
+    /** An invitation card template: its preview, the cover it starts with and its wording picture. */
+    public static class InvitationTemplate {
+        public int id;
+        public String name;
+        public String tplImg;
+        public String coverImg;
+        public String invWordsImg;
+    }
+
+    /** An invitation a merchant made from a template, bound to one of the shop's events. */
+    public static class Invitation {
+        public int id;
+        public int userId;
+        public int shopId;
+        public int tplId;
+        public String title;
+        public long invTime;
+        public String addr;
+        public String coverImg;
+        public int actId;
+        public String invWordsImg;
+    }
+
+    /** A holiday greeting template: the holiday, its date and the suggested greeting. */
+    public static class HolidayTemplate {
+        public int id;
+        public String name;
+        public long hldDate;
+        public String tplBless;
+        public String coverImg;
+    }
+
+    /** A merchant's greeting made from a holiday template; one per merchant and template. */
+    public static class Greeting {
+        public int id;
+        public int userId;
+        public int tplId;
+        public String bless;
+        public String coverImg;
+        public String publishUserName;
+    }
+
+    /**
+     * A customer's membership of a shop: type 1 paid, 3 given by the shop; it runs until allAbleTimeEnd. signState
+     * is 1 once the member has signed in at the shop (signTime), 0 before.
+     */
+    public static class Membership {
+        public int id;
+        public int shopId;
+        public Customer customer;
+        public int type;
+        public long allAbleTimeStart;
+        public long allAbleTimeEnd;
+        public String allPrice;
+        public String remark;
+        public int signState;
+        public long signTime;
+
+        public boolean running(long now) {
+            return allAbleTimeEnd > now;
+        }
+    }
+
+    public final List<InvitationTemplate> invitationTemplates = new ArrayList<>();
+    /** The library of invitation covers: file ids. */
+    public final List<String> invitationCovers = new ArrayList<>();
+    public final List<Invitation> invitations = new ArrayList<>();
+    public final List<HolidayTemplate> holidayTemplates = new ArrayList<>();
+    public final List<Greeting> greetings = new ArrayList<>();
+    /** The member card pictures a shop can choose from: file ids. */
+    public final List<String> cardImages = new ArrayList<>();
+    public final List<Membership> memberships = new ArrayList<>();
+
+    /**
+     * Templates, covers and card pictures, drawn as plain coloured pictures; the ready shop's members are its
+     * customers, most with a running membership, the last three ended.
+     */
+    private void seedInvitationsAndMembership(Account ready) {
+        String[] invitationNames = {"开业庆典", "新品品鉴", "会员答谢"};
+        int[] invitationColors = {0xC0392B, 0x2E86C1, 0x8E44AD};
+        for (int i = 0; i < invitationNames.length; i++) {
+            InvitationTemplate template = new InvitationTemplate();
+            template.id = ++nextId;
+            template.name = invitationNames[i];
+            template.tplImg = saveFile("tpl" + i + ".png", plainPng(invitationColors[i], 270, 480));
+            template.coverImg = saveFile("cover" + i + ".png", plainPng(invitationColors[i] + 0x202020, 600, 600));
+            template.invWordsImg = saveFile("words" + i + ".png", plainPng(0xF4D03F, 600, 600));
+            invitationTemplates.add(template);
+        }
+        int[] coverColors = {0x1ABC9C, 0xE67E22, 0x34495E, 0xD35400, 0x27AE60, 0x7F8C8D};
+        for (int i = 0; i < coverColors.length; i++) {
+            invitationCovers.add(saveFile("library" + i + ".png", plainPng(coverColors[i], 600, 600)));
+        }
+        String[][] holidays = {{"元旦", "新年快乐  万事如意"}, {"春节", "阖家欢乐  吉祥如意"}, {"元宵节", "花好月圆  团团圆圆"}};
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(day.get(java.util.Calendar.YEAR) + 1, java.util.Calendar.JANUARY, 1, 0, 0, 0);
+        int[] holidayGaps = {0, 40, 15};
+        int[] holidayColors = {0xE74C3C, 0xC0392B, 0xF39C12};
+        for (int i = 0; i < holidays.length; i++) {
+            day.add(java.util.Calendar.DAY_OF_MONTH, holidayGaps[i]);
+            HolidayTemplate template = new HolidayTemplate();
+            template.id = ++nextId;
+            template.name = holidays[i][0];
+            template.hldDate = day.getTimeInMillis();
+            template.tplBless = holidays[i][1];
+            template.coverImg = saveFile("holiday" + i + ".png", plainPng(holidayColors[i], 600, 600));
+            holidayTemplates.add(template);
+        }
+        int[] cardColors = {0x212F3D, 0xB7950B, 0x922B21, 0x1E8449};
+        for (int i = 0; i < cardColors.length; i++) {
+            cardImages.add(saveFile("card" + i + ".png", plainPng(cardColors[i], 600, 360)));
+        }
+        long now = System.currentTimeMillis();
+        long day1 = 24L * 3600 * 1000;
+        for (int i = 0; i < customers.size(); i++) {
+            Membership membership = new Membership();
+            membership.id = ++nextId;
+            membership.shopId = ready.shopId;
+            membership.customer = customers.get(i);
+            membership.type = i % 3 == 2 ? 3 : 1;
+            membership.allPrice = membership.type == 3 ? "0" : "99.00";
+            boolean ended = i >= customers.size() - 3;
+            membership.allAbleTimeStart = now - (ended ? 400 : 30 + i * 7) * day1;
+            membership.allAbleTimeEnd = ended ? now - (20 + i) * day1 : membership.allAbleTimeStart + 365 * day1;
+            memberships.add(membership);
+        }
+    }
+
+    /** The user's greeting made from the holiday template, or null. */
+    public Greeting greeting(int userId, int tplId) {
+        for (Greeting greeting : greetings) {
+            if (greeting.userId == userId && greeting.tplId == tplId) {
+                return greeting;
+            }
+        }
+        return null;
+    }
+
+    /** The membership with this id, or null: the scanning issue signs members in by it. */
+    public Membership membership(int id) {
+        for (Membership membership : memberships) {
+            if (membership.id == id) {
+                return membership;
+            }
+        }
+        return null;
+    }
+
+    public boolean eventOfShop(int shopId, int actId) {
+        return false;
+    }
+
+    /** A new id for a record. */
+    public int newId() {
+        return ++nextId;
+    }
+
+    /** A plain picture of one colour as a PNG: the stand-in's template art. */
+    public static byte[] plainPng(int rgb, int width, int height) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new java.awt.Color(rgb));
+            graphics.fillRect(0, 0, width, height);
+            graphics.dispose();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A page of a list: pageNum counts from 1. */

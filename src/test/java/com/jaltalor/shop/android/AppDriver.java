@@ -269,6 +269,23 @@ public class AppDriver {
     }
 
     /**
+     * The text of the QR code in a saved picture (a poster or a code, PNG or JPEG), read with zxing; null when
+     * none is found.
+     */
+    public static String readQrCode(File picture) throws Exception {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(picture);
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap,
+                    java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+        } catch (com.google.zxing.NotFoundException | com.google.zxing.ChecksumException | com.google.zxing.FormatException e) {
+            return null;
+        }
+    }
+
+    /**
      * Draws the activity's window into a PNG file and returns the bitmap.
      */
     public static Bitmap screenshot(Activity activity, File file) throws Exception {
