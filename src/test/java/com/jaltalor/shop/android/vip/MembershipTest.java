@@ -3,22 +3,31 @@ package com.jaltalor.shop.android.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.R;
+import com.jaltalor.shop.android.activity.DialogueActivity;
+import com.jaltalor.shop.android.activity.SerachVipUserActivity;
 import com.jaltalor.shop.android.activity.VipCardFreeSetActivity;
+import com.jaltalor.shop.android.activity.VipCardMemberInfoActivity;
 import com.jaltalor.shop.android.activity.VipCardQYSetActivity;
 import com.jaltalor.shop.android.activity.VipCardQYSetChangeActivity;
 import com.jaltalor.shop.android.activity.VipCardSelectImageActivity;
 import com.jaltalor.shop.android.activity.VipCardSetActivity;
+import com.jaltalor.shop.android.activity.VipMemberRemarkEditActivity;
 import com.jaltalor.shop.android.widget.OpenVipDialog;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
@@ -31,14 +40,16 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 36 and 37: the member card (text, picture, on) and the benefits and fees, set on their screens from the VIP
- * tab's tiles, show again after a fresh start.
+ * Jobs 36, 37 and 39 on an opened membership programme: the member card (text, picture, on) and the benefits and
+ * fees, set on their screens from the VIP tab's tiles, show again after a fresh start; the members come a page at a
+ * time, are searched, called, chatted with and given a remark.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VipSettingsTest {
+public class MembershipTest {
 
     private final AppDriver driver = new AppDriver();
     private Store store;
@@ -118,6 +129,76 @@ public class VipSettingsTest {
         assertTrue(((CheckBox) feesAgain.findViewById(R.id.radio_oneyear_money)).isChecked());
         assertEquals("199", ((EditText) feesAgain.findViewById(R.id.oneyear_money)).getText().toString());
         assertTrue(((CheckBox) feesAgain.findViewById(R.id.radio_onemonth_free)).isChecked());
+    }
+
+    @Test
+    public void membersArePagedAndGivenARemark() throws Exception {
+        View tab = openedProgramme();
+        long running = store.memberships.stream().filter(member -> member.running(System.currentTimeMillis())).count();
+        List<String> texts = AppDriver.texts(tab);
+        assertTrue(texts.contains("会员列表（" + running + "）"));
+        assertTrue(texts.contains("会籍已结束（" + (store.memberships.size() - running) + "）"));
+        ListView list = tab.findViewById(R.id.listview);
+        assertEquals(10, list.getAdapter().getCount() - 2);
+        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+        driver.settle(Duration.ofSeconds(3));
+        assertEquals(running, list.getAdapter().getCount() - 2);
+        tap(tab.findViewById(R.id.unviplay));
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(store.memberships.size() - running, list.getAdapter().getCount() - 2);
+        tap(tab.findViewById(R.id.viplay));
+        driver.settle(Duration.ofSeconds(1));
+
+        Store.Membership member = store.memberships.get(3);
+        Activity search = open(tab, R.id.search_button);
+        ListView found = search(search, member.customer.nickName);
+        assertEquals(1, found.getAdapter().getCount() - 1);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        Activity info = driver.followNext();
+        assertTrue(info instanceof VipCardMemberInfoActivity);
+        assertTrue(AppDriver.texts(info).containsAll(Arrays.asList(member.customer.nickName, member.customer.userName)));
+        tap(info.findViewById(R.id.calllay));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + member.customer.userName, dial.getDataString());
+        tap(info.findViewById(R.id.chatlay));
+        assertTrue(driver.followNext() instanceof DialogueActivity);
+
+        tap(info.findViewById(R.id.update_remark));
+        Activity remark = driver.followNext();
+        assertTrue(remark instanceof VipMemberRemarkEditActivity);
+        ((EditText) remark.findViewById(R.id.remark_ed)).setText("老顾客");
+        tap(remark.findViewById(R.id.actionbar_right_two));
+        assertTrue(remark.isFinishing());
+        assertEquals("老顾客", member.remark);
+        assertTrue(AppDriver.texts(info).contains("老顾客"));
+        driver.settle(Duration.ofSeconds(1));
+        // The VIP tab's list is loaded again, the member's row with the remark.
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+        }
+        boolean listed = rows.contains(member.customer.nickName + "（老顾客）");
+        assertTrue(listed);
+    }
+
+    @Test
+    public void aSearchForNobodyFindsNoMember() throws Exception {
+        Activity search = open(openedProgramme(), R.id.search_button);
+        ListView found = search(search, "没有这个人");
+        assertEquals(0, found.getAdapter().getCount() - 1);
+        assertTrue(AppDriver.texts(search).contains("没有更多了"));
+    }
+
+    /** Types the text into the member search and searches. */
+    private ListView search(Activity search, String text) {
+        assertTrue(search instanceof SerachVipUserActivity);
+        EditText field = search.findViewById(R.id.search_ed);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.settle(Duration.ofSeconds(1));
+        return search.findViewById(R.id.listview);
     }
 
     /**
