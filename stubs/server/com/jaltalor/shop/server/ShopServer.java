@@ -49,6 +49,8 @@ public class ShopServer {
         new MoneyApi(store, accounts).register(routes);
         new RedPacketApi(store, accounts).register(routes);
         new VoucherApi(store, accounts).register(routes);
+        new InvitationApi(store, accounts).register(routes);
+        new VipApi(store, accounts).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");
