@@ -69,6 +69,7 @@ public class App extends MultiDexApplication
         initShareSdk();
         //初始化BugLy
         initBugLy();
+        AppCrashManager.getInstance().init(this);
 
         //初始化EmojiCompat
         EmojiCompat.Config config = new BundledEmojiCompatConfig(this);

@@ -10,12 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jaltalor.shop.android.activity.GuidePageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,13 +126,32 @@ public class AppDriver {
     }
 
     /**
-     * From the launcher to the screen the splash routes to: the phone-state permission granted, the 3 s waited.
+     * From the launcher to the screen the splash routes to: the phone-state permission granted, the 3 s waited, and
+     * the guide that a new version shows once paged through.
      */
     public Activity startPastSplash() {
         Activity welcome = launch();
         answerPermissions(welcome);
         settle(Duration.ofSeconds(4));
-        return followNext();
+        Activity next = followNext();
+        if (next instanceof GuidePageActivity) {
+            pageThroughGuide(next);
+            next = followNext();
+        }
+        return next;
+    }
+
+    /**
+     * Swipes the guide on to its last page and presses the start button that shows there.
+     */
+    public void pageThroughGuide(Activity guide) {
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            settle(Duration.ofMillis(500));
+        }
+        guide.findViewById(R.id.start).performClick();
+        settle(Duration.ofMillis(200));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Dialog;
 
 import android.support.design.widget.TabLayout;
 
+import com.jaltalor.shop.android.activity.GuidePageActivity;
 import com.jaltalor.shop.android.activity.LoginActivity;
 import com.jaltalor.shop.android.activity.MainActivity;
 import com.jaltalor.shop.server.ShopServer;
@@ -63,6 +64,10 @@ public class StartApp {
                     driver.settle(Duration.ofSeconds(3));
                     show(activity, "tab" + i);
                 }
+            }
+            if (activity instanceof GuidePageActivity) {
+                driver.pageThroughGuide(activity);
+                show(activity, "last page");
             }
             Activity next = driver.followNext();
             if (next == null) {

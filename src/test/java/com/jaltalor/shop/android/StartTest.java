@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltalor.shop.android.activity.GuidePageActivity;
 import com.jaltalor.shop.android.activity.LoginActivity;
 import com.jaltalor.shop.android.activity.MainActivity;
 import com.jaltalor.shop.android.activity.WelcomeActivity;
@@ -40,9 +41,13 @@ public class StartTest {
         assertNull(driver.followNext());
         driver.settle(Duration.ofSeconds(2));
 
+        // A first start of this version shows the guide, whose start button leads on.
+        Activity guide = driver.followNext();
+        assertTrue(guide instanceof GuidePageActivity);
+        assertTrue(welcome.isFinishing());
+        driver.pageThroughGuide(guide);
         Activity login = driver.followNext();
         assertTrue(login instanceof LoginActivity);
-        assertTrue(welcome.isFinishing());
 
         EditText phone = login.findViewById(R.id.login_phonenumber);
         EditText password = login.findViewById(R.id.login_password);

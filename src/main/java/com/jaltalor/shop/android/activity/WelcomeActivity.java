@@ -123,15 +123,16 @@ public class WelcomeActivity extends JaltaLorBaseActivity {
             switch (msg.what) {
                 case 0: {
                     int versionCode = ContextUtil.getAppVersionCode(activity);
-                    // Runs once per new version code; -1 means no code was stored yet.
+                    // Runs once per new version code; -1 means no code was stored yet. The guide then
+                    // routes to the main page or login itself.
                     if (activity.sp.getInt("GuideVersionCode", -1) != versionCode) {
                         //版本号为4时先删除应用目录
                         if (versionCode == 4) {
                             FileUtil.deleteDir(new File(Keys.DIR.App_Dir));
                         }
                         activity.sp.edit().putInt("GuideVersionCode", versionCode).apply();
-                    }
-                    if (activity.isLoggedIn()) {
+                        AppPageDispatch.startGuidePage(activity);
+                    } else if (activity.isLoggedIn()) {
                         AppPageDispatch.startMainPage(activity);
                     } else {
                         AppPageDispatch.startLogin(activity);
