@@ -422,10 +422,6 @@ public class Store {
         return trial;
     }
 
-    public int newId() {
-        return ++nextId;
-    }
-
     /**
      * The platform's staff review a deal post under review: passed (state 3) or rejected (4). The app never calls
      * this; a run or a test does, as the staff's side is not part of this project.
@@ -668,10 +664,6 @@ public class Store {
         return null;
     }
 
-    public int newId() {
-        return ++nextId;
-    }
-
     /**
      * The ready shop's money so far, oldest first: customers paid membership fees, event sign-ups and vouchers into
      * the sub-accounts; the shop topped up its red packets, ran campaigns that customers received, moved money to
@@ -818,6 +810,11 @@ public class Store {
 
     public Account account(int id) {
         return accounts.get(id);
+    }
+
+    /** A new id for a record. */
+    public int newId() {
+        return ++nextId;
     }
 
     public String saveFile(String name, byte[] bytes) {
@@ -979,11 +976,6 @@ public class Store {
 
     public boolean eventOfShop(int shopId, int actId) {
         return false;
-    }
-
-    /** A new id for a record. */
-    public int newId() {
-        return ++nextId;
     }
 
     /** A plain picture of one colour as a PNG: the stand-in's template art. */
