@@ -246,9 +246,8 @@ public class FileHttpUtil {
                         LogUtil.e("uploadFile error:" + e.getMessage());
                         Log.i("NetUtil", "error" + e.getMessage());
                         if (listener != null) {
-                            // Failures reach the listener as a string prefixed with "error". A
-                            // caller tells it apart from a file id only by that prefix.
-                            FileHttpUtil.sendUpLoadResult(listener, "error" + e.getMessage());
+                            // A failure reaches the listener as null, which its callers take for a failed upload.
+                            FileHttpUtil.sendUpLoadResult(listener, null);
                         }
                     }
 
@@ -257,9 +256,8 @@ public class FileHttpUtil {
                         Log.i("NetUtil", response);
                         if (TextUtils.isEmpty(response)) {
                             if (listener != null) {
-                                // An empty body is reported with the same "error" prefix, followed
-                                // by the empty or null response.
-                                FileHttpUtil.sendUpLoadResult(listener, "error" + response);
+                                // An empty body is a failure too.
+                                FileHttpUtil.sendUpLoadResult(listener, null);
                             }
                         } else {
                             // The response is parsed as UploadFileBean, and only the first entry

@@ -116,8 +116,7 @@ public class EditAvatarActivity extends UploadPhotoActivity {
         public <T> void onFinish(T response) {
             FileUtil.deleteDir(compressFile);
 
-            // A failed upload hands on "error…" (see FileHttpUtil.uploadFile), which is no file id.
-            if (response == null || ((String) response).startsWith("error")) {
+            if (response == null) {
                 hideProgressDialog();
                 snackShow("图片上传失败");
                 submit.setEnabled(true);
