@@ -1,7 +1,6 @@
 package com.jaltalor.shop.android.shop;
 
 import static com.jaltalor.shop.android.shop.ShopScreens.next;
-import static com.jaltalor.shop.android.shop.ShopScreens.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,14 +49,12 @@ public class QualificationTest {
         Activity license = next(driver, EditShopLicenseActivity.class);
         driver.tap(license.findViewById(R.id.upload_submit));
         assertTrue("no photo yet", driver.waitForText(license, "请重新选择图片", Duration.ofSeconds(1)));
-        driver.tap(license.findViewById(R.id.upload_selectpicture));
-        takePhoto(driver, license, Color.rgb(30, 90, 160), false);
+        driver.addPhoto(license, license.findViewById(R.id.upload_selectpicture), Color.rgb(30, 90, 160));
         driver.tap(license.findViewById(R.id.upload_submit));
         driver.settle(Duration.ofSeconds(2));
 
         Activity corporate = next(driver, EditShopCorporateActivity.class);
-        driver.tap(corporate.findViewById(R.id.upload_selectpicture));
-        takePhoto(driver, corporate, Color.rgb(240, 200, 150), false);
+        driver.addPhoto(corporate, corporate.findViewById(R.id.upload_selectpicture), Color.rgb(240, 200, 150));
         driver.tap(corporate.findViewById(R.id.upload_submit));
         driver.settle(Duration.ofSeconds(3));
 

@@ -1,19 +1,17 @@
 package com.jaltalor.shop.android.shop;
 
+import static com.jaltalor.shop.android.shop.ShopScreens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.jaltalor.shop.android.shop.ShopScreens.next;
-import static com.jaltalor.shop.android.shop.ShopScreens.takePhoto;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
@@ -33,7 +31,6 @@ import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,12 +70,11 @@ public class ShopInfoTest {
         driver.settle(Duration.ofSeconds(1));
         driver.tap(address.findViewById(R.id.shopprovincelayout));
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> columns = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), columns);
+        List<NumberPicker> columns = AppDriver.findAll(picker.getWindow().getDecorView(), NumberPicker.class);
         choose(columns.get(0), 2);
         choose(columns.get(1), 0);
         choose(columns.get(2), 2);
-        click(picker.getWindow().getDecorView(), "确定");
+        assertTrue(AppDriver.click(picker.getWindow().getDecorView(), "确定"));
         assertTrue(AppDriver.texts(address).contains("浙江省杭州市西湖区"));
         ((EditText) address.findViewById(R.id.addrdetail)).setText("文三路 100号");
         driver.tap(address.findViewById(R.id.edit_submit));
@@ -101,8 +97,8 @@ public class ShopInfoTest {
         driver.tap(hours.findViewById(R.id.hours_submit));
 
         Activity picture = next(driver, EditShopPictureActivity.class);
-        driver.tap(picture.findViewById(R.id.upload_selectpicture));
-        takePhoto(driver, picture, Color.rgb(200, 60, 40), true);
+        driver.addPhoto(picture, picture.findViewById(R.id.upload_selectpicture), Color.rgb(200, 60, 40));
+        assertNotNull("the crop", driver.answerWithPicture(picture, Color.rgb(200, 60, 40)));
         driver.tap(picture.findViewById(R.id.upload_submit));
         assertTrue(driver.waitForText(picture, "信息提交成功", Duration.ofSeconds(10)));
         driver.settle(Duration.ofSeconds(4));
@@ -126,29 +122,9 @@ public class ShopInfoTest {
         next(driver, EditShopLicenseActivity.class);
     }
 
-    private static void collect(View view, List<NumberPicker> pickers) {
-        if (view instanceof NumberPicker) {
-            pickers.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), pickers);
-            }
-        }
-    }
-
     /** Turns the wheel to the row, as a swipe would: the picker tells its listener. */
     private static void choose(NumberPicker picker, int row) {
         ReflectionHelpers.callInstanceMethod(NumberPicker.class, picker, "setValueInternal",
                 ClassParameter.from(int.class, row), ClassParameter.from(boolean.class, true));
-    }
-
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }

@@ -1,14 +1,12 @@
 package com.jaltalor.shop.android.shop;
 
 import static com.jaltalor.shop.android.shop.ShopScreens.next;
-import static com.jaltalor.shop.android.shop.ShopScreens.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jaltalor.shop.android.AppDriver;
@@ -66,9 +64,8 @@ public class StorefrontTest {
         assertEquals(storefront.content, content.getText().toString());
         assertEquals(seededAlbum, album.getFileIds());
         content.setText("桂花拿铁上新，第二杯半价。");
-        driver.tap(emptyCell(album));
-        takePhoto(driver, poster, Color.rgb(250, 200, 60), false);
-        driver.settle(Duration.ofSeconds(2));
+        driver.addPhoto(poster, emptyCell(album), Color.rgb(250, 200, 60));
+        driver.settle(Duration.ofSeconds(1));
         driver.tap(poster.findViewById(R.id.shopimage_submit));
         driver.settle(Duration.ofSeconds(1));
         assertEquals("桂花拿铁上新，第二杯半价。", storefront.content);
@@ -95,17 +92,10 @@ public class StorefrontTest {
     }
 
     /** The album's cell that adds a picture. */
-    private static View emptyCell(View view) {
-        if (view instanceof UploadFileView && ((UploadFileView) view).getStatus() == UploadFileView.Start
-                && ((UploadFileView) view).getFileId() == null) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = emptyCell(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static View emptyCell(UploadFileLayout album) {
+        for (UploadFileView cell : AppDriver.findAll(album, UploadFileView.class)) {
+            if (cell.getStatus() == UploadFileView.Start && cell.getFileId() == null) {
+                return cell;
             }
         }
         return null;
