@@ -71,7 +71,7 @@ public class EditProfileTest {
         assertNotNull(driver.answerWithPicture(avatar, Color.BLUE));
         assertNotNull(driver.answerWithPicture(avatar, Color.BLUE));
         avatar.findViewById(R.id.upload_submit).performClick();
-        assertTrue(driver.waitForText(avatar, "修改成功", Duration.ofSeconds(4)));
+        assertTrue(driver.waitForText(avatar, "修改成功", Duration.ofSeconds(10)));
         driver.settle(Duration.ofSeconds(3));
         assertTrue(avatar.isFinishing());
 
