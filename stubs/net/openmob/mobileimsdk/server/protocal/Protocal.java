@@ -3,9 +3,8 @@ package net.openmob.mobileimsdk.server.protocal;
 import java.util.UUID;
 
 /**
- * Stand-in for the MobileIMSDK protocol packet: one chat message travelling from one IM user to
- * another, identified by its fingerprint (fp). The app only builds fingerprints and reads them
- * back from lost-message reports.
+ * The IM protocol's packet: one chat message travelling from one IM user to another, identified by
+ * its fingerprint (fp), between the apps it names.
  */
 public class Protocal {
 

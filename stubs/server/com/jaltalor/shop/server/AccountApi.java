@@ -36,10 +36,7 @@ class AccountApi {
         routes.put("api/getSysTime.action", r -> ShopServer.ok(String.valueOf(System.currentTimeMillis())));
         routes.put("file/uploadFile.action", this::upload);
         routes.put("qr/xcxQrCode.action", r -> new Store.StoredFile("code.png", Store.qrPng(r.get("info"))));
-        routes.put("file/downloadFile.action", r -> {
-            Store.StoredFile file = store.files.get(r.get("id"));
-            return file != null ? file : ShopServer.fail("0004", "文件不存在");
-        });
+        routes.put("file/downloadFile.action", this::download);
     }
 
     /** Answers a refusal in its envelope instead of failing the request. */
@@ -88,8 +85,14 @@ class AccountApi {
         return ShopServer.ok(null);
     }
 
+    /** The file of the id. */
+    Object download(Request r) {
+        Store.StoredFile file = store.files.get(r.get("id"));
+        return file != null ? file : ShopServer.fail("0004", "文件不存在");
+    }
+
     /** Stores the "file" part and answers {fileIdList:[id]}, which the app reads without the envelope. */
-    private Object upload(Request r) {
+    Object upload(Request r) {
         Request.Part part = r.files.get("file");
         if (part == null) {
             return ShopServer.fail("0001", "没有文件");

@@ -23,7 +23,8 @@ import java.util.function.Function;
  * A plain stand-in for the shop's own server, which can't be had here: an HTTP server on 127.0.0.1 that takes the
  * form posts and uploads the app sends and answers in the envelope ResponseBean reads ({code, msg, info, flag};
  * "0000" is success, info is a JSON string). Its state lives in memory ({@link Store}); every answer is computed from
- * that state and the request. It serves the API host and the chat host alike (see UrlHelper's setting).
+ * that state and the request. It serves the API host and the chat host alike (see UrlHelper's setting), and runs the
+ * chat host's IM link ({@link ImLink}).
  */
 public class ShopServer {
 
@@ -38,13 +39,15 @@ public class ShopServer {
     /** The path of every request taken, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Function<Request, Object>> routes = new HashMap<>();
+    private final ImLink imLink;
 
-    private ShopServer(HttpServer http) {
+    private ShopServer(HttpServer http) throws IOException {
         this.http = http;
         AccountApi accounts = new AccountApi(store);
         accounts.register(routes);
         new ShopApi(store, accounts).register(routes);
-        new ChatApi(store).register(routes);
+        new ChatApi(store, accounts).register(routes);
+        imLink = new ImLink(store);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");
@@ -82,7 +85,13 @@ public class ShopServer {
         return store;
     }
 
-    public void stop() {
+    /** The chat host's IM link. */
+    public ImLink imLink() {
+        return imLink;
+    }
+
+    public void stop() throws IOException {
+        imLink.stop();
         http.stop(0);
     }
 

@@ -128,13 +128,6 @@ public class Store {
         }
     }
 
-    /** A chat message kept for a user who was offline. */
-    public static class OfflineMessage {
-        public String from;
-        public String to;
-        public String body;
-    }
-
     /** An uploaded file, served back by its id. */
     public static class StoredFile {
         public final String name;
@@ -157,7 +150,6 @@ public class Store {
     public final List<Visit> visits = new ArrayList<>();
     /** Opened membership programmes by shop id. */
     public final Map<Integer, VipConfig> vipConfigs = new LinkedHashMap<>();
-    public final List<OfflineMessage> offlineMessages = new ArrayList<>();
     private int nextId = 1000;
 
     public Store() {
@@ -193,17 +185,7 @@ public class Store {
             visit.createTime = now - (i * 5L + 1) * 3600 * 1000;
             visits.add(visit);
         }
-    }
-
-    /** Who left offline messages for the user, with how many. */
-    public Map<String, Integer> offlineSenders(String imId) {
-        Map<String, Integer> senders = new LinkedHashMap<>();
-        for (OfflineMessage message : offlineMessages) {
-            if (message.to.equals(imId)) {
-                senders.merge(message.from, 1, Integer::sum);
-            }
-        }
-        return senders;
+        seedChat(ready);
     }
 
     /** The staff accounts of a shop (work status 3). */
@@ -253,6 +235,172 @@ public class Store {
         files.put(id, new StoredFile(name, bytes));
         return id;
     }
+
+    // ---- Chat (IM): the IM users, their messages, the customers' side ----
+
+    /** The app id of the platform's apps on the IM server (customers' and merchants' alike). */
+    public static final String CHAT_APP = "bdz";
+    /** The platform's two official accounts: deal tips (值得约爆料号) and support (服务号). */
+    public static final String DEALS_ACCOUNT_IM_ID = "52961484-afb9-11e6-a1ad-507b9dc7ff6c";
+    public static final String SERVICE_ACCOUNT_IM_ID = "52961601-afb9-11e6-a1ad-507b9dc7ff6c";
+    /** How long after a customer's last message the shop may still answer. */
+    public static final long SERVICE_WINDOW_MILLIS = 2L * 24 * 3600 * 1000;
+
+    /** A chat message the IM server took: delivered once its receiver got it (online, or by the offline fetch). */
+    public static class ChatMessage {
+        public long id;
+        public String fp;
+        public String from;
+        public String to;
+        /** The body as the apps write it: Base64 of {timestamp, type, data}. */
+        public String body;
+        public long time;
+        public boolean delivered;
+
+        /** The body's JSON ({timestamp, type, data}). */
+        public JSONObject content() {
+            return JSONObject.parseObject(new String(java.util.Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8));
+        }
+    }
+
+    public final List<ChatMessage> chatMessages = new ArrayList<>();
+    public final Map<String, String> officialAccounts = new LinkedHashMap<>();
+    /** Hands a message just taken to its receiver when the receiver is online (the IM link sets it). */
+    java.util.function.Consumer<ChatMessage> chatRouter = message -> { };
+
+    /** The customers' avatars (a plain colour each), and the official accounts. */
+    private void seedChat(Account ready) {
+        officialAccounts.put(DEALS_ACCOUNT_IM_ID, "值得约爆料号");
+        officialAccounts.put(SERVICE_ACCOUNT_IM_ID, "服务号");
+        int[] colours = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC, 0xF06292};
+        for (int i = 0; i < customers.size(); i++) {
+            customers.get(i).headImg = saveFile("avatar.png", plainPng(colours[i % colours.length]));
+        }
+    }
+
+    /**
+     * The customer sends a text message to the account, as the customers' app does: the IM server takes it and hands
+     * it on at once when the account is online, else keeps it for the account's offline fetch.
+     */
+    public synchronized ChatMessage sendAsCustomer(Customer customer, Account to, String text) {
+        JSONObject data = new JSONObject(true);
+        data.put("message", text);
+        JSONObject content = new JSONObject(true);
+        content.put("timestamp", System.currentTimeMillis());
+        content.put("type", "text");
+        content.put("data", data);
+        String body = java.util.Base64.getEncoder().encodeToString(content.toJSONString().getBytes(StandardCharsets.UTF_8));
+        ChatMessage message = keepChatMessage(UUID.randomUUID().toString(), customer.imId, to.imId, body);
+        chatRouter.accept(message);
+        return message;
+    }
+
+    /** The message with this fingerprint, kept as sent from one IM user to another. */
+    ChatMessage keepChatMessage(String fp, String from, String to, String body) {
+        ChatMessage message = new ChatMessage();
+        message.id = ++nextId;
+        message.fp = fp;
+        message.from = from;
+        message.to = to;
+        message.body = body;
+        message.time = System.currentTimeMillis();
+        chatMessages.add(message);
+        return message;
+    }
+
+    ChatMessage chatMessage(String fp) {
+        for (ChatMessage message : chatMessages) {
+            if (message.fp.equals(fp)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** The messages sent to this IM user, oldest first (a customer's: what reached the customer). */
+    public List<ChatMessage> chatMessagesTo(String imId) {
+        List<ChatMessage> found = new ArrayList<>();
+        for (ChatMessage message : chatMessages) {
+            if (message.to.equals(imId)) {
+                found.add(message);
+            }
+        }
+        return found;
+    }
+
+    /** Who left messages the user has not got yet, with how many. */
+    public Map<String, Integer> offlineSenders(String imId) {
+        Map<String, Integer> senders = new LinkedHashMap<>();
+        for (ChatMessage message : chatMessagesTo(imId)) {
+            if (!message.delivered) {
+                senders.merge(message.from, 1, Integer::sum);
+            }
+        }
+        return senders;
+    }
+
+    public Customer customerByImId(String imId) {
+        for (Customer customer : customers) {
+            if (customer.imId.equals(imId)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public Customer customer(int id) {
+        for (Customer customer : customers) {
+            if (customer.id == id) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public Account accountByImId(String imId) {
+        for (Account account : accounts.values()) {
+            if (account.imId.equals(imId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Whether an IM user (customer, merchant or official account) has this id. */
+    boolean isChatUser(String imId) {
+        return customerByImId(imId) != null || accountByImId(imId) != null || officialAccounts.containsKey(imId);
+    }
+
+    /** When the customer last wrote to an account of the shop; 0 when never. */
+    long lastCustomerMessage(String customerImId, int shopId) {
+        long last = 0;
+        for (ChatMessage message : chatMessages) {
+            Account to = accountByImId(message.to);
+            if (message.from.equals(customerImId) && to != null && to.shopId == shopId) {
+                last = Math.max(last, message.time);
+            }
+        }
+        return last;
+    }
+
+    /** A PNG of one plain colour: the stand-in's placeholder pictures. */
+    static byte[] plainPng(int rgb) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 96; x++) {
+                for (int y = 0; y < 96; y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- end of Chat ----
 
     /** A page of a list: pageNum counts from 1. */
     public static <T> List<T> page(List<T> all, int pageNum, int pageSize) {

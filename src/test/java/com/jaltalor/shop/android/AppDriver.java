@@ -173,6 +173,38 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app run until it asks to start its next screen, at most the given time (of the app's clock, and as
+     * much real time for the server's answers on a busy machine); that screen started (null when it asked for none).
+     */
+    public Activity waitForNext(Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            Activity next = followNext();
+            if (next != null) {
+                return next;
+            }
+            settle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Destroys the started activities that finished, as the system does after finish().
+     */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+            }
+        }
+    }
+
+    /**
      * The next intent for a screen of this app that the app started; null when there is none.
      */
     public Intent nextIntent() {

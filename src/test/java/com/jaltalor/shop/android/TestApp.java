@@ -1,16 +1,20 @@
 package com.jaltalor.shop.android;
 
+import com.jaltalor.dialoguelibrary.connect.manager.ConnectionManager;
 import com.jaltalor.dialoguelibrary.util.DeviceUuidFactory;
 import com.jaltalor.shop.android.util.UserInfoUtil;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
 
+import net.openmob.mobileimsdk.android.ClientCoreSDK;
+
 import org.simple.eventbus.EventBus;
 
 /**
  * The app as a new process starts it. The tests of a class share one JVM, so before App's own start this clears what
- * a process restart would: the cached user, the device id, and the event subscriptions of the last test's screens.
+ * a process restart would: the cached user, the device id, the event subscriptions of the last test's screens, and the
+ * chat connection (its link to the IM server closed, as a process's end closes it).
  */
 public class TestApp extends App {
 
@@ -22,6 +26,8 @@ public class TestApp extends App {
         set(DeviceUuidFactory.Instance, "uuid", null);
         set(DeviceUuidFactory.Instance, "canGetSerialId", false);
         ((Collection<?>) get(EventBus.getDefault(), "subscriptions")).clear();
+        ClientCoreSDK.getInstance().release();
+        setStatic(ConnectionManager.class, "instance", null);
         super.onCreate();
     }
 
@@ -30,6 +36,16 @@ public class TestApp extends App {
             Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

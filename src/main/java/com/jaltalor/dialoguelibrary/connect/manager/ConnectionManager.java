@@ -1,6 +1,7 @@
 package com.jaltalor.dialoguelibrary.connect.manager;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -9,19 +10,27 @@ import com.jaltalor.common.util.LogUtil;
 import com.jaltalor.dialoguelibrary.connect.interfaces.ConnectionLoginListener;
 import com.jaltalor.dialoguelibrary.connect.interfaces.MessageSendErrorListener;
 import com.jaltalor.dialoguelibrary.util.NetworkUtil;
+import com.jaltalor.shop.android.http.UrlHelper;
 
 import net.openmob.mobileimsdk.android.ClientCoreSDK;
+import net.openmob.mobileimsdk.android.conf.ConfigEntity;
 import net.openmob.mobileimsdk.android.core.LocalDataSender;
 import net.openmob.mobileimsdk.android.event.ChatTransDataEvent;
 import net.openmob.mobileimsdk.android.event.MessageQoSEvent;
 import net.openmob.mobileimsdk.server.protocal.ErrorCode;
 import net.openmob.mobileimsdk.server.protocal.Protocal;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Keeps the chat connection of the app on top of the MobileIMSDK client: the logged-in IM user,
- * the connection and network state and the listeners of the chat screens. Login and send results
- * are reported on the main thread. A lost network closes the link; when the network comes back
- * the last login is repeated.
+ * the connection and network state and the listeners of the chat screens. The client connects to
+ * the chat host (UrlHelper's chat setting) on the IM port, the system property
+ * {@value #IM_PORT_PROPERTY} when it is set. Logins run off the main thread; login and send results
+ * are reported on the main thread. A lost network or a link the server closed is reported to the
+ * login listener, and the last login is repeated every {@value #RELOGIN_DELAY_MS} ms until it
+ * succeeds (while there is a network).
  */
 public class ConnectionManager {
 
@@ -35,9 +44,24 @@ public class ConnectionManager {
         Disconnected
     }
 
+    /** The system property that names the IM server's port. */
+    public static final String IM_PORT_PROPERTY = "shop.chat.im.port";
+
+    /** The IM server's port when the property is not set. */
+    public static final int DEFAULT_IM_PORT = 7901;
+
+    /** The pause before a failed login is repeated. */
+    public static final long RELOGIN_DELAY_MS = 3000;
+
     private static volatile ConnectionManager instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final ExecutorService loginThread = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "im-login");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private ConnectionLoginListener loginListener;
     private MessageSendErrorListener sendErrorListener;
@@ -62,6 +86,7 @@ public class ConnectionManager {
 
     private ConnectionManager(Application application) {
         networkConnected = NetworkUtil.isConnected(application);
+        ClientCoreSDK.getInstance().setChatBaseEvent(this::onLinkClosed);
     }
 
     /**
@@ -76,7 +101,7 @@ public class ConnectionManager {
         this.loginUserId = userId;
         this.loginToken = token;
         this.loginUserType = userType;
-        doLogin();
+        loginThread.execute(this::doLogin);
     }
 
     private synchronized void doLogin() {
@@ -87,10 +112,15 @@ public class ConnectionManager {
         if (!networkConnected) {
             code = ErrorCode.NO_NETWORK;
         } else {
+            ConfigEntity.serverIP = Uri.parse(UrlHelper.ChatApi_Domain).getHost();
+            ConfigEntity.serverPort = Integer.getInteger(IM_PORT_PROPERTY, DEFAULT_IM_PORT);
             code = LocalDataSender.getInstance().sendLogin(loginUserId, loginToken, loginUserType);
         }
         state = code == ErrorCode.OK ? State.Connected : State.Disconnected;
         LogUtil.d("IM login " + loginUserId + " code:" + code);
+        if (state != State.Connected) {
+            loginAgainLater();
+        }
         final String userId = loginUserId;
         final int result = code;
         mainHandler.post(() -> {
@@ -135,16 +165,35 @@ public class ConnectionManager {
         networkConnected = isConnected;
         LogUtil.d("IM network " + (isConnected ? "connected" : "lost") + ", type:" + type);
         if (!isConnected && state == State.Connected) {
-            state = State.Disconnected;
-            mainHandler.post(() -> {
-                ConnectionLoginListener listener = loginListener;
-                if (listener != null) {
-                    listener.onLinkCloseMessage(ErrorCode.LINK_CLOSED);
-                }
-            });
+            onLinkClosed(ErrorCode.LINK_CLOSED);
         } else if (isConnected && !wasConnected && state != State.Connected) {
-            doLogin();
+            loginThread.execute(this::doLogin);
         }
+    }
+
+    /**
+     * The link of the logged-in user closed: the login listener is told and the login repeated.
+     */
+    private synchronized void onLinkClosed(int errorCode) {
+        if (state != State.Connected) {
+            return;
+        }
+        state = State.Disconnected;
+        mainHandler.post(() -> {
+            ConnectionLoginListener listener = loginListener;
+            if (listener != null) {
+                listener.onLinkCloseMessage(errorCode);
+            }
+        });
+        loginAgainLater();
+    }
+
+    private void loginAgainLater() {
+        mainHandler.postDelayed(() -> {
+            if (state != State.Connected && networkConnected) {
+                loginThread.execute(this::doLogin);
+            }
+        }, RELOGIN_DELAY_MS);
     }
 
     public void setLoginListener(ConnectionLoginListener loginListener) {

@@ -463,7 +463,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
     private void GetOfflineUserInfoByImId(String imId) {
         LinkedHashMap<String, Object> hashmap = new LinkedHashMap<>();
         hashmap.put("imId", imId);
-        hashmap.put("appid", "your-app-id");
+        hashmap.put("appid", "bdz");
         RequestBean _requestBean = new RequestBean();
         _requestBean.setRequestDataMap(hashmap);
         _requestBean.setParseClass(OfflineUserBeanByImIdParser.class);
@@ -1124,7 +1124,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
     private void getContactInfo(final DialogueContact contact) {
         LinkedHashMap<String, Object> hashmap = new LinkedHashMap<>();
         hashmap.put("imId", contact.getUserId());
-        hashmap.put("appid", "your-app-id");
+        hashmap.put("appid", "bdz");
         RequestBean _requestBean = new RequestBean();
         _requestBean.setRequestDataMap(hashmap);
         _requestBean.setParseClass(UserBeanByImIdParser.class);
