@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,11 +26,12 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 14: chat with customers. A customer's messages (left while the app was closed, and sent while it runs) show
  * in News with their unread count and in the chat; the merchant's text and picture answers are acknowledged and
- * reach the customer.
+ * reach the customer. With the IM link down, an answer is marked failed, and can be sent again once the link is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -79,6 +83,60 @@ public class ChatTest {
         JSONObject picture = store.chatMessagesTo(customer.imId).get(1).content();
         assertEquals("image", picture.getString("type"));
         assertNotNull(store.files.get(picture.getJSONObject("data").getString("imageId")));
+    }
+
+    @Test
+    public void anAnswerSentWhileTheLinkIsDownIsMarkedFailedAndCanBeSentAgain() throws Exception {
+        ShopServer server = ShopServer.shared();
+        Store store = server.store();
+        Store.Account shop = store.account(Store.READY_PHONE);
+        Store.Customer customer = store.customers.get(3);
+        store.sendAsCustomer(customer, shop, "还有位子吗？");
+        Activity main = start();
+        ListView list = main.findViewById(R.id.news_listview);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() && server.imLink().isOnline(shop.imId)));
+        Activity chat = openChat(list);
+        assertTrue(waitForText(chat, "还有位子吗？"));
+
+        // The link goes down: the app is told, and refreshes the user as it does then.
+        int refreshes = count(server.requests, "api/businessUserInfoSearch.action");
+        server.imLink().stop();
+        assertTrue(waitFor(() -> count(server.requests, "api/businessUserInfoSearch.action") > refreshes));
+
+        ((EditText) chat.findViewById(R.id.dialogue_message)).setText("有的，请稍等");
+        chat.findViewById(R.id.dialogue_send).performClick();
+        ListView messages = chat.findViewById(R.id.dialogue_listview);
+        assertTrue(waitFor(() -> failedMark(messages) != null));
+        assertTrue(store.chatMessagesTo(customer.imId).isEmpty());
+
+        // The link is back: the app logs in again, and the failed message is sent again from its mark.
+        server.imLink().start();
+        assertTrue(waitFor(() -> server.imLink().isOnline(shop.imId)));
+        failedMark(messages).performClick();
+        driver.settle(Duration.ofMillis(500));
+        AlertDialog resend = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(resend.getWindow().getDecorView()).contains("重新发送该消息？"));
+        resend.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> store.chatMessagesTo(customer.imId).size() == 1));
+        assertEquals("有的，请稍等", store.chatMessagesTo(customer.imId).get(0).content().getJSONObject("data").getString("message"));
+        assertTrue(waitFor(() -> failedMark(messages) == null));
+    }
+
+    /** The failed-message mark shown in the chat; null when none shows. */
+    private static View failedMark(ListView messages) {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            View mark = messages.getChildAt(i).findViewById(R.id.dialogue_errorimage);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
+                return mark;
+            }
+        }
+        return null;
+    }
+
+    private static int count(List<String> requests, String path) {
+        synchronized (requests) {
+            return (int) requests.stream().filter(path::equals).count();
+        }
     }
 
     /**
