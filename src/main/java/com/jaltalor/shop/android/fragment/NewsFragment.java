@@ -1253,7 +1253,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
         dialogueBean.setFrom(loginUser);
         EventBus.getDefault().post(dialogueBean, "Event_Send_Dialogue_Message");
         dialogueBean.insert();
-        appUtil.connectionManager.sendData(dialogueBean.getBodyStr(), dialogueBean.getTo().getUserId(), dialogueBean.getMsgServerId(), "your-app-id", "your-app-id");
+        appUtil.connectionManager.sendData(dialogueBean.getBodyStr(), dialogueBean.getTo().getUserId(), dialogueBean.getMsgServerId(), "bdz", "bdz");
     }
 
     @Subscriber(tag = "Event_Send_Dialogue_Message")
