@@ -10,7 +10,7 @@ public class UserNickHeadBean {
     private String nickName;
     private String headImg;
     private String shopName;
-    /** 1 customer, 2 merchant; other values are official accounts. */
+    /** 3 customer, 2 merchant; other values are official accounts. */
     private int userType;
 
     public UserNickHeadBean() {
