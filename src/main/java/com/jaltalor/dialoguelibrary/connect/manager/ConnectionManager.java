@@ -69,9 +69,9 @@ public class ConnectionManager {
     private String loginUserId;
     private String loginToken;
     private int loginUserType;
-    private State state = State.Idle;
+    private volatile State state = State.Idle;
 
-    private boolean networkConnected;
+    private volatile boolean networkConnected;
 
     public static ConnectionManager getInstance(Application application) {
         if (instance == null) {
@@ -104,24 +104,38 @@ public class ConnectionManager {
         loginThread.execute(this::doLogin);
     }
 
-    private synchronized void doLogin() {
-        if (TextUtils.isEmpty(loginUserId)) {
-            return;
+    /**
+     * Runs on the login thread; the lock is not held while the client talks to the server.
+     */
+    private void doLogin() {
+        final String userId;
+        final String token;
+        final int userType;
+        final boolean connected;
+        synchronized (this) {
+            if (TextUtils.isEmpty(loginUserId)) {
+                return;
+            }
+            userId = loginUserId;
+            token = loginToken;
+            userType = loginUserType;
+            connected = networkConnected;
         }
         int code;
-        if (!networkConnected) {
+        if (!connected) {
             code = ErrorCode.NO_NETWORK;
         } else {
             ConfigEntity.serverIP = Uri.parse(UrlHelper.ChatApi_Domain).getHost();
             ConfigEntity.serverPort = Integer.getInteger(IM_PORT_PROPERTY, DEFAULT_IM_PORT);
-            code = LocalDataSender.getInstance().sendLogin(loginUserId, loginToken, loginUserType);
+            code = LocalDataSender.getInstance().sendLogin(userId, token, userType);
         }
-        state = code == ErrorCode.OK ? State.Connected : State.Disconnected;
-        LogUtil.d("IM login " + loginUserId + " code:" + code);
-        if (state != State.Connected) {
+        synchronized (this) {
+            state = code == ErrorCode.OK ? State.Connected : State.Disconnected;
+        }
+        LogUtil.d("IM login " + userId + " code:" + code);
+        if (code != ErrorCode.OK) {
             loginAgainLater();
         }
-        final String userId = loginUserId;
         final int result = code;
         mainHandler.post(() -> {
             ConnectionLoginListener listener = loginListener;
