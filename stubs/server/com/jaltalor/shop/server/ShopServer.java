@@ -45,6 +45,8 @@ public class ShopServer {
         accounts.register(routes);
         new ShopApi(store, accounts).register(routes);
         new ChatApi(store).register(routes);
+        new EventApi(store, accounts).register(routes);
+        new LotteryApi(store, accounts, baseUrl()).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");

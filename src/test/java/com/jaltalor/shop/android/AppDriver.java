@@ -54,12 +54,36 @@ public class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            // The steps of setup(), each of which runs the main looper until it is idle: frames keep the clock moving
+            // meanwhile, so that a task that posts itself again at once (a list's pull-to-refresh header scrolling
+            // in as the screen starts) comes to its end.
+            Runnable[] steps = {controller::create, controller::start, () -> controller.postCreate(null),
+                    controller::resume, controller::visible, () -> controller.topActivityResumed(true)};
+            for (Runnable step : steps) {
+                new android.os.Handler(Looper.getMainLooper()).post(new Frames());
+                step.run();
+            }
             started.add(controller);
             settle(Duration.ofMillis(200));
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Moves the clock on by a frame of 16 ms for as long as other tasks are due on the main looper, at most 300 times.
+     */
+    private static class Frames implements Runnable {
+        private int count;
+
+        @Override
+        public void run() {
+            if (!shadowOf(Looper.getMainLooper()).isIdle() && count++ < 300) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                new android.os.Handler(Looper.getMainLooper()).post(this);
+            }
         }
     }
 
@@ -151,6 +175,10 @@ public class AppDriver {
         Activity login = startPastSplash();
         login(login, phone, password);
         settle(Duration.ofSeconds(2));
+        // A busy machine answers later: wait a little more for the main screen.
+        for (int waited = 0; waited < 8 && shadowOf(app).peekNextStartedActivity() == null; waited++) {
+            settle(Duration.ofSeconds(1));
+        }
         Activity main = followNext();
         settle(Duration.ofSeconds(2));
         return main;
@@ -231,6 +259,19 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Hands the result that a finished screen of this app set to the screen that started it for one, as the system
+     * does when the finished screen closes.
+     */
+    public void returnResult(Activity caller, Activity finished) {
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(caller).getNextStartedActivityForResult();
+        } while (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle(Duration.ofMillis(300));
     }
 
     /**
