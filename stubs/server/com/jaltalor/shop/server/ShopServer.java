@@ -54,6 +54,8 @@ public class ShopServer {
         new VoucherApi(store, accounts).register(routes);
         new InvitationApi(store, accounts).register(routes);
         new VipApi(store, accounts).register(routes);
+        new EventApi(store, accounts).register(routes);
+        new LotteryApi(store, accounts, baseUrl()).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");

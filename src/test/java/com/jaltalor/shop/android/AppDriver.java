@@ -191,6 +191,10 @@ public class AppDriver {
         Activity login = startPastSplash();
         login(login, phone, password);
         settle(Duration.ofSeconds(2));
+        // A busy machine answers later: wait a little more for the main screen.
+        for (int waited = 0; waited < 8 && shadowOf(app).peekNextStartedActivity() == null; waited++) {
+            settle(Duration.ofSeconds(1));
+        }
         Activity main = followNext();
         settle(Duration.ofSeconds(2));
         return main;
@@ -323,6 +327,19 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Hands the result that a finished screen of this app set to the screen that started it for one, as the system
+     * does when the finished screen closes.
+     */
+    public void returnResult(Activity caller, Activity finished) {
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(caller).getNextStartedActivityForResult();
+        } while (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle(Duration.ofMillis(300));
     }
 
     /**
