@@ -320,6 +320,21 @@ public class AppDriver {
         return found;
     }
 
+    /** The newest picture the app saved in the device's bdz folder under the name's prefix; null when there is none. */
+    public static File savedPicture(String prefix) {
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles((dir, name) -> name.startsWith(prefix));
+        return saved == null || saved.length == 0 ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).get();
+    }
+
+    /** What the QR code in the picture says. */
+    public static String readQrCode(File picture) throws Exception {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(picture.getPath());
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
     /**
      * The visible texts of the activity's window: each TextView's text, and an empty field's hint in brackets.
      */

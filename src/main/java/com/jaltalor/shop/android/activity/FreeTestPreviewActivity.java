@@ -27,6 +27,7 @@ import com.jaltalor.shop.android.model.FreeTestListBean;
 import com.jaltalor.shop.android.model.ImageBean;
 import com.jaltalor.shop.android.model.ImageInfoBean;
 import com.jaltalor.shop.android.model.UserBean;
+import com.jaltalor.common.interfaces.EventObjectListener;
 import com.jaltalor.shop.android.util.CategoryUtil;
 import com.jaltalor.shop.android.util.DateFormatUtil;
 import com.jaltalor.shop.android.util.UtilityTool;
@@ -202,6 +203,13 @@ public class FreeTestPreviewActivity extends FreeTestShareActivity {
             useEndTime.setText(DateFormatUtil.Instance.getUseEnd(freeTestBean.getActEndTime().getTime()));
         }
         icon.setImageResource(CategoryUtil.Instance.getFreeTestRes(userBean.getCategory(), userBean.getParentTypeId()));
+        // The icon follows the shop's category among the platform's categories, once they are loaded.
+        CategoryUtil.Instance.getCategory(this, getHttpTag(), new EventObjectListener() {
+            @Override
+            public <T> void onFinish(T categories) {
+                icon.setImageResource(CategoryUtil.Instance.getFreeTestRes(userBean.getCategory(), userBean.getParentTypeId()));
+            }
+        });
         applyDate.setText(String.format(Locale.getDefault(), "申请日期：%1$s-%2$s",
                 freeTestBean.getSignTimeStart() == null ? "" :
                         DateFormatUtil.Instance.getChinaYearTime(freeTestBean.getSignTimeStart().getTime()),

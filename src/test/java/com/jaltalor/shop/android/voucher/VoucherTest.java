@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,10 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.Keys;
 import com.jaltalor.shop.android.R;
@@ -181,27 +174,12 @@ public class VoucherTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.qrcodelay).performClick();
         driver.settle(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.savebtn).performClick();
-        assertTrue(driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5)) || savedCode("本地券二维码") != null);
-        assertEquals("4," + free.shopId + "," + free.id + ",0", readCode(savedCode("本地券二维码")));
-    }
-
-    /** The newest code picture saved in the device's bdz folder under the name's prefix; null when none is. */
-    static File savedCode(String prefix) {
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "bdz").listFiles((dir, name) -> name.startsWith(prefix));
-        return saved == null || saved.length == 0 ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).get();
-    }
-
-    /** What the QR code in the picture says. */
-    static String readCode(File picture) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5));
+        assertEquals("4," + free.shopId + "," + free.id + ",0", AppDriver.readQrCode(AppDriver.savedPicture("本地券二维码")));
     }
 
     /** The market's list now on show (the selected tab's). */
-    static ListView shownList(Activity market) {
+    public static ListView shownList(Activity market) {
         return AppDriver.findAll(market.getWindow().getDecorView(), ListView.class).stream()
                 .filter(ListView::isShown).filter(list -> list.getGlobalVisibleRect(new Rect())).findFirst().get();
     }
@@ -215,23 +193,29 @@ public class VoucherTest {
     }
 
     /**
-     * From the launcher to the voucher market: the Market tab's 本地券 entry, as the ready shop has vouchers.
+     * From the main screen's Market tab to one of its entries (本地券, 免费试, 本地优选 …): the screen it opens.
      */
-    static Activity openVoucherMarket(AppDriver driver, Activity main) {
+    public static Activity openFromMarketTab(AppDriver driver, Activity main, int entry) {
         driver.selectTab(main, 3);
         if (main.findViewById(R.id.welmarcket).isShown()) {
             main.findViewById(R.id.activity_openmarket).performClick();
             driver.settle(Duration.ofMillis(300));
         }
-        main.findViewById(R.id.market_ticket).performClick();
+        main.findViewById(entry).performClick();
         driver.settle(Duration.ofSeconds(2));
-        Activity market = driver.followNext();
+        Activity opened = driver.followNext();
+        driver.settle(Duration.ofSeconds(2));
+        return opened;
+    }
+
+    /** The voucher market, as the ready shop has vouchers. */
+    static Activity openVoucherMarket(AppDriver driver, Activity main) {
+        Activity market = openFromMarketTab(driver, main, R.id.market_ticket);
         assertTrue(String.valueOf(market), market instanceof TicketMarketActivity);
-        driver.settle(Duration.ofSeconds(2));
         return market;
     }
 
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
