@@ -46,6 +46,7 @@ public class ShopServer {
         new ShopApi(store, accounts).register(routes);
         new ChatApi(store).register(routes);
         new VoucherApi(store, accounts).register(routes);
+        new DealApi(store, accounts).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");

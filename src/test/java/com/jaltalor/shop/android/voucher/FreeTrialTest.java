@@ -1,15 +1,16 @@
 package com.jaltalor.shop.android.voucher;
 
+import static com.jaltalor.shop.android.voucher.VoucherTest.dialFirstRow;
 import static com.jaltalor.shop.android.voucher.VoucherTest.openFromMarketTab;
+import static com.jaltalor.shop.android.voucher.VoucherTest.openRow;
 import static com.jaltalor.shop.android.voucher.VoucherTest.rows;
+import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
@@ -39,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 28 and 29: the shop's free trials (免费试), made on their add screen with a picture, listed by state with
@@ -111,12 +111,7 @@ public class FreeTrialTest {
 
         tabs.getTabAt(0).select();
         driver.settle(Duration.ofSeconds(2));
-        ListView list = shownList(market);
-        for (int i = 0; i < rows(list); i++) {
-            if (((FreeTestListBean.FreeTestBean) list.getAdapter().getItem(i)).getId() == running.id) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
+        openRow(shownList(market), item -> ((FreeTestListBean.FreeTestBean) item).getId() == running.id);
         Activity detail = driver.followNext();
         assertTrue(detail instanceof FreeTestDetailActivity);
         driver.settle(Duration.ofSeconds(3));
@@ -126,12 +121,7 @@ public class FreeTrialTest {
         List<String> texts = AppDriver.texts(detail);
         assertTrue(texts.contains(newest.customer.fullName + "/" + newest.customer.userName));
         assertTrue(texts.contains("已报名"));
-        applicants.performItemClick(applicants.getChildAt(0), 0, 0);
-        driver.settle(Duration.ofMillis(300));
-        ShadowDialog.getLatestDialog().findViewById(R.id.update_psw).performClick();
-        Intent dial = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + newest.customer.userName, dial.getDataString());
+        assertEquals("tel:" + newest.customer.userName, dialFirstRow(driver, detail, applicants));
 
         detail.findViewById(R.id.actionbar_right).performClick();
         Activity preview = driver.followNext();
@@ -142,17 +132,8 @@ public class FreeTrialTest {
         ((ViewGroup) preview.findViewById(R.id.freeTest_imgLayout)).getChildAt(0).performClick();
         assertTrue(driver.followNext() instanceof ScaleImageListActivity);
 
-        detail.findViewById(R.id.actionbar_right_two).performClick();
-        driver.answerPermissions(detail);
-        driver.settle(Duration.ofMillis(300));
-        detail.findViewById(R.id.actionbar_right_two).performClick();
-        driver.settle(Duration.ofSeconds(2));
+        assertEquals("3," + running.shopId + "," + running.id + ",0", shareAndSaveCode(driver, detail, "免费试二维码"));
         assertTrue(new File(Keys.DIR.Pic_Share_FreeTest).length() > 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.qrcodelay).performClick();
-        driver.settle(Duration.ofSeconds(1));
-        ShadowDialog.getLatestDialog().findViewById(R.id.savebtn).performClick();
-        driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5));
-        assertEquals("3," + running.shopId + "," + running.id + ",0", AppDriver.readQrCode(AppDriver.savedPicture("免费试二维码")));
     }
 
     private static Activity openFreeTrialMarket(AppDriver driver, Activity main) {

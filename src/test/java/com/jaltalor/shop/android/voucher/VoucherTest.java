@@ -30,6 +30,7 @@ import com.jaltalor.shop.server.Store;
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,12 +137,7 @@ public class VoucherTest {
 
         tabs.getTabAt(0).select();
         driver.settle(Duration.ofSeconds(2));
-        ListView running = shownList(market);
-        for (int i = 0; i < rows(running); i++) {
-            if (((TicketListBean.TicketBean) running.getAdapter().getItem(i)).getId() == free.id) {
-                running.performItemClick(running.getChildAt(i), i, i);
-            }
-        }
+        openRow(shownList(market), item -> ((TicketListBean.TicketBean) item).getId() == free.id);
         Activity detail = driver.followNext();
         assertTrue(detail instanceof TicketDetailActivity);
         driver.settle(Duration.ofSeconds(3));
@@ -149,12 +145,7 @@ public class VoucherTest {
         assertEquals(10, rows(claims));
         Store.VoucherClaim newest = free.claims.get(0);
         assertTrue(AppDriver.texts(detail).contains(newest.customer.fullName + "/" + newest.customer.userName));
-        claims.performItemClick(claims.getChildAt(0), 0, 0);
-        driver.settle(Duration.ofMillis(300));
-        ShadowDialog.getLatestDialog().findViewById(R.id.update_psw).performClick();
-        Intent dial = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + newest.customer.userName, dial.getDataString());
+        assertEquals("tel:" + newest.customer.userName, dialFirstRow(driver, detail, claims));
 
         detail.findViewById(R.id.actionbar_right).performClick();
         Activity preview = driver.followNext();
@@ -164,18 +155,46 @@ public class VoucherTest {
         ((ViewGroup) preview.findViewById(R.id.ticket_imgLayout)).getChildAt(0).performClick();
         assertTrue(driver.followNext() instanceof ScaleImageListActivity);
 
-        // Share: the storage permission granted, the card is captured and the share sheet shown.
+        assertEquals("4," + free.shopId + "," + free.id + ",0", shareAndSaveCode(driver, detail, "本地券二维码"));
+        assertTrue(new File(Keys.DIR.Pic_Share_Ticket).length() > 0);
+    }
+
+    /** Clicks the first row of the list whose item matches. */
+    public static void openRow(ListView list, Predicate<Object> item) {
+        for (int i = 0; i < rows(list); i++) {
+            if (item.test(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    /** Taps a detail screen's first customer row and the dialog's dial button: the number the dialer is asked for. */
+    public static String dialFirstRow(AppDriver driver, Activity detail, ListView customers) {
+        customers.performItemClick(customers.getChildAt(0), 0, 0);
+        driver.settle(Duration.ofMillis(300));
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_psw).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial.getDataString();
+    }
+
+    /**
+     * Shares from a detail screen as a person would: taps 推广 (granting the storage permission, then again), and in
+     * the share sheet opens the mini-program code and saves it; what the saved code (its name's prefix) says.
+     */
+    public static String shareAndSaveCode(AppDriver driver, Activity detail, String prefix) throws Exception {
         detail.findViewById(R.id.actionbar_right_two).performClick();
         driver.answerPermissions(detail);
         driver.settle(Duration.ofMillis(300));
         detail.findViewById(R.id.actionbar_right_two).performClick();
         driver.settle(Duration.ofSeconds(2));
-        assertTrue(new File(Keys.DIR.Pic_Share_Ticket).length() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.qrcodelay).performClick();
         driver.settle(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.savebtn).performClick();
         driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5));
-        assertEquals("4," + free.shopId + "," + free.id + ",0", AppDriver.readQrCode(AppDriver.savedPicture("本地券二维码")));
+        return AppDriver.readQrCode(AppDriver.savedPicture(prefix));
     }
 
     /** The market's list now on show (the selected tab's). */
