@@ -213,7 +213,9 @@ public class AppDriver {
             if (asked == null) {
                 return null;
             }
-        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+            // The system's permission screen and this app's own screens started for a result are not the other app.
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())
+                || asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app.getPackageName()));
         Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File picture = new File(app.getExternalCacheDir(), "picture-" + System.nanoTime() + ".jpg");

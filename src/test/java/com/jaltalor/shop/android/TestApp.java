@@ -18,11 +18,27 @@ public class TestApp extends App {
     public void onCreate() {
         // The device has its storage mounted, as a phone does.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // Its storage outlives the app's process: one folder for the tests of a class, as the app reads its folders'
+        // paths (Keys) once per process, and the file provider its roots once.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage());
         set(UserInfoUtil.Instance, "mUserBean", null);
         set(DeviceUuidFactory.Instance, "uuid", null);
         set(DeviceUuidFactory.Instance, "canGetSerialId", false);
         ((Collection<?>) get(EventBus.getDefault(), "subscriptions")).clear();
         super.onCreate();
+    }
+
+    private static java.nio.file.Path storage;
+
+    private static java.nio.file.Path storage() {
+        try {
+            if (storage == null) {
+                storage = java.nio.file.Files.createTempDirectory("device-storage");
+            }
+            return storage;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object get(Object owner, String name) {

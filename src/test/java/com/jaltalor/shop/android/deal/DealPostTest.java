@@ -3,6 +3,7 @@ package com.jaltalor.shop.android.deal;
 import static com.jaltalor.shop.android.voucher.VoucherTest.openFromMarketTab;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;
+import static com.jaltalor.shop.android.voucher.VoucherTest.waitForUploads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -66,7 +67,7 @@ public class DealPostTest {
         driver.chooseItem(0);
         List<UploadFileView> cells = AppDriver.findAll(add.findViewById(R.id.deserve_content_uploadLayout), UploadFileView.class);
         driver.addPhoto(add, cells.get(cells.size() - 1), Color.GREEN);
-        driver.settle(Duration.ofSeconds(2));
+        waitForUploads(driver, add.findViewById(R.id.deserve_content_uploadLayout));
         add.findViewById(R.id.deserve_submit2).performClick();
         driver.settle(Duration.ofSeconds(2));
 
@@ -225,7 +226,7 @@ public class DealPostTest {
             List<UploadFileView> cells = AppDriver.findAll(add.findViewById(R.id.deserve_uploadLayout), UploadFileView.class);
             driver.addPhoto(add, cells.get(cells.size() - 1), Color.rgb(200, 40 * i, 90));
         }
-        driver.settle(Duration.ofSeconds(2));
+        waitForUploads(driver, add.findViewById(R.id.deserve_uploadLayout));
         add.findViewById(R.id.deserve_startTime).performClick();
         driver.pickDate(0, 0);
         add.findViewById(R.id.deserve_endTime).performClick();

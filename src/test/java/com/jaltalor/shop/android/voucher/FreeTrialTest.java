@@ -6,6 +6,7 @@ import static com.jaltalor.shop.android.voucher.VoucherTest.openRow;
 import static com.jaltalor.shop.android.voucher.VoucherTest.rows;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;
+import static com.jaltalor.shop.android.voucher.VoucherTest.waitForUploads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class FreeTrialTest {
         ((EditText) add.findViewById(R.id.test_info)).setText("抽取六位顾客免费享用");
         List<UploadFileView> cells = AppDriver.findAll(add.findViewById(R.id.test_uploadLayout), UploadFileView.class);
         driver.addPhoto(add, cells.get(cells.size() - 1), Color.RED);
-        driver.settle(Duration.ofSeconds(2));
+        waitForUploads(driver, add.findViewById(R.id.test_uploadLayout));
         add.findViewById(R.id.test_startTime).performClick();
         driver.pickDate(0, 0);
         add.findViewById(R.id.test_endTime).performClick();

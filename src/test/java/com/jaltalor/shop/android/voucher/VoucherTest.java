@@ -24,6 +24,7 @@ import com.jaltalor.shop.android.activity.TicketMarketActivity;
 import com.jaltalor.shop.android.activity.TicketPreviewActivity;
 import com.jaltalor.shop.android.activity.ScaleImageListActivity;
 import com.jaltalor.shop.android.model.TicketListBean;
+import com.jaltalor.shop.android.widget.upload.UploadFileLayout;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
@@ -195,6 +196,14 @@ public class VoucherTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.savebtn).performClick();
         driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5));
         return AppDriver.readQrCode(AppDriver.savedPicture(prefix));
+    }
+
+    /** Lets the app run until every picture of the grid is uploaded, at most ten seconds. */
+    public static void waitForUploads(AppDriver driver, UploadFileLayout grid) {
+        for (int waited = 0; waited < 100 && !grid.checkAllUpload(); waited++) {
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertTrue(grid.checkAllUpload());
     }
 
     /** The market's list now on show (the selected tab's). */
