@@ -56,6 +56,7 @@ public class ShopServer {
         new VipApi(store, accounts).register(routes);
         new EventApi(store, accounts).register(routes);
         new LotteryApi(store, accounts, baseUrl()).register(routes);
+        new DealApi(store, accounts).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");

@@ -299,7 +299,9 @@ public class AppDriver {
             if (asked == null) {
                 return null;
             }
-        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+            // The system's permission screen and this app's own screens started for a result are not the other app.
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())
+                || asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app.getPackageName()));
         Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File picture = new File(app.getExternalCacheDir(), "picture-" + System.nanoTime() + ".jpg");
@@ -417,6 +419,12 @@ public class AppDriver {
             }
         }
         return found;
+    }
+
+    /** The newest picture the app saved in the device's bdz folder under the name's prefix; null when there is none. */
+    public static File savedPicture(String prefix) {
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles((dir, name) -> name.startsWith(prefix));
+        return saved == null || saved.length == 0 ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).get();
     }
 
     /**

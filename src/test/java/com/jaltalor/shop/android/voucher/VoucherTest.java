@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,10 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.Keys;
 import com.jaltalor.shop.android.R;
@@ -31,12 +24,14 @@ import com.jaltalor.shop.android.activity.TicketMarketActivity;
 import com.jaltalor.shop.android.activity.TicketPreviewActivity;
 import com.jaltalor.shop.android.activity.ScaleImageListActivity;
 import com.jaltalor.shop.android.model.TicketListBean;
+import com.jaltalor.shop.android.widget.upload.UploadFileLayout;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,12 +138,7 @@ public class VoucherTest {
 
         tabs.getTabAt(0).select();
         driver.settle(Duration.ofSeconds(2));
-        ListView running = shownList(market);
-        for (int i = 0; i < rows(running); i++) {
-            if (((TicketListBean.TicketBean) running.getAdapter().getItem(i)).getId() == free.id) {
-                running.performItemClick(running.getChildAt(i), i, i);
-            }
-        }
+        openRow(shownList(market), item -> ((TicketListBean.TicketBean) item).getId() == free.id);
         Activity detail = driver.followNext();
         assertTrue(detail instanceof TicketDetailActivity);
         driver.settle(Duration.ofSeconds(3));
@@ -156,12 +146,7 @@ public class VoucherTest {
         assertEquals(10, rows(claims));
         Store.VoucherClaim newest = free.claims.get(0);
         assertTrue(AppDriver.texts(detail).contains(newest.customer.fullName + "/" + newest.customer.userName));
-        claims.performItemClick(claims.getChildAt(0), 0, 0);
-        driver.settle(Duration.ofMillis(300));
-        ShadowDialog.getLatestDialog().findViewById(R.id.update_psw).performClick();
-        Intent dial = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + newest.customer.userName, dial.getDataString());
+        assertEquals("tel:" + newest.customer.userName, dialFirstRow(driver, detail, claims));
 
         detail.findViewById(R.id.actionbar_right).performClick();
         Activity preview = driver.followNext();
@@ -171,37 +156,58 @@ public class VoucherTest {
         ((ViewGroup) preview.findViewById(R.id.ticket_imgLayout)).getChildAt(0).performClick();
         assertTrue(driver.followNext() instanceof ScaleImageListActivity);
 
-        // Share: the storage permission granted, the card is captured and the share sheet shown.
+        assertEquals("4," + free.shopId + "," + free.id + ",0", shareAndSaveCode(driver, detail, "本地券二维码"));
+        assertTrue(new File(Keys.DIR.Pic_Share_Ticket).length() > 0);
+    }
+
+    /** Clicks the first row of the list whose item matches. */
+    public static void openRow(ListView list, Predicate<Object> item) {
+        for (int i = 0; i < rows(list); i++) {
+            if (item.test(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    /** Taps a detail screen's first customer row and the dialog's dial button: the number the dialer is asked for. */
+    public static String dialFirstRow(AppDriver driver, Activity detail, ListView customers) {
+        customers.performItemClick(customers.getChildAt(0), 0, 0);
+        driver.settle(Duration.ofMillis(300));
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_psw).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial.getDataString();
+    }
+
+    /**
+     * Shares from a detail screen as a person would: taps 推广 (granting the storage permission, then again), and in
+     * the share sheet opens the mini-program code and saves it; what the saved code (its name's prefix) says.
+     */
+    public static String shareAndSaveCode(AppDriver driver, Activity detail, String prefix) throws Exception {
         detail.findViewById(R.id.actionbar_right_two).performClick();
         driver.answerPermissions(detail);
         driver.settle(Duration.ofMillis(300));
         detail.findViewById(R.id.actionbar_right_two).performClick();
         driver.settle(Duration.ofSeconds(2));
-        assertTrue(new File(Keys.DIR.Pic_Share_Ticket).length() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.qrcodelay).performClick();
         driver.settle(Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.savebtn).performClick();
-        assertTrue(driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5)) || savedCode("本地券二维码") != null);
-        assertEquals("4," + free.shopId + "," + free.id + ",0", readCode(savedCode("本地券二维码")));
+        driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5));
+        return AppDriver.readQrCode(AppDriver.savedPicture(prefix));
     }
 
-    /** The newest code picture saved in the device's bdz folder under the name's prefix; null when none is. */
-    static File savedCode(String prefix) {
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "bdz").listFiles((dir, name) -> name.startsWith(prefix));
-        return saved == null || saved.length == 0 ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).get();
-    }
-
-    /** What the QR code in the picture says. */
-    static String readCode(File picture) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    /** Lets the app run until every picture of the grid is uploaded, at most ten seconds. */
+    public static void waitForUploads(AppDriver driver, UploadFileLayout grid) {
+        for (int waited = 0; waited < 100 && !grid.checkAllUpload(); waited++) {
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertTrue(grid.checkAllUpload());
     }
 
     /** The market's list now on show (the selected tab's). */
-    static ListView shownList(Activity market) {
+    public static ListView shownList(Activity market) {
         return AppDriver.findAll(market.getWindow().getDecorView(), ListView.class).stream()
                 .filter(ListView::isShown).filter(list -> list.getGlobalVisibleRect(new Rect())).findFirst().get();
     }
@@ -215,23 +221,29 @@ public class VoucherTest {
     }
 
     /**
-     * From the launcher to the voucher market: the Market tab's 本地券 entry, as the ready shop has vouchers.
+     * From the main screen's Market tab to one of its entries (本地券, 免费试, 本地优选 …): the screen it opens.
      */
-    static Activity openVoucherMarket(AppDriver driver, Activity main) {
+    public static Activity openFromMarketTab(AppDriver driver, Activity main, int entry) {
         driver.selectTab(main, 3);
         if (main.findViewById(R.id.welmarcket).isShown()) {
             main.findViewById(R.id.activity_openmarket).performClick();
             driver.settle(Duration.ofMillis(300));
         }
-        main.findViewById(R.id.market_ticket).performClick();
+        main.findViewById(entry).performClick();
         driver.settle(Duration.ofSeconds(2));
-        Activity market = driver.followNext();
+        Activity opened = driver.followNext();
+        driver.settle(Duration.ofSeconds(2));
+        return opened;
+    }
+
+    /** The voucher market, as the ready shop has vouchers. */
+    static Activity openVoucherMarket(AppDriver driver, Activity main) {
+        Activity market = openFromMarketTab(driver, main, R.id.market_ticket);
         assertTrue(String.valueOf(market), market instanceof TicketMarketActivity);
-        driver.settle(Duration.ofSeconds(2));
         return market;
     }
 
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
