@@ -269,6 +269,28 @@ public class AppDriver {
     }
 
     /**
+     * The view of the activity's fragment of this type (a main-screen tab's page: the tabs' views share ids).
+     */
+    public static View page(Activity activity, Class<?> fragmentType) {
+        for (android.support.v4.app.Fragment fragment
+                : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragmentType.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + fragmentType.getSimpleName() + " in " + activity);
+    }
+
+    /**
+     * The picture the app saved last in its folder for posters and codes (bdz on the device's storage); null when
+     * there is none.
+     */
+    public static File lastSavedPicture() {
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles();
+        return saved == null ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).orElse(null);
+    }
+
+    /**
      * The text of the QR code in a saved picture (a poster or a code, PNG or JPEG), read with zxing; null when
      * none is found.
      */

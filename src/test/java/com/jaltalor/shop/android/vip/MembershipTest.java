@@ -28,6 +28,7 @@ import com.jaltalor.shop.android.activity.VipCardQYSetChangeActivity;
 import com.jaltalor.shop.android.activity.VipCardSelectImageActivity;
 import com.jaltalor.shop.android.activity.VipCardSetActivity;
 import com.jaltalor.shop.android.activity.VipMemberRemarkEditActivity;
+import com.jaltalor.shop.android.fragment.VIPMainFragment;
 import com.jaltalor.shop.android.widget.OpenVipDialog;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
@@ -217,7 +218,7 @@ public class MembershipTest {
         }
         Activity main = driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
         driver.selectTab(main, 2);
-        return VipOpenTest.vipTab(main);
+        return AppDriver.page(main, VIPMainFragment.class);
     }
 
     /** The app from the launcher again (still logged in), on the VIP tab. */
@@ -226,7 +227,7 @@ public class MembershipTest {
         Activity main = again.startPastSplash();
         again.settle(Duration.ofSeconds(2));
         again.selectTab(main, 2);
-        return VipOpenTest.vipTab(main);
+        return AppDriver.page(main, VIPMainFragment.class);
     }
 
     /** Taps a tile of the VIP tab and returns the screen it opens. */
