@@ -45,6 +45,10 @@ public class ShopServer {
         accounts.register(routes);
         new ShopApi(store, accounts).register(routes);
         new ChatApi(store).register(routes);
+        new ShopInfoApi(store, accounts).register(routes);
+        new MoneyApi(store, accounts).register(routes);
+        new RedPacketApi(store, accounts).register(routes);
+        new VoucherApi(store, accounts).register(routes);
         new InvitationApi(store, accounts).register(routes);
         new VipApi(store, accounts).register(routes);
         http.createContext("/", this::handle);

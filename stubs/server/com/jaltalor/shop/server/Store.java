@@ -39,6 +39,8 @@ public class Store {
         public String shopName;
         public String shopImg;
         public String address;
+        public String openTime;
+        public String openTimeComent;
         public int checkState;
         public int workStatus = 1;
         public long ableTimeEnd;
@@ -62,6 +64,8 @@ public class Store {
             json.put("shopName", shopName);
             json.put("shopImg", shopImg);
             json.put("address", address);
+        json.put("openTime", openTime);
+        json.put("openTimeComent", openTimeComent);
             json.put("checkState", checkState);
             json.put("workStatus", workStatus);
             JSONObject end = new JSONObject();
@@ -205,8 +209,563 @@ public class Store {
             visit.createTime = now - (i * 5L + 1) * 3600 * 1000;
             visits.add(visit);
         }
+        seedStorefront(ready);
+        seedMoney(ready);
+        seedCampaigns(ready);
         seedInvitationsAndMembership(ready);
     }
+
+    // Vouchers, free trials and deal posts (本地券, 免费试, 本地优选): the shop's offers, the customers' claims and
+    // applications, and the shop's deal posts with their topic categories.
+
+    /** A voucher (本地券) a shop gives out; customers claim it inside the claim window and use it inside the use window. */
+    public static class Voucher {
+        public int id;
+        public int shopId;
+        public String title;
+        public double ticketPrice;
+        public int ticketSum;
+        /** 0 claimed for free, 1 claimed for a price. */
+        public int signType;
+        public Double price;
+        public int signLimitType;
+        public Integer signLimitNum;
+        public long signTimeStart;
+        public long signTimeEnd;
+        public long useTimeStart;
+        public long useTimeEnd;
+        /** 0 no minimum spend, 1 usable from useLimitPrice on. */
+        public int useLimitType;
+        public Double useLimitPrice;
+        public String actComment;
+        public int disPos;
+        public long createTime;
+        public final List<String> imgs = new ArrayList<>();
+        public final List<VoucherClaim> claims = new ArrayList<>();
+    }
+
+    /** A customer's claim of a voucher; its id is the code the customer shows, and it is used once. */
+    public static class VoucherClaim {
+        public int id;
+        public Voucher voucher;
+        public Customer customer;
+        public long createTime;
+        /** 0 not used yet, 1 used. */
+        public int useState;
+        public long useTime;
+    }
+
+    /** A free trial (免费试): places given first come first served (signType 1) or drawn (2) among the applicants. */
+    public static class FreeTrial {
+        public int id;
+        public int shopId;
+        public String title;
+        public double price;
+        public int freeSum;
+        public int signType;
+        public long signTimeStart;
+        public long signTimeEnd;
+        public long actEndTime;
+        public String actComment;
+        public int disPos;
+        public long createTime;
+        public final List<String> imgs = new ArrayList<>();
+        public final List<TrialSignUp> signUps = new ArrayList<>();
+    }
+
+    /** A customer's application for a free trial; its id is the code the customer shows, used once. */
+    public static class TrialSignUp {
+        public int id;
+        public FreeTrial trial;
+        public Customer customer;
+        public long createTime;
+        /** 1 applied, 2 got a place. */
+        public int signState;
+        /** 0 not used yet, 1 used. */
+        public int useState;
+        public long useTime;
+    }
+
+    /** A topic category a shop may file its deal posts under. */
+    public static class TopicCategory {
+        public int id;
+        public int shopId;
+        public String name;
+    }
+
+    /** A deal post (本地优选). */
+    public static class DealPost {
+        public int id;
+        public int shopId;
+        public String title;
+        /** 1 好货, 2 好价, 3 资讯. */
+        public int salesType;
+        public double costPrice;
+        public double currPrice;
+        public int catId;
+        public String cover;
+        /** The post's other pictures, after the cover. */
+        public final List<String> imgs = new ArrayList<>();
+        public String contentEdit;
+        public final List<String> contentImgs = new ArrayList<>();
+        public long publishTime;
+        public long timeEnd;
+        /** 1 draft, 2 under review, 3 passed (published from publishTime to timeEnd), 4 rejected, 5 deleted, 6 taken down. */
+        public int state;
+        /** 2 sold out. */
+        public int salesState = 1;
+        public int disPos;
+        public long createTime;
+    }
+
+    public final List<Voucher> vouchers = new ArrayList<>();
+    public final List<FreeTrial> freeTrials = new ArrayList<>();
+    public final List<TopicCategory> topicCategories = new ArrayList<>();
+    public final List<DealPost> dealPosts = new ArrayList<>();
+
+    /**
+     * The ready shop's vouchers and free trials so far, claimed by and applied for by its customers, and its topic
+     * categories: a running free voucher, a running paid one with a minimum spend, and a paid one whose use window
+     * has ended; a running, a coming and an ended free trial.
+     */
+    private void seedCampaigns(Account ready) {
+        long now = System.currentTimeMillis();
+        long day = 24L * 3600 * 1000;
+        String picture = saveFile("voucher.png", placeholderPng(0xE8A33D));
+        Voucher free = voucher(ready.shopId, "到店立减10元", 10, 50, null, null, now - 3 * day, now + 20 * day, now + 40 * day, picture);
+        Voucher paid = voucher(ready.shopId, "20元咖啡券", 20, 30, 9.9, 100.0, now - 5 * day, now + 10 * day, now + 30 * day, picture);
+        Voucher ended = voucher(ready.shopId, "周年庆50元券", 50, 20, 19.9, 200.0, now - 60 * day, now - 40 * day, now - 10 * day, picture);
+        for (int i = 0; i < customers.size(); i++) {
+            Voucher voucher = i < 12 ? free : i < 14 ? paid : ended;
+            claim(voucher, customers.get(i), now - (i + 1) * 3600 * 1000L, i % 4 == 0);
+        }
+        for (int i = 0; i < 4; i++) {
+            claim(ended, customers.get(i), now - 50 * day + i * 3600 * 1000L, i % 2 == 0);
+        }
+        String trialPicture = saveFile("trial.png", placeholderPng(0x5B9BD5));
+        FreeTrial running = freeTrial(ready.shopId, "招牌拿铁免费喝", 28, 5, 1, now - 2 * day, now + 5 * day, now + 30 * day, trialPicture);
+        freeTrial(ready.shopId, "新品蛋糕试吃", 35, 10, 2, now + 3 * day, now + 10 * day, now + 40 * day, trialPicture);
+        FreeTrial over = freeTrial(ready.shopId, "手冲咖啡体验", 58, 3, 1, now - 40 * day, now - 30 * day, now - 5 * day, trialPicture);
+        for (int i = 0; i < customers.size(); i++) {
+            FreeTrial trial = i < 11 ? running : over;
+            TrialSignUp signUp = new TrialSignUp();
+            signUp.id = ++nextId;
+            signUp.trial = trial;
+            signUp.customer = customers.get(i);
+            signUp.createTime = trial.signTimeStart + (i + 1) * 3600 * 1000L;
+            signUp.signState = trial.signUps.stream().filter(s -> s.signState == 2).count() < trial.freeSum ? 2 : 1;
+            signUp.useState = trial == over && signUp.signState == 2 ? 1 : 0;
+            signUp.useTime = signUp.useState == 1 ? signUp.createTime + day : 0;
+            trial.signUps.add(signUp);
+        }
+        for (String name : new String[]{"咖啡", "甜点", "轻食"}) {
+            TopicCategory category = new TopicCategory();
+            category.id = ++nextId;
+            category.shopId = ready.shopId;
+            category.name = name;
+            topicCategories.add(category);
+        }
+    }
+
+    private Voucher voucher(int shopId, String title, double value, int count, Double price, Double minimumSpend,
+                            long signStart, long signEnd, long useEnd, String picture) {
+        Voucher voucher = new Voucher();
+        voucher.id = ++nextId;
+        voucher.shopId = shopId;
+        voucher.title = title;
+        voucher.ticketPrice = value;
+        voucher.ticketSum = count;
+        voucher.signType = price == null ? 0 : 1;
+        voucher.price = price;
+        voucher.signTimeStart = signStart;
+        voucher.signTimeEnd = signEnd;
+        voucher.useTimeStart = signStart;
+        voucher.useTimeEnd = useEnd;
+        voucher.useLimitType = minimumSpend == null ? 0 : 1;
+        voucher.useLimitPrice = minimumSpend;
+        voucher.actComment = "每桌限用一张，不与其他优惠同享。";
+        voucher.disPos = 10;
+        voucher.createTime = signStart - 3600 * 1000L;
+        voucher.imgs.add(picture);
+        vouchers.add(voucher);
+        return voucher;
+    }
+
+    private void claim(Voucher voucher, Customer customer, long at, boolean used) {
+        VoucherClaim claim = new VoucherClaim();
+        claim.id = ++nextId;
+        claim.voucher = voucher;
+        claim.customer = customer;
+        claim.createTime = at;
+        claim.useState = used ? 1 : 0;
+        claim.useTime = used ? at + 3600 * 1000L : 0;
+        voucher.claims.add(claim);
+    }
+
+    private FreeTrial freeTrial(int shopId, String title, double price, int places, int signType, long signStart,
+                                long signEnd, long actEnd, String picture) {
+        FreeTrial trial = new FreeTrial();
+        trial.id = ++nextId;
+        trial.shopId = shopId;
+        trial.title = title;
+        trial.price = price;
+        trial.freeSum = places;
+        trial.signType = signType;
+        trial.signTimeStart = signStart;
+        trial.signTimeEnd = signEnd;
+        trial.actEndTime = actEnd;
+        trial.actComment = "到店出示即可领取，每人限一份。";
+        trial.disPos = 10;
+        trial.createTime = signStart - 3600 * 1000L;
+        trial.imgs.add(picture);
+        freeTrials.add(trial);
+        return trial;
+    }
+
+    public int newId() {
+        return ++nextId;
+    }
+
+    /**
+     * The platform's staff review a deal post under review: passed (state 3) or rejected (4). The app never calls
+     * this; a run or a test does, as the staff's side is not part of this project.
+     */
+    public void reviewDealPost(int id, boolean passed) {
+        for (DealPost post : dealPosts) {
+            if (post.id == id && post.state == 2) {
+                post.state = passed ? 3 : 4;
+            }
+        }
+    }
+
+    /** A plain picture of one colour as a PNG: the seeded records' placeholder art. */
+    public static byte[] placeholderPng(int rgb) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 320; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // Shop verification and storefront (issue 8): what a shop hands in for review, and its greeting, poster and album.
+
+    /** The shop information a merchant handed in for review (the region ids are administrative codes). */
+    public static class ShopInfo {
+        public int accountId;
+        public String shopName;
+        public int proId;
+        public int cityId;
+        public int areaId;
+        public String addr;
+        public double lat;
+        public double lng;
+        public String openTime;
+        public String openTimeComent;
+        public String shopImg;
+        public long submitTime;
+    }
+
+    /** The qualifications a merchant handed in for review: the business licence and the manager holding an ID card. */
+    public static class ShopQualification {
+        public int accountId;
+        public String businessLicImg;
+        public String legalIdImg;
+        public long submitTime;
+    }
+
+    /** What customers see on a shop's page: its greeting, the poster text and the album (file ids, comma separated). */
+    public static class Storefront {
+        public String welcome;
+        public String content;
+        public String albumImgs;
+    }
+
+    /** The latest shop information and qualifications by account id; nothing here reviews them. */
+    public final Map<Integer, ShopInfo> shopInfos = new LinkedHashMap<>();
+    public final Map<Integer, ShopQualification> qualifications = new LinkedHashMap<>();
+    /** Storefronts by shop id. */
+    public final Map<Integer, Storefront> storefronts = new LinkedHashMap<>();
+
+    /**
+     * The ready shop's storefront: a greeting, a poster text and two album pictures.
+     */
+    private void seedStorefront(Account ready) {
+        ready.openTime = "8:00~22:00";
+        Storefront storefront = new Storefront();
+        storefront.welcome = "欢迎光临街角咖啡，新店开业全场咖啡第二杯半价！";
+        storefront.content = "街角咖啡，每天现烘的豆子，一杯好咖啡配一段慢时光。";
+        storefront.albumImgs = saveFile("album1.png", plainPng(0x8B5A2B)) + "," + saveFile("album2.png", plainPng(0xE8D5B5));
+        storefronts.put(ready.shopId, storefront);
+    }
+
+    /** A picture of one colour as a PNG. */
+    public static byte[] plainPng(int rgb) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 320; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // Accounts: the SMS codes of sign-up, a forgotten password and a new login phone (issue 7).
+
+    /** The wait between two codes to one phone, which the app's screens count down. */
+    public static final long CODE_RESEND_MILLIS = 60 * 1000;
+
+    /**
+     * The last SMS code sent to a phone, with its type (4 sign-up, 5 new login phone, 6 forgotten password); checked
+     * once CheckCode has taken it, until the change it allows uses it up.
+     */
+    public static class SmsCode {
+        public String phone;
+        public int type;
+        public String code;
+        public long sentAt;
+        public boolean checked;
+    }
+
+    /** The last code sent to each phone. */
+    public final Map<String, SmsCode> smsCodes = new LinkedHashMap<>();
+
+
+    // Money (red packets and shop finances): the shops' accounts with their records, withdrawal requests,
+    // red-packet campaigns with the customers' receipts, and AliPay orders. Amounts are kept in fen (1/100 yuan).
+
+    /** The shop account and its sub-accounts, numbered as shopAccountList's accType and subAccountToMain's fromAcc. */
+    public static final int SHOP_ACCOUNT = 1, RED_PACKET_ACCOUNT = 2, VOUCHER_ACCOUNT = 5, EVENT_ACCOUNT = 7, MEMBERSHIP_ACCOUNT = 8;
+    /** Kinds of account record (optType), as the app's paycode array names them. */
+    public static final int WITHDRAWAL = 4, TOP_UP = 1001, TRANSFER_IN = 1003, TRANSFER_OUT = 1004, CAMPAIGN_PAID = 1010,
+            CAMPAIGN_REFUND = 1011, MEMBERSHIP_FEE = 1013, PAID_INCOME = 1014, RETURNED = 1015;
+    /** States of a withdrawal request or an AliPay order (payStatus). */
+    public static final int UNPAID = 100, SETTLED = 110, FAILED = 200;
+
+    /** A move of money on one of a shop's accounts, with the balance after it. */
+    public static class AccountRecord {
+        public int id;
+        public int shopId;
+        public int accType;
+        public int optType;
+        public long amount;
+        public long balance;
+        public long time;
+        public String remark;
+    }
+
+    /** A withdrawal request from the shop account; the platform's staff pay it out (nobody does here). */
+    public static class CashOrder {
+        public int id;
+        public int shopId;
+        public long amount;
+        public int payStatus = UNPAID;
+        /** 1001 WeChat, 1002 Alipay, 4001 bank card. */
+        public int sourceType;
+        /** "account/name", or "bank/account/name" for a bank card. */
+        public String source;
+        public String remark;
+        public long createTime;
+    }
+
+    /** A red-packet campaign: a shop's own ("precise", paid before it runs) or a map promotion (amounts alike). */
+    public static class RpCampaign {
+        public int id;
+        public int shopId;
+        public boolean map;
+        public String name;
+        public long timeStart;
+        public long timeEnd;
+        public long total;
+        public long sent;
+        /** 1 fixed amount, 2 random within min and max. */
+        public int rpType;
+        public long fixedMoney;
+        public long minMoney;
+        public long maxMoney;
+        public Integer orderMultiple;
+        public long orderFullMoney;
+        public Integer orderFullMultiple;
+        public Integer maxRp;
+        public Integer dayMaxRp;
+        public boolean paid;
+        /** File id of the campaign's QR code, drawn when first asked for (the server's address is known by then). */
+        public String qrImg;
+    }
+
+    /** A red packet a customer received from a campaign; doubling sets multipleType (1 order, 2 full amount). */
+    public static class RpReceipt {
+        public int id;
+        public RpCampaign campaign;
+        public Customer customer;
+        public long initialMoney;
+        public long realMoney;
+        public int multipleType;
+        public Integer multiple;
+        public long time;
+    }
+
+    /** An AliPay order the server made for a payment; the stand-in never sees it paid. */
+    public static class PayOrder {
+        public String orderNo;
+        public int shopId;
+        public int campaignId;
+        public long amount;
+        public int payStatus = UNPAID;
+    }
+
+    /** Balances by shop id, then account. */
+    public final Map<Integer, Map<Integer, Long>> balances = new LinkedHashMap<>();
+    /** Account records, newest first. */
+    public final List<AccountRecord> accountRecords = new ArrayList<>();
+    /** Withdrawal requests, newest first. */
+    public final List<CashOrder> cashOrders = new ArrayList<>();
+    /** Red-packet campaigns, newest first. */
+    public final List<RpCampaign> campaigns = new ArrayList<>();
+    /** Received red packets, newest first. */
+    public final List<RpReceipt> receipts = new ArrayList<>();
+    public final Map<String, PayOrder> payOrders = new LinkedHashMap<>();
+
+    public long balance(int shopId, int accType) {
+        return balances.computeIfAbsent(shopId, id -> new LinkedHashMap<>()).getOrDefault(accType, 0L);
+    }
+
+    /** Moves amount (negative: out) on one of the shop's accounts and records it. */
+    public AccountRecord book(int shopId, int accType, int optType, long amount, String remark, long time) {
+        AccountRecord record = new AccountRecord();
+        record.id = ++nextId;
+        record.shopId = shopId;
+        record.accType = accType;
+        record.optType = optType;
+        record.amount = amount;
+        record.balance = balance(shopId, accType) + amount;
+        record.time = time;
+        record.remark = remark;
+        balances.get(shopId).put(accType, record.balance);
+        accountRecords.add(0, record);
+        return record;
+    }
+
+    public RpCampaign campaign(int id) {
+        for (RpCampaign campaign : campaigns) {
+            if (campaign.id == id) {
+                return campaign;
+            }
+        }
+        return null;
+    }
+
+    public int newId() {
+        return ++nextId;
+    }
+
+    /**
+     * The ready shop's money so far, oldest first: customers paid membership fees, event sign-ups and vouchers into
+     * the sub-accounts; the shop topped up its red packets, ran campaigns that customers received, moved money to
+     * the shop account and had withdrawals paid out, one of which failed (wrong name) and came back.
+     */
+    private void seedMoney(Account shop) {
+        long hour = 3600 * 1000L;
+        long start = System.currentTimeMillis() - 40 * 24 * hour;
+        int[][] income = {{MEMBERSHIP_ACCOUNT, MEMBERSHIP_FEE, 3000}, {EVENT_ACCOUNT, PAID_INCOME, 2500}, {VOUCHER_ACCOUNT, PAID_INCOME, 990}};
+        for (int i = 0; i < 12; i++) {
+            for (int[] kind : income) {
+                Customer customer = customers.get(i % customers.size());
+                book(shop.shopId, kind[0], kind[1], kind[2] + i * 100L, customer.nickName, start + (i * 3 + kind[0]) * hour);
+            }
+        }
+        for (int i = 0; i < 12; i++) {
+            book(shop.shopId, RED_PACKET_ACCOUNT, TOP_UP, 30000, "支付宝充值", start + (40 + i) * hour);
+        }
+        for (int[] kind : income) {
+            book(shop.shopId, kind[0], TRANSFER_OUT, -10000, "转入店铺账户", start + 90 * hour);
+            book(shop.shopId, SHOP_ACCOUNT, TRANSFER_IN, 10000, "子账户转入", start + 90 * hour);
+        }
+        for (int i = 0; i < 12; i++) {
+            book(shop.shopId, SHOP_ACCOUNT, TRANSFER_IN, 5000 + i * 50L, "子账户转入", start + (100 + i) * hour);
+        }
+        for (int i = 0; i < 11; i++) {
+            CashOrder order = withdraw(shop.shopId, 3000 + i * 100L, 1002, "pay" + shop.userName + "@example.com/" + shop.fullName,
+                    " ", start + (120 + i * 12) * hour);
+            order.payStatus = i == 10 ? FAILED : SETTLED;
+        }
+        book(shop.shopId, SHOP_ACCOUNT, RETURNED, cashOrders.get(0).amount, "提现失败退回", start + 260 * hour);
+        seedCampaigns(shop, start, hour);
+    }
+
+    /** A withdrawal request: the amount leaves the shop account at once and waits (pending) to be paid out. */
+    public CashOrder withdraw(int shopId, long amount, int sourceType, String source, String remark, long time) {
+        CashOrder order = new CashOrder();
+        order.id = ++nextId;
+        order.shopId = shopId;
+        order.amount = amount;
+        order.sourceType = sourceType;
+        order.source = source;
+        order.remark = remark;
+        order.createTime = time;
+        cashOrders.add(0, order);
+        book(shopId, SHOP_ACCOUNT, WITHDRAWAL, -amount, "提现", time);
+        return order;
+    }
+
+    /**
+     * Ended campaigns (the records tab), then running ones; every paid campaign was paid from the red-packet
+     * account, and customers received from the running ones, the newest shop campaign more than a page.
+     */
+    private void seedCampaigns(Account shop, long start, long hour) {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 25; i++) {
+            boolean ended = i < 11;
+            RpCampaign campaign = new RpCampaign();
+            campaign.id = ++nextId;
+            campaign.shopId = shop.shopId;
+            campaign.map = i % 4 == 3;
+            campaign.name = (campaign.map ? "地图红包" : "进店红包") + (i + 1) + "期";
+            campaign.timeStart = ended ? start + (150 + i * 10) * hour : now - (25 - i) * 24 * hour;
+            campaign.timeEnd = ended ? campaign.timeStart + 8 * hour : now + (i + 5) * 24 * hour;
+            campaign.total = 10000;
+            campaign.rpType = i % 2 == 0 ? 1 : 2;
+            campaign.fixedMoney = 200;
+            campaign.minMoney = 100;
+            campaign.maxMoney = 500;
+            campaign.orderMultiple = 2;
+            campaign.orderFullMoney = 5000;
+            campaign.orderFullMultiple = 3;
+            campaign.dayMaxRp = 1;
+            campaign.paid = true;
+            campaigns.add(0, campaign);
+            book(shop.shopId, RED_PACKET_ACCOUNT, CAMPAIGN_PAID, -campaign.total, campaign.name, campaign.timeStart - hour);
+            int received = ended ? 6 : i == 24 ? 12 : 4;
+            for (int c = 0; c < received; c++) {
+                RpReceipt receipt = new RpReceipt();
+                receipt.id = ++nextId;
+                receipt.campaign = campaign;
+                receipt.customer = customers.get(c % customers.size());
+                receipt.initialMoney = campaign.rpType == 1 ? campaign.fixedMoney : 100 + (c * 37) % 400;
+                receipt.realMoney = receipt.initialMoney;
+                receipt.time = campaign.timeStart + (c + 1) * hour;
+                campaign.sent += receipt.realMoney;
+                receipts.add(0, receipt);
+            }
+            if (ended) {
+                book(shop.shopId, RED_PACKET_ACCOUNT, CAMPAIGN_REFUND, campaign.total - campaign.sent, campaign.name, campaign.timeEnd);
+            }
+        }
+    }
+
 
     /** Who left offline messages for the user, with how many. */
     public Map<String, Integer> offlineSenders(String imId) {

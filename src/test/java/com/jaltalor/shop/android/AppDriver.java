@@ -10,12 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.jaltalor.shop.android.activity.GuidePageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app as a person would under Robolectric: starts the manifest's launcher activity, lets time and the
@@ -54,11 +58,20 @@ public class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            // setup() would idle the looper, where a task that posts itself again at once (a pull-to-refresh's
+            // scroller, started by a screen's first load) runs for ever, as the clock stands still; settle runs it.
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent)
+                    .create().start().postCreate(null).resume().postResume();
+            Activity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).runPaused(() -> {
+                activity.getWindow().getAttributes().type = android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+                ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+                ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+            });
             started.add(controller);
             settle(Duration.ofMillis(200));
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -106,6 +119,14 @@ public class AppDriver {
     }
 
     /**
+     * Taps the view and lets the frame after it run (ButterKnife's click listeners take one click per frame).
+     */
+    public void tap(View view) {
+        view.performClick();
+        settle(Duration.ofMillis(300));
+    }
+
+    /**
      * Grants what the activity last asked for and hands it the answer, as the system dialog would.
      */
     public boolean answerPermissions(Activity activity) {
@@ -123,13 +144,32 @@ public class AppDriver {
     }
 
     /**
-     * From the launcher to the screen the splash routes to: the phone-state permission granted, the 3 s waited.
+     * From the launcher to the screen the splash routes to: the phone-state permission granted, the 3 s waited, and
+     * the guide that a new version shows once paged through.
      */
     public Activity startPastSplash() {
         Activity welcome = launch();
         answerPermissions(welcome);
         settle(Duration.ofSeconds(4));
-        return followNext();
+        Activity next = followNext();
+        if (next instanceof GuidePageActivity) {
+            pageThroughGuide(next);
+            next = followNext();
+        }
+        return next;
+    }
+
+    /**
+     * Swipes the guide on to its last page and presses the start button that shows there.
+     */
+    public void pageThroughGuide(Activity guide) {
+        ViewPager pager = guide.findViewById(R.id.viewpager);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            settle(Duration.ofMillis(500));
+        }
+        guide.findViewById(R.id.start).performClick();
+        settle(Duration.ofMillis(200));
     }
 
     /**
@@ -154,6 +194,26 @@ public class AppDriver {
         Activity main = followNext();
         settle(Duration.ofSeconds(2));
         return main;
+    }
+
+    /**
+     * Taps the Settings tab's account row and chooses an item of its dialog (0 修改手机号, 1 修改密码, 2 退出登录), as a
+     * person would; returns the screen the app then starts.
+     */
+    public Activity chooseInAccountDialog(Activity main, int item) {
+        selectTab(main, 4);
+        main.findViewById(R.id.setting_accountlayout).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()
+                .performItemClick(null, item, item);
+        settle(Duration.ofSeconds(2));
+        return followNext();
+    }
+
+    /**
+     * Logs out from Settings and returns the login screen it leads to.
+     */
+    public Activity logOut(Activity main) {
+        return chooseInAccountDialog(main, 2);
     }
 
     /**
@@ -231,6 +291,83 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Turns a column of the date picker now shown (0 year, 1 month, 2 day, 3 hour, 4 minute) by the given steps, as
+     * a swipe would, and confirms it with "确定"; with no steps it confirms the date the picker opened on.
+     */
+    public void pickDate(int column, int steps) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        if (steps != 0) {
+            List<android.widget.NumberPicker> columns = findAll(root, android.widget.NumberPicker.class);
+            android.widget.NumberPicker picker = columns.get(column);
+            int old = picker.getValue();
+            picker.setValue(Math.min(picker.getMaxValue(), Math.max(picker.getMinValue(), old + steps)));
+            java.lang.reflect.Field listener = android.widget.NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+            listener.setAccessible(true);
+            ((android.widget.NumberPicker.OnValueChangeListener) listener.get(picker)).onValueChange(picker, old, picker.getValue());
+        }
+        click(root, "确定");
+        settle(Duration.ofMillis(300));
+    }
+
+    /**
+     * Clicks the first shown view under root whose text is the given one; false when there is none.
+     */
+    public static boolean click(View root, String text) {
+        if (!root.isShown()) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Taps an item of the list dialog now shown (a chooser built with AlertDialog.Builder.setItems).
+     */
+    public void chooseItem(int index) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = findAll(dialog.getWindow().getDecorView(), android.widget.ListView.class).get(0);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getAdapter().getItemId(index));
+        settle(Duration.ofMillis(300));
+    }
+
+    /**
+     * Adds a photo to a picture screen as a person would: taps its empty picture cell, grants the storage
+     * permission, chooses "拍照" (the first item), grants the camera and takes a picture of the given colour.
+     */
+    public void addPhoto(Activity activity, View cell, int color) throws Exception {
+        cell.performClick();
+        settle(Duration.ofMillis(300));
+        answerPermissions(activity);
+        chooseItem(0);
+        answerPermissions(activity);
+        answerWithPicture(activity, color);
+        settle(Duration.ofSeconds(1));
+    }
+
+    /** The views of the type under root, in layout order. */
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
     }
 
     /**
