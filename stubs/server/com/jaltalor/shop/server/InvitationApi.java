@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * Invitation cards and holiday greeting posters: their templates and the cover library, and what a merchant makes
- * from them.
+ * Invitation cards and holiday greeting posters: their templates and the cover library, the shop's events an
+ * invitation binds, and what a merchant makes from them.
  */
 class InvitationApi {
 
@@ -51,6 +51,24 @@ class InvitationApi {
                 covers.add(json);
             }
             return ShopServer.ok(covers);
+        }));
+        routes.put("api/getBussBDActList.action", AccountApi.guarded(r -> {
+            Store.Account account = accounts.session(r);
+            List<Store.Event> own = new ArrayList<>();
+            for (Store.Event event : store.events) {
+                if (event.shopId == account.shopId) {
+                    own.add(event);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (Store.Event event : Store.page(own, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+                JSONObject json = new JSONObject(true);
+                json.put("id", event.id);
+                json.put("name", event.name);
+                json.put("cover", event.cover);
+                list.add(json);
+            }
+            return ShopServer.ok(list);
         }));
         routes.put("api/createInv.action", AccountApi.guarded(this::createInvitation));
         routes.put("api/getHldTplList.action", AccountApi.guarded(this::holidayTemplates));

@@ -889,6 +889,29 @@ public class Store {
         }
     }
 
+    /**
+     * A local event (本地活动) of a shop, as far as invitations and member welfare link one: its name, cover and
+     * start. The events' own issue keeps the rest of an event.
+     */
+    public static class Event {
+        public int id;
+        public int shopId;
+        public String name;
+        public String cover;
+        public long startTime;
+    }
+
+    /**
+     * A campaign of the shop offered to its members only (member welfare): its kind (1 or 2 a deal post of that
+     * sales type, 3 a free trial, 4 a voucher, 7 an event) and its id.
+     */
+    public static class WelfareLink {
+        public int id;
+        public int shopId;
+        public int type;
+        public int actId;
+    }
+
     public final List<InvitationTemplate> invitationTemplates = new ArrayList<>();
     /** The library of invitation covers: file ids. */
     public final List<String> invitationCovers = new ArrayList<>();
@@ -898,10 +921,12 @@ public class Store {
     /** The member card pictures a shop can choose from: file ids. */
     public final List<String> cardImages = new ArrayList<>();
     public final List<Membership> memberships = new ArrayList<>();
+    public final List<WelfareLink> welfareLinks = new ArrayList<>();
+    public final List<Event> events = new ArrayList<>();
 
     /**
-     * Templates, covers and card pictures, drawn as plain coloured pictures; the ready shop's members are its
-     * customers, most with a running membership, the last three ended.
+     * Templates, covers and card pictures, drawn as plain coloured pictures; the ready shop's events that invitations
+     * bind; its members are its customers, most with a running membership, the last three ended.
      */
     private void seedInvitationsAndMembership(Account ready) {
         String[] invitationNames = {"开业庆典", "新品品鉴", "会员答谢"};
@@ -912,7 +937,7 @@ public class Store {
             template.name = invitationNames[i];
             template.tplImg = saveFile("tpl" + i + ".png", plainPng(invitationColors[i], 270, 480));
             template.coverImg = saveFile("cover" + i + ".png", plainPng(invitationColors[i] + 0x202020, 600, 600));
-            template.invWordsImg = saveFile("words" + i + ".png", plainPng(0xF4D03F, 600, 600));
+            template.invWordsImg = saveFile("words" + i + ".png", wordsPng(0xF4D03F));
             invitationTemplates.add(template);
         }
         int[] coverColors = {0x1ABC9C, 0xE67E22, 0x34495E, 0xD35400, 0x27AE60, 0x7F8C8D};
@@ -933,6 +958,16 @@ public class Store {
             template.tplBless = holidays[i][1];
             template.coverImg = saveFile("holiday" + i + ".png", plainPng(holidayColors[i], 600, 600));
             holidayTemplates.add(template);
+        }
+        String[] eventNames = {"咖啡拉花体验课", "周末读书会", "手冲咖啡品鉴"};
+        for (int i = 0; i < eventNames.length; i++) {
+            Event event = new Event();
+            event.id = ++nextId;
+            event.shopId = ready.shopId;
+            event.name = eventNames[i];
+            event.cover = saveFile("event" + i + ".png", plainPng(0x5D6D7E + i * 0x101010, 400, 300));
+            event.startTime = System.currentTimeMillis() + (i + 3) * 24L * 3600 * 1000;
+            events.add(event);
         }
         int[] cardColors = {0x212F3D, 0xB7950B, 0x922B21, 0x1E8449};
         for (int i = 0; i < cardColors.length; i++) {
@@ -974,17 +1009,31 @@ public class Store {
         return null;
     }
 
+    /** True when the event is one of the shop's. */
     public boolean eventOfShop(int shopId, int actId) {
+        for (Event event : events) {
+            if (event.id == actId && event.shopId == shopId) {
+                return true;
+            }
+        }
         return false;
     }
 
     /** A plain picture of one colour as a PNG: the stand-in's template art. */
     public static byte[] plainPng(int rgb, int width, int height) {
+        return png(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), rgb, 0, 0, width, height);
+    }
+
+    /** An invitation's wording picture: a band of one colour across the middle of a clear square, over the cover. */
+    private static byte[] wordsPng(int rgb) {
+        return png(new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_ARGB), rgb, 60, 240, 480, 120);
+    }
+
+    private static byte[] png(java.awt.image.BufferedImage image, int rgb, int x, int y, int width, int height) {
         try {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D graphics = image.createGraphics();
             graphics.setColor(new java.awt.Color(rgb));
-            graphics.fillRect(0, 0, width, height);
+            graphics.fillRect(x, y, width, height);
             graphics.dispose();
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(image, "png", out);

@@ -62,6 +62,22 @@ class VipApi {
             return ShopServer.ok(null);
         }));
         routes.put("api/shopVip/saveFee.action", AccountApi.guarded(this::saveFees));
+        routes.put("api/getLinkActListByShopIdNew2.action", AccountApi.guarded(this::welfareCampaigns));
+        routes.put("api/shopVip/saveAct.action", AccountApi.guarded(this::saveWelfare));
+        routes.put("api/shopVip/delAct.action", AccountApi.guarded(r -> {
+            Store.Account account = accounts.session(r);
+            Store.WelfareLink link = null;
+            for (Store.WelfareLink candidate : store.welfareLinks) {
+                if (candidate.id == r.getInt("id", -1) && candidate.shopId == account.shopId) {
+                    link = candidate;
+                }
+            }
+            if (link == null) {
+                return ShopServer.fail("0001", "福利不存在");
+            }
+            store.welfareLinks.remove(link);
+            return ShopServer.ok(null);
+        }));
         routes.put("api/shopVip/editUserVip.action", AccountApi.guarded(r -> {
             Store.Account account = accounts.session(r);
             Store.Membership membership = store.membership(r.getInt("id", -1));
@@ -150,6 +166,134 @@ class VipApi {
         }
         config.benefitsOpenFlag = open;
         return ShopServer.ok(null);
+    }
+
+    /**
+     * The shop's campaigns of the kinds in types (a page at a time, as {linkList, linkListCount}), each with the
+     * id of its welfare link (vipActId, 0 when not linked); with vipListFlag 1 only those linked.
+     */
+    private Object welfareCampaigns(Request r) {
+        Store.Account account = accounts.session(r);
+        List<Integer> types = new ArrayList<>();
+        for (String type : (r.get("types") == null ? "" : r.get("types")).split(",")) {
+            try {
+                types.add(Integer.parseInt(type.trim()));
+            } catch (NumberFormatException e) {
+                return ShopServer.fail("0001", "参数错误");
+            }
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject campaign : campaigns(account, types)) {
+            if (r.getInt("vipListFlag", 0) != 1 || campaign.getIntValue("vipActId") != 0) {
+                found.add(campaign);
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("linkList", Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10)));
+        info.put("linkListCount", found.size());
+        return ShopServer.ok(info);
+    }
+
+    /**
+     * The welfare switches (actOpenFlag, showVipActFlag); or, with jsonListStr ([{actId}]) and actType, the
+     * campaigns of that kind offered to members (1 stands for both kinds of deal post), in place of those before.
+     */
+    private Object saveWelfare(Request r) {
+        Store.Account account = accounts.session(r);
+        Store.VipConfig config = config(r);
+        int open = r.getInt("actOpenFlag", -1);
+        if (open != 0 && open != 1) {
+            return ShopServer.fail("0001", "参数错误");
+        }
+        if (r.get("jsonListStr") == null) {
+            int show = r.getInt("showVipActFlag", -1);
+            if (show != 0 && show != 1) {
+                return ShopServer.fail("0001", "参数错误");
+            }
+            config.actOpenFlag = open;
+            config.showVipActFlag = show;
+            return ShopServer.ok(null);
+        }
+        int actType = r.getInt("actType", -1);
+        List<Integer> types = actType == 1 ? Arrays.asList(1, 2) : Arrays.asList(actType);
+        JSONArray rows = rows(r);
+        if (!Arrays.asList(1, 3, 4, 7).contains(actType) || rows == null || rows.isEmpty()) {
+            return ShopServer.fail("0001", "请选择活动");
+        }
+        List<JSONObject> chosen = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject campaign = null;
+            for (JSONObject candidate : campaigns(account, types)) {
+                if (candidate.getIntValue("id") == rows.getJSONObject(i).getIntValue("actId")) {
+                    campaign = candidate;
+                }
+            }
+            if (campaign == null) {
+                return ShopServer.fail("0001", "活动不存在");
+            }
+            chosen.add(campaign);
+        }
+        store.welfareLinks.removeIf(link -> link.shopId == account.shopId && types.contains(link.type));
+        for (JSONObject campaign : chosen) {
+            Store.WelfareLink link = new Store.WelfareLink();
+            link.id = campaign.getIntValue("vipActId") != 0 ? campaign.getIntValue("vipActId") : store.newId();
+            link.shopId = account.shopId;
+            link.type = campaign.getIntValue("type");
+            link.actId = campaign.getIntValue("id");
+            store.welfareLinks.add(link);
+        }
+        config.actOpenFlag = open;
+        return ShopServer.ok(null);
+    }
+
+    /**
+     * The shop's deal posts (types 1 and 2, by sales type; deleted ones left out), free trials (3), vouchers (4)
+     * and events (7) of the given kinds, as the app's welfare rows.
+     */
+    private List<JSONObject> campaigns(Store.Account account, List<Integer> types) {
+        List<JSONObject> campaigns = new ArrayList<>();
+        for (Store.DealPost post : store.dealPosts) {
+            if (post.shopId == account.shopId && post.state != 5 && types.contains(post.salesType)) {
+                campaigns.add(campaign(account, post.salesType, post.id, post.title, post.cover, post.costPrice, post.currPrice));
+            }
+        }
+        for (Store.FreeTrial trial : store.freeTrials) {
+            if (trial.shopId == account.shopId && types.contains(3)) {
+                campaigns.add(campaign(account, 3, trial.id, trial.title, trial.imgs.isEmpty() ? null : trial.imgs.get(0), trial.price, 0));
+            }
+        }
+        for (Store.Voucher voucher : store.vouchers) {
+            if (voucher.shopId == account.shopId && types.contains(4)) {
+                campaigns.add(campaign(account, 4, voucher.id, voucher.title, voucher.imgs.isEmpty() ? null : voucher.imgs.get(0),
+                        voucher.ticketPrice, voucher.signType == 1 && voucher.price != null ? voucher.price : 0));
+            }
+        }
+        for (Store.Event event : store.events) {
+            if (event.shopId == account.shopId && types.contains(7)) {
+                campaigns.add(campaign(account, 7, event.id, event.name, event.cover, 0, 0));
+            }
+        }
+        return campaigns;
+    }
+
+    private JSONObject campaign(Store.Account account, int type, int id, String title, String cover, double costPrice, double currPrice) {
+        int linkId = 0;
+        for (Store.WelfareLink link : store.welfareLinks) {
+            if (link.shopId == account.shopId && link.type == type && link.actId == id) {
+                linkId = link.id;
+            }
+        }
+        JSONObject json = new JSONObject(true);
+        json.put("type", type);
+        json.put("id", id);
+        json.put("title", title);
+        json.put("cover", cover);
+        json.put("shopName", account.shopName);
+        json.put("costPrice", (int) Math.round(costPrice));
+        json.put("currPrice", currPrice);
+        json.put("salesType", type <= 2 ? type : 0);
+        json.put("vipActId", linkId);
+        return json;
     }
 
     /** The rows the app sends as jsonListStr, or null when they are not a JSON list. */

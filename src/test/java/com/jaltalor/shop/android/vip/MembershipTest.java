@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -21,13 +22,17 @@ import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.activity.DialogueActivity;
 import com.jaltalor.shop.android.activity.SerachVipUserActivity;
+import com.jaltalor.shop.android.activity.VipCardAddFLActivity;
+import com.jaltalor.shop.android.activity.VipCardFLSetActivity;
 import com.jaltalor.shop.android.activity.VipCardFreeSetActivity;
 import com.jaltalor.shop.android.activity.VipCardMemberInfoActivity;
 import com.jaltalor.shop.android.activity.VipCardQYSetActivity;
 import com.jaltalor.shop.android.activity.VipCardQYSetChangeActivity;
 import com.jaltalor.shop.android.activity.VipCardSelectImageActivity;
 import com.jaltalor.shop.android.activity.VipCardSetActivity;
+import com.jaltalor.shop.android.activity.VipInfoDetailActivity;
 import com.jaltalor.shop.android.activity.VipMemberRemarkEditActivity;
+import com.jaltalor.shop.android.activity.VipSelectedFLActivity;
 import com.jaltalor.shop.android.fragment.VIPMainFragment;
 import com.jaltalor.shop.android.widget.OpenVipDialog;
 import com.jaltalor.shop.server.ShopServer;
@@ -45,9 +50,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 36, 37 and 39 on an opened membership programme: the member card (text, picture, on) and the benefits and
- * fees, set on their screens from the VIP tab's tiles, show again after a fresh start; the members come a page at a
- * time, are searched, called, chatted with and given a remark.
+ * Jobs 36 to 39 on an opened membership programme: the member card (text, picture, on), the benefits and fees and
+ * the welfare (the shop's campaigns offered to members), set on their screens from the VIP tab's tiles, show again
+ * after a fresh start; the members come a page at a time, are searched, called, chatted with and given a remark.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
@@ -63,21 +68,21 @@ public class MembershipTest {
         assertTrue(card instanceof VipCardSetActivity);
         ((EditText) card.findViewById(R.id.card_name)).setText("街角咖啡金卡");
 
-        tap(card.findViewById(R.id.update_cardImg));
+        driver.tap(card.findViewById(R.id.update_cardImg));
         Activity images = driver.followNext();
         assertTrue(images instanceof VipCardSelectImageActivity);
         GridView grid = images.findViewById(R.id.grid);
         assertEquals(store.cardImages.size(), grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        tap(images.findViewById(R.id.actionbar_right_two));
+        driver.tap(images.findViewById(R.id.actionbar_right_two));
         assertTrue(images.isFinishing());
 
-        tap(card.findViewById(R.id.item_service_switchview));
+        driver.tap(card.findViewById(R.id.item_service_switchview));
         Dialog open = ShadowDialog.getLatestDialog();
         assertTrue(open instanceof OpenVipDialog);
-        tap(open.findViewById(R.id.submit));
+        driver.tap(open.findViewById(R.id.submit));
         assertEquals(1, config.cardOpenFlag);
-        tap(card.findViewById(R.id.actionbar_right_two));
+        driver.tap(card.findViewById(R.id.actionbar_right_two));
         assertTrue(card.isFinishing());
         assertEquals("街角咖啡金卡", config.cardStr);
         assertEquals(store.cardImages.get(2), config.cardImg);
@@ -93,11 +98,12 @@ public class MembershipTest {
         assertTrue(setup instanceof VipCardQYSetActivity);
         ((EditText) setup.findViewById(R.id.qy1)).setText("生日赠送蛋糕");
         ((EditText) setup.findViewById(R.id.qy2)).setText("饮品九折");
-        tap(setup.findViewById(R.id.addqy));
+        driver.tap(setup.findViewById(R.id.addqy));
         LinearLayout custom = ((LinearLayout) setup.findViewById(R.id.contentlay)).getChildAt(0).findViewById(R.id.itemlay);
         ((EditText) custom.getChildAt(1)).setText("免费续杯");
-        tap(setup.findViewById(R.id.actionbar_right_two));
+        driver.tap(setup.findViewById(R.id.actionbar_right_two));
         assertTrue(setup.isFinishing());
+        driver.settle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("生日赠送蛋糕", "饮品九折", "免费续杯"), benefits());
         assertEquals(0, config.benefitsOpenFlag);
 
@@ -106,18 +112,18 @@ public class MembershipTest {
         assertTrue(change instanceof VipCardQYSetChangeActivity);
         assertFalse(change.findViewById(R.id.actionbar_right_two).isEnabled());
         assertTrue(AppDriver.texts(change).containsAll(Arrays.asList("生日赠送蛋糕", "饮品九折", "免费续杯")));
-        tap(change.findViewById(R.id.item_service_switchview));
+        driver.tap(change.findViewById(R.id.item_service_switchview));
         assertEquals(1, config.benefitsOpenFlag);
 
         Activity fees = open(tab, R.id.freelayout);
         assertTrue(fees instanceof VipCardFreeSetActivity);
-        tap(fees.findViewById(R.id.radio_onemonth));
-        tap(fees.findViewById(R.id.radio_oneyear));
-        tap(fees.findViewById(R.id.radio_oneyear_money));
+        driver.tap(fees.findViewById(R.id.radio_onemonth));
+        driver.tap(fees.findViewById(R.id.radio_oneyear));
+        driver.tap(fees.findViewById(R.id.radio_oneyear_money));
         ((EditText) fees.findViewById(R.id.oneyear_money)).setText("199");
-        tap(fees.findViewById(R.id.item_service_switchview));
+        driver.tap(fees.findViewById(R.id.item_service_switchview));
         assertEquals(1, config.feeOpenFlag);
-        tap(fees.findViewById(R.id.actionbar_right_two));
+        driver.tap(fees.findViewById(R.id.actionbar_right_two));
         assertTrue(fees.isFinishing());
         assertEquals(2, config.fees.size());
         assertEquals(199.0, config.fees.get(0).getDoubleValue("price"), 0);
@@ -141,13 +147,16 @@ public class MembershipTest {
         assertTrue(texts.contains("会籍已结束（" + (store.memberships.size() - running) + "）"));
         ListView list = tab.findViewById(R.id.listview);
         assertEquals(10, list.getAdapter().getCount() - 2);
-        list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
-        driver.settle(Duration.ofSeconds(3));
+        // Scrolled to its end, the list asks for the next page.
+        for (int i = 0; i < 5 && list.getAdapter().getCount() - 2 == 10; i++) {
+            list.smoothScrollToPosition(list.getAdapter().getCount() - 1);
+            driver.settle(Duration.ofSeconds(1));
+        }
         assertEquals(running, list.getAdapter().getCount() - 2);
-        tap(tab.findViewById(R.id.unviplay));
+        driver.tap(tab.findViewById(R.id.unviplay));
         driver.settle(Duration.ofSeconds(1));
         assertEquals(store.memberships.size() - running, list.getAdapter().getCount() - 2);
-        tap(tab.findViewById(R.id.viplay));
+        driver.tap(tab.findViewById(R.id.viplay));
         driver.settle(Duration.ofSeconds(1));
 
         Store.Membership member = store.memberships.get(3);
@@ -158,18 +167,18 @@ public class MembershipTest {
         Activity info = driver.followNext();
         assertTrue(info instanceof VipCardMemberInfoActivity);
         assertTrue(AppDriver.texts(info).containsAll(Arrays.asList(member.customer.nickName, member.customer.userName)));
-        tap(info.findViewById(R.id.calllay));
+        driver.tap(info.findViewById(R.id.calllay));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + member.customer.userName, dial.getDataString());
-        tap(info.findViewById(R.id.chatlay));
+        driver.tap(info.findViewById(R.id.chatlay));
         assertTrue(driver.followNext() instanceof DialogueActivity);
 
-        tap(info.findViewById(R.id.update_remark));
+        driver.tap(info.findViewById(R.id.update_remark));
         Activity remark = driver.followNext();
         assertTrue(remark instanceof VipMemberRemarkEditActivity);
         ((EditText) remark.findViewById(R.id.remark_ed)).setText("老顾客");
-        tap(remark.findViewById(R.id.actionbar_right_two));
+        driver.tap(remark.findViewById(R.id.actionbar_right_two));
         assertTrue(remark.isFinishing());
         assertEquals("老顾客", member.remark);
         assertTrue(AppDriver.texts(info).contains("老顾客"));
@@ -190,6 +199,71 @@ public class MembershipTest {
         ListView found = search(search, "没有这个人");
         assertEquals(0, found.getAdapter().getCount() - 1);
         assertTrue(AppDriver.texts(search).contains("没有更多了"));
+    }
+
+    @Test
+    public void welfareOffersTheShopsCampaignsToMembers() throws Exception {
+        View tab = openedProgramme();
+        Activity welfare = open(tab, R.id.fulilayout);
+        assertTrue(welfare instanceof VipCardFLSetActivity);
+        driver.tap(welfare.findViewById(R.id.item_service_switchview));
+        driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        driver.tap(welfare.findViewById(R.id.item_switchview));
+        assertEquals(1, config.actOpenFlag);
+        assertEquals(1, config.showVipActFlag);
+
+        choose(welfare, R.id.market_ticket, 0, 1);
+        choose(welfare, R.id.market_freeTest, 0);
+        assertEquals(Arrays.asList(4, 4, 3), linkedTypes());
+        ListView list = welfare.findViewById(R.id.listView);
+        assertEquals(3, list.getAdapter().getCount());
+
+        // Swiped open, a row's panel unlinks its campaign (the free trial's, listed first).
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        for (int x = list.getWidth() - 20, action = MotionEvent.ACTION_DOWN; x >= 0; x -= 40, action = MotionEvent.ACTION_MOVE) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, y, 0));
+        driver.settle(Duration.ofMillis(500));
+        driver.tap(row.findViewById(R.id.item_vip_fl_data_delete));
+        driver.settle(Duration.ofMillis(500));
+        assertEquals(Arrays.asList(4, 4), linkedTypes());
+        assertEquals(2, list.getAdapter().getCount());
+        driver.tap(welfare.findViewById(R.id.actionbar_right));
+        assertTrue(welfare.isFinishing());
+
+        // The member centre lists what members are offered, after a fresh start too.
+        Activity centre = open(freshStart(), R.id.actionbar_right);
+        assertTrue(centre instanceof VipInfoDetailActivity);
+        driver.settle(Duration.ofSeconds(1));
+        Store.WelfareLink voucher = store.welfareLinks.get(0);
+        String title = store.vouchers.stream().filter(v -> v.id == voucher.actId).findFirst().get().title;
+        assertTrue(AppDriver.texts(centre).contains(title));
+    }
+
+    /** From the welfare screen, picks a kind of campaign and the rows of that kind's list, and confirms. */
+    private void choose(Activity welfare, int kind, int... rows) {
+        driver.tap(welfare.findViewById(R.id.add_fl));
+        Activity add = driver.followNext();
+        assertTrue(add instanceof VipCardAddFLActivity);
+        driver.tap(add.findViewById(kind));
+        Activity select = driver.followNext();
+        assertTrue(select instanceof VipSelectedFLActivity);
+        driver.settle(Duration.ofSeconds(1));
+        ListView list = select.findViewById(R.id.listView);
+        for (int row : rows) {
+            list.getChildAt(row + list.getHeaderViewsCount()).performClick();
+        }
+        driver.tap(select.findViewById(R.id.actionbar_right));
+        assertTrue(select.isFinishing());
+        driver.settle(Duration.ofSeconds(1));
+    }
+
+    private List<Integer> linkedTypes() {
+        List<Integer> types = new ArrayList<>();
+        store.welfareLinks.forEach(link -> types.add(link.type));
+        return types;
     }
 
     /** Types the text into the member search and searches. */
@@ -232,13 +306,8 @@ public class MembershipTest {
 
     /** Taps a tile of the VIP tab and returns the screen it opens. */
     private Activity open(View tab, int tile) {
-        tap(tab.findViewById(tile));
+        driver.tap(tab.findViewById(tile));
         return driver.followNext();
-    }
-
-    private void tap(View view) {
-        view.performClick();
-        driver.settle(Duration.ofMillis(500));
     }
 
     private List<String> benefits() {
