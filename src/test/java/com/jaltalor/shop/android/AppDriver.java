@@ -192,6 +192,11 @@ public class AppDriver {
         login(login, phone, password);
         settle(Duration.ofSeconds(2));
         Activity main = followNext();
+        // On a busy machine the login's answer can take longer.
+        for (int waited = 0; main == null && waited < 10; waited++) {
+            settle(Duration.ofSeconds(1));
+            main = followNext();
+        }
         settle(Duration.ofSeconds(2));
         return main;
     }
