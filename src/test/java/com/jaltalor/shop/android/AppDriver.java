@@ -127,6 +127,20 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app run until the condition holds (a request answered, a screen closed), at most the given time;
+     * true when it held.
+     */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            settle(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    /**
      * Grants what the activity last asked for and hands it the answer, as the system dialog would.
      */
     public boolean answerPermissions(Activity activity) {

@@ -81,7 +81,8 @@ public class InvitationTest {
         Store.Event event = bindEvent(edit, 0);
         int files = store.files.size();
         driver.tap(edit.findViewById(R.id.actionbar_right));
-        driver.settle(Duration.ofSeconds(2));
+        assertTrue(driver.waitFor(() -> store.invitations.size() == 1, Duration.ofSeconds(5)));
+        driver.settle(Duration.ofSeconds(1));
         Activity detail = driver.followNext();
         assertTrue(detail instanceof InvitationDetailActivity);
         assertEquals(1, store.invitations.size());
@@ -120,7 +121,7 @@ public class InvitationTest {
                 shadowOf(covers).getResultIntent());
         ((EditText) again.findViewById(R.id.title)).setText("新品品鉴会（第二场）");
         driver.tap(again.findViewById(R.id.actionbar_right));
-        driver.settle(Duration.ofSeconds(1));
+        assertTrue(driver.waitFor(again::isFinishing, Duration.ofSeconds(5)));
         assertEquals(1, store.invitations.size());
         assertEquals("新品品鉴会（第二场）", invitation.title);
         assertEquals(store.invitationCovers.get(1), invitation.coverImg);

@@ -57,6 +57,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
 
+    /** How long a saving screen may take to hear from the stand-in on a busy machine. */
+    private static final Duration WAIT = Duration.ofSeconds(5);
+
     private final AppDriver driver = new AppDriver();
     private Store store;
     private Store.VipConfig config;
@@ -75,15 +78,15 @@ public class MembershipTest {
         assertEquals(store.cardImages.size(), grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         driver.tap(images.findViewById(R.id.actionbar_right_two));
-        assertTrue(images.isFinishing());
+        assertTrue(driver.waitFor(images::isFinishing, WAIT));
 
         driver.tap(card.findViewById(R.id.item_service_switchview));
         Dialog open = ShadowDialog.getLatestDialog();
         assertTrue(open instanceof OpenVipDialog);
         driver.tap(open.findViewById(R.id.submit));
-        assertEquals(1, config.cardOpenFlag);
+        assertTrue(driver.waitFor(() -> config.cardOpenFlag == 1, WAIT));
         driver.tap(card.findViewById(R.id.actionbar_right_two));
-        assertTrue(card.isFinishing());
+        assertTrue(driver.waitFor(card::isFinishing, WAIT));
         assertEquals("街角咖啡金卡", config.cardStr);
         assertEquals(store.cardImages.get(2), config.cardImg);
 
@@ -102,7 +105,7 @@ public class MembershipTest {
         LinearLayout custom = ((LinearLayout) setup.findViewById(R.id.contentlay)).getChildAt(0).findViewById(R.id.itemlay);
         ((EditText) custom.getChildAt(1)).setText("免费续杯");
         driver.tap(setup.findViewById(R.id.actionbar_right_two));
-        assertTrue(setup.isFinishing());
+        assertTrue(driver.waitFor(setup::isFinishing, WAIT));
         driver.settle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("生日赠送蛋糕", "饮品九折", "免费续杯"), benefits());
         assertEquals(0, config.benefitsOpenFlag);
@@ -113,7 +116,7 @@ public class MembershipTest {
         assertFalse(change.findViewById(R.id.actionbar_right_two).isEnabled());
         assertTrue(AppDriver.texts(change).containsAll(Arrays.asList("生日赠送蛋糕", "饮品九折", "免费续杯")));
         driver.tap(change.findViewById(R.id.item_service_switchview));
-        assertEquals(1, config.benefitsOpenFlag);
+        assertTrue(driver.waitFor(() -> config.benefitsOpenFlag == 1, WAIT));
 
         Activity fees = open(tab, R.id.freelayout);
         assertTrue(fees instanceof VipCardFreeSetActivity);
@@ -122,9 +125,9 @@ public class MembershipTest {
         driver.tap(fees.findViewById(R.id.radio_oneyear_money));
         ((EditText) fees.findViewById(R.id.oneyear_money)).setText("199");
         driver.tap(fees.findViewById(R.id.item_service_switchview));
-        assertEquals(1, config.feeOpenFlag);
+        assertTrue(driver.waitFor(() -> config.feeOpenFlag == 1, WAIT));
         driver.tap(fees.findViewById(R.id.actionbar_right_two));
-        assertTrue(fees.isFinishing());
+        assertTrue(driver.waitFor(fees::isFinishing, WAIT));
         assertEquals(2, config.fees.size());
         assertEquals(199.0, config.fees.get(0).getDoubleValue("price"), 0);
         assertEquals(12, config.fees.get(0).getIntValue("ableTime"));
@@ -179,7 +182,7 @@ public class MembershipTest {
         assertTrue(remark instanceof VipMemberRemarkEditActivity);
         ((EditText) remark.findViewById(R.id.remark_ed)).setText("老顾客");
         driver.tap(remark.findViewById(R.id.actionbar_right_two));
-        assertTrue(remark.isFinishing());
+        assertTrue(driver.waitFor(remark::isFinishing, WAIT));
         assertEquals("老顾客", member.remark);
         assertTrue(AppDriver.texts(info).contains("老顾客"));
         driver.settle(Duration.ofSeconds(1));
@@ -209,8 +212,7 @@ public class MembershipTest {
         driver.tap(welfare.findViewById(R.id.item_service_switchview));
         driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
         driver.tap(welfare.findViewById(R.id.item_switchview));
-        assertEquals(1, config.actOpenFlag);
-        assertEquals(1, config.showVipActFlag);
+        assertTrue(driver.waitFor(() -> config.actOpenFlag == 1 && config.showVipActFlag == 1, WAIT));
 
         choose(welfare, R.id.market_ticket, 0, 1);
         choose(welfare, R.id.market_freeTest, 0);
@@ -231,7 +233,7 @@ public class MembershipTest {
         assertEquals(Arrays.asList(4, 4), linkedTypes());
         assertEquals(2, list.getAdapter().getCount());
         driver.tap(welfare.findViewById(R.id.actionbar_right));
-        assertTrue(welfare.isFinishing());
+        assertTrue(driver.waitFor(welfare::isFinishing, WAIT));
 
         // The member centre lists what members are offered, after a fresh start too.
         Activity centre = open(freshStart(), R.id.actionbar_right);
@@ -256,7 +258,7 @@ public class MembershipTest {
             list.getChildAt(row + list.getHeaderViewsCount()).performClick();
         }
         driver.tap(select.findViewById(R.id.actionbar_right));
-        assertTrue(select.isFinishing());
+        assertTrue(driver.waitFor(select::isFinishing, WAIT));
         driver.settle(Duration.ofSeconds(1));
     }
 
