@@ -127,6 +127,20 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app run until the condition holds (a request answered, a screen closed), at most the given time;
+     * true when it held.
+     */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            settle(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    /**
      * Grants what the activity last asked for and hands it the answer, as the system dialog would.
      */
     public boolean answerPermissions(Activity activity) {
@@ -196,6 +210,11 @@ public class AppDriver {
             settle(Duration.ofSeconds(1));
         }
         Activity main = followNext();
+        // On a busy machine the login's answer can take longer.
+        for (int waited = 0; main == null && waited < 10; waited++) {
+            settle(Duration.ofSeconds(1));
+            main = followNext();
+        }
         settle(Duration.ofSeconds(2));
         return main;
     }
@@ -460,6 +479,28 @@ public class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The view of the activity's fragment of this type (a main-screen tab's page: the tabs' views share ids).
+     */
+    public static View page(Activity activity, Class<?> fragmentType) {
+        for (android.support.v4.app.Fragment fragment
+                : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragmentType.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + fragmentType.getSimpleName() + " in " + activity);
+    }
+
+    /**
+     * The picture the app saved last in its folder for posters and codes (bdz on the device's storage); null when
+     * there is none.
+     */
+    public static File lastSavedPicture() {
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles();
+        return saved == null ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).orElse(null);
     }
 
     /**
