@@ -52,24 +52,6 @@ class InvitationApi {
             }
             return ShopServer.ok(covers);
         }));
-        routes.put("api/getBussBDActList.action", AccountApi.guarded(r -> {
-            Store.Account account = accounts.session(r);
-            List<Store.Event> own = new ArrayList<>();
-            for (Store.Event event : store.events) {
-                if (event.shopId == account.shopId) {
-                    own.add(event);
-                }
-            }
-            JSONArray list = new JSONArray();
-            for (Store.Event event : Store.page(own, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
-                JSONObject json = new JSONObject(true);
-                json.put("id", event.id);
-                json.put("name", event.name);
-                json.put("cover", event.cover);
-                list.add(json);
-            }
-            return ShopServer.ok(list);
-        }));
         routes.put("api/createInv.action", AccountApi.guarded(this::createInvitation));
         routes.put("api/getHldTplList.action", AccountApi.guarded(this::holidayTemplates));
         routes.put("api/createBless.action", AccountApi.guarded(this::createGreeting));

@@ -1103,18 +1103,6 @@ public class Store {
     }
 
     /**
-     * A local event (本地活动) of a shop, as far as invitations and member welfare link one: its name, cover and
-     * start. The events' own issue keeps the rest of an event.
-     */
-    public static class Event {
-        public int id;
-        public int shopId;
-        public String name;
-        public String cover;
-        public long startTime;
-    }
-
-    /**
      * A campaign of the shop offered to its members only (member welfare): its kind (1 or 2 a deal post of that
      * sales type, 3 a free trial, 4 a voucher, 7 an event) and its id.
      */
@@ -1135,7 +1123,6 @@ public class Store {
     public final List<String> cardImages = new ArrayList<>();
     public final List<Membership> memberships = new ArrayList<>();
     public final List<WelfareLink> welfareLinks = new ArrayList<>();
-    public final List<Event> events = new ArrayList<>();
 
     /**
      * Templates, covers and card pictures, drawn as plain coloured pictures; the ready shop's events that invitations
@@ -1171,16 +1158,6 @@ public class Store {
             template.tplBless = holidays[i][1];
             template.coverImg = saveFile("holiday" + i + ".png", plainPng(holidayColors[i], 600, 600));
             holidayTemplates.add(template);
-        }
-        String[] eventNames = {"咖啡拉花体验课", "周末读书会", "手冲咖啡品鉴"};
-        for (int i = 0; i < eventNames.length; i++) {
-            Event event = new Event();
-            event.id = ++nextId;
-            event.shopId = ready.shopId;
-            event.name = eventNames[i];
-            event.cover = saveFile("event" + i + ".png", plainPng(0x5D6D7E + i * 0x101010, 400, 300));
-            event.startTime = System.currentTimeMillis() + (i + 3) * 24L * 3600 * 1000;
-            events.add(event);
         }
         int[] cardColors = {0x212F3D, 0xB7950B, 0x922B21, 0x1E8449};
         for (int i = 0; i < cardColors.length; i++) {
