@@ -2,6 +2,7 @@ package com.jaltalor.shop.android.deal;
 
 import static com.jaltalor.shop.android.voucher.VoucherTest.openFromMarketTab;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
+import static com.jaltalor.shop.android.voucher.VoucherTest.sharedToQq;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;
 import static com.jaltalor.shop.android.voucher.VoucherTest.waitForUploads;
 import static org.junit.Assert.assertEquals;
@@ -174,6 +175,8 @@ public class DealPostTest {
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("海报图已生成！"));
         assertNotNull(AppDriver.savedPicture("screenshot"));
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(server.baseUrl() + "api/share.action?topicId=" + post.id + "&shopId=" + post.shopId + "&urlType=1&accessWay=201",
+                sharedToQq(driver, detail));
 
         // Sold out, from the preview.
         Activity preview = openPreview(driver, detail);

@@ -5,6 +5,7 @@ import static com.jaltalor.shop.android.voucher.VoucherTest.openFromMarketTab;
 import static com.jaltalor.shop.android.voucher.VoucherTest.openRow;
 import static com.jaltalor.shop.android.voucher.VoucherTest.rows;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
+import static com.jaltalor.shop.android.voucher.VoucherTest.sharedToQq;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;
 import static com.jaltalor.shop.android.voucher.VoucherTest.waitForUploads;
 import static org.junit.Assert.assertEquals;
@@ -135,6 +136,8 @@ public class FreeTrialTest {
 
         assertEquals("3," + running.shopId + "," + running.id + ",0", shareAndSaveCode(driver, detail, "免费试二维码"));
         assertTrue(new File(Keys.DIR.Pic_Share_FreeTest).length() > 0);
+        assertEquals(server.baseUrl() + "qr/freeTrySharePage.action?id=" + running.id + "&shopId=" + running.shopId + "&urlType=3&accessWay=201",
+                sharedToQq(driver, detail));
     }
 
     private static Activity openFreeTrialMarket(AppDriver driver, Activity main) {

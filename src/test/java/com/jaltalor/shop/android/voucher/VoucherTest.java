@@ -15,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.Keys;
 import com.jaltalor.shop.android.R;
@@ -158,6 +161,8 @@ public class VoucherTest {
 
         assertEquals("4," + free.shopId + "," + free.id + ",0", shareAndSaveCode(driver, detail, "本地券二维码"));
         assertTrue(new File(Keys.DIR.Pic_Share_Ticket).length() > 0);
+        assertEquals(ShopServer.shared().baseUrl() + "qr/BdTicketSharePage.action?id=" + free.id + "&shopId=" + free.shopId + "&urlType=4&accessWay=201",
+                sharedToQq(driver, detail));
     }
 
     /** Clicks the first row of the list whose item matches. */
@@ -196,6 +201,15 @@ public class VoucherTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.savebtn).performClick();
         driver.waitForText(detail, "图片已保存至本地'bdz'文件夹中", Duration.ofSeconds(5));
         return AppDriver.readQrCode(AppDriver.savedPicture(prefix));
+    }
+
+    /** Shares from a detail screen's share sheet to QQ, through the share service's stand-in: the link it was given. */
+    public static String sharedToQq(AppDriver driver, Activity detail) {
+        detail.findViewById(R.id.actionbar_right_two).performClick();
+        driver.settle(Duration.ofSeconds(2));
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.pagelay)).getChildAt(0).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        return ShareSDK.getPlatform(QQ.NAME).getLastShareParams().getTitleUrl();
     }
 
     /** Lets the app run until every picture of the grid is uploaded, at most ten seconds. */
