@@ -41,6 +41,7 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    private MediaStoreProvider mediaStore;
 
     /**
      * Starts the launcher activity that the manifest names.
@@ -243,6 +244,43 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Puts a picture of the given colour in the device's Pictures folder and in its media store, as a camera app
+     * would: the gallery and the app's image picker list it.
+     */
+    public File putPictureInGallery(int color) throws Exception {
+        if (mediaStore == null) {
+            mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        }
+        File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File picture = new File(folder, "IMG_" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.Images.Media.DATA, picture.getPath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.SIZE, picture.length());
+        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(folder.getPath().toLowerCase().hashCode()));
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, picture.lastModified() / 1000);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return picture;
+    }
+
+    /**
+     * A screen of this app that another started for a result has finished: hands its result back, as the system
+     * would.
+     */
+    public void returnResult(Activity finished, Activity waiting, Intent started) {
+        ShadowActivity result = shadowOf(finished);
+        shadowOf(waiting).receiveResult(started, result.getResultCode(), result.getResultIntent());
+        settle(Duration.ofMillis(300));
     }
 
     /**
