@@ -171,8 +171,12 @@ public class DealPostTest {
         assertTrue(driver.followNext() instanceof DeserveDetailActivity);
         assertTrue(showTab(driver, market, 0).containsAll(List.of("店庆蛋糕好货", "审核中")));
 
-        // The platform's staff pass it: it shows under 已发布.
+        // The platform's staff pass it: it shows under 已发布 from its publish time on (the app's clock, which the
+        // tests' frames move on, may run ahead of the stand-in's).
         store.reviewDealPost(post.id, true);
+        for (int waited = 0; waited < 120 && System.currentTimeMillis() < post.publishTime; waited++) {
+            Thread.sleep(1000);
+        }
         assertTrue(showTab(driver, market, 1).contains("店庆蛋糕好货"));
         assertFalse(showTab(driver, market, 0).contains("店庆蛋糕好货"));
         showTab(driver, market, 1);

@@ -69,7 +69,7 @@ public class FreeTrialTest {
         driver.addPhoto(add, cells.get(cells.size() - 1), Color.RED);
         waitForUploads(driver, add.findViewById(R.id.test_uploadLayout));
         add.findViewById(R.id.test_startTime).performClick();
-        driver.pickDate(0, 0);
+        driver.pickDate(2, 1);
         add.findViewById(R.id.test_endTime).performClick();
         driver.pickDate(2, 2);
         add.findViewById(R.id.test_useEndTime).performClick();
@@ -88,9 +88,12 @@ public class FreeTrialTest {
         assertEquals(24 * 3600 * 1000L, made.actEndTime - made.signTimeEnd);
         assertTrue(driver.followNext() instanceof FreeTestDetailActivity);
 
-        // After a fresh start the market lists it among the running trials.
+        // After a fresh start the market lists it among the trials not started yet (applications open tomorrow).
         AppDriver restarted = new AppDriver();
-        List<String> texts = AppDriver.texts(openFreeTrialMarket(restarted, restarted.startPastSplash()));
+        Activity again = openFreeTrialMarket(restarted, restarted.startPastSplash());
+        ((TabLayout) again.findViewById(R.id.test_tabLayout)).getTabAt(1).select();
+        restarted.settle(Duration.ofSeconds(3));
+        List<String> texts = AppDriver.texts(again);
         assertTrue(texts.toString(), texts.contains("双人下午茶"));
         assertTrue(texts.contains("价值¥88  共6份"));
     }
