@@ -2,21 +2,25 @@ package com.jaltalor.shop.android.deal;
 
 import static com.jaltalor.shop.android.voucher.VoucherTest.openFromMarketTab;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
+import static com.jaltalor.shop.android.voucher.VoucherTest.sharedToQq;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;
 import static com.jaltalor.shop.android.voucher.VoucherTest.waitForUploads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -26,6 +30,7 @@ import com.jaltalor.shop.android.activity.DeserveAddActivity;
 import com.jaltalor.shop.android.activity.DeserveDetailActivity;
 import com.jaltalor.shop.android.activity.DeserveMarketActivity;
 import com.jaltalor.shop.android.activity.DeservePreviewActivity;
+import com.jaltalor.shop.android.activity.ImagePickerActivity;
 import com.jaltalor.shop.android.widget.upload.UploadFileView;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
@@ -65,8 +70,22 @@ public class DealPostTest {
         add.findViewById(R.id.choosecatory).performClick();
         driver.settle(Duration.ofMillis(300));
         driver.chooseItem(0);
+        // The content picture comes from the gallery, through the app's image picker.
+        driver.putPictureInGallery(Color.GREEN);
         List<UploadFileView> cells = AppDriver.findAll(add.findViewById(R.id.deserve_content_uploadLayout), UploadFileView.class);
-        driver.addPhoto(add, cells.get(cells.size() - 1), Color.GREEN);
+        cells.get(cells.size() - 1).performClick();
+        driver.settle(Duration.ofMillis(300));
+        driver.answerPermissions(add);
+        driver.chooseItem(1);
+        Intent pick = shadowOf(add).peekNextStartedActivityForResult().intent;
+        Activity picker = driver.followNext();
+        assertTrue(picker instanceof ImagePickerActivity);
+        driver.settle(Duration.ofSeconds(2));
+        GridView pictures = picker.findViewById(R.id.picker_gridView);
+        assertEquals(1, pictures.getAdapter().getCount());
+        pictures.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        picker.findViewById(R.id.actionbar_right).performClick();
+        driver.returnResult(picker, add, pick);
         waitForUploads(driver, add.findViewById(R.id.deserve_content_uploadLayout));
         add.findViewById(R.id.deserve_submit2).performClick();
         driver.settle(Duration.ofSeconds(2));
@@ -152,8 +171,12 @@ public class DealPostTest {
         assertTrue(driver.followNext() instanceof DeserveDetailActivity);
         assertTrue(showTab(driver, market, 0).containsAll(List.of("店庆蛋糕好货", "审核中")));
 
-        // The platform's staff pass it: it shows under 已发布.
+        // The platform's staff pass it: it shows under 已发布 from its publish time on (the app's clock, which the
+        // tests' frames move on, may run ahead of the stand-in's).
         store.reviewDealPost(post.id, true);
+        for (int waited = 0; waited < 120 && System.currentTimeMillis() < post.publishTime; waited++) {
+            Thread.sleep(1000);
+        }
         assertTrue(showTab(driver, market, 1).contains("店庆蛋糕好货"));
         assertFalse(showTab(driver, market, 0).contains("店庆蛋糕好货"));
         showTab(driver, market, 1);
@@ -174,6 +197,8 @@ public class DealPostTest {
         assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("海报图已生成！"));
         assertNotNull(AppDriver.savedPicture("screenshot"));
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(server.baseUrl() + "api/share.action?topicId=" + post.id + "&shopId=" + post.shopId + "&urlType=1&accessWay=201",
+                sharedToQq(driver, detail));
 
         // Sold out, from the preview.
         Activity preview = openPreview(driver, detail);
