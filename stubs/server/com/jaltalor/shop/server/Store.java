@@ -400,6 +400,10 @@ public class Store {
         fresh.drawType = 0;
         fresh.drawTime = now + 7 * day;
         newPrize(fresh, "奖品", "新品试饮名额", 5);
+        String prizeImage = saveFile("prize.png", plainPng(0xE0B040));
+        for (Draw draw : new Draw[]{auto, onSite, drawn, fresh}) {
+            draw.img = prizeImage;
+        }
         for (Draw draw : new Draw[]{auto, onSite, drawn}) {
             draw.createTime = now - 5 * day;
             for (int i = 0; i < (draw == auto ? 11 : 6); i++) {

@@ -60,10 +60,14 @@ public class AppDriver {
             // in as the screen starts) comes to its end.
             Runnable[] steps = {controller::create, controller::start, () -> controller.postCreate(null),
                     controller::resume, controller::visible, () -> controller.topActivityResumed(true)};
+            android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+            Frames frames = new Frames();
             for (Runnable step : steps) {
-                new android.os.Handler(Looper.getMainLooper()).post(new Frames());
+                main.removeCallbacks(frames);
+                main.post(frames);
                 step.run();
             }
+            main.removeCallbacks(frames);
             started.add(controller);
             settle(Duration.ofMillis(200));
             return controller.get();
@@ -307,6 +311,75 @@ public class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The dialog shown last (a picker, a choice or a screen's own dialog).
+     */
+    public static android.app.Dialog latestDialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        return shown.get(shown.size() - 1);
+    }
+
+    /**
+     * Taps the views under root that show this text (a dialog's button).
+     */
+    public static void tapText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tapText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /**
+     * The list that shows on the screen (of a pager's tabs, the selected one's).
+     */
+    public static android.widget.ListView visibleList(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof android.widget.ListView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return (android.widget.ListView) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                    views.add(((ViewGroup) view).getChildAt(k));
+                }
+            }
+        }
+        throw new AssertionError("no list shows");
+    }
+
+    /**
+     * The index of the list's shown row that shows this text.
+     */
+    public static int rowOf(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " is not listed: " + texts(list));
+    }
+
+    /**
+     * The file of the folder written last (a saved picture).
+     */
+    public static File newest(File folder) {
+        File newest = null;
+        for (File file : folder.listFiles()) {
+            if (newest == null || file.lastModified() >= newest.lastModified()) {
+                newest = file;
+            }
+        }
+        if (newest == null) {
+            throw new AssertionError("nothing in " + folder);
+        }
+        return newest;
     }
 
     /**

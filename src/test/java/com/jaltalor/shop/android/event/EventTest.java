@@ -174,8 +174,8 @@ public class EventTest {
         Activity market = openMarket();
         ((TabLayout) market.findViewById(R.id.activity_tabLayout)).getTabAt(1).select();
         driver.settle(Duration.ofSeconds(3));
-        ListView list = visibleList(market);
-        int row = rowOf(list, event.name);
+        ListView list = AppDriver.visibleList(market);
+        int row = AppDriver.rowOf(list, event.name);
         list.performItemClick(list.getChildAt(row), row, row);
         Activity own = driver.followNext();
         driver.settle(Duration.ofSeconds(3));
@@ -195,7 +195,7 @@ public class EventTest {
 
         // A participant's row offers a call: it goes to the dialer with the number.
         signUps.performItemClick(signUps.getChildAt(0), 0, 0);
-        Dialog copy = latestDialog();
+        Dialog copy = AppDriver.latestDialog();
         copy.findViewById(R.id.update_psw).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -224,16 +224,16 @@ public class EventTest {
         driver.settle(Duration.ofMillis(300));
         detail.findViewById(R.id.actionbar_right_two).performClick();
         driver.settle(Duration.ofSeconds(2));
-        Dialog share = latestDialog();
+        Dialog share = AppDriver.latestDialog();
         share.findViewById(R.id.addresslay).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ShopServer.shared().baseUrl() + "qr/bdActShare.action?actId=" + event.id + "&shopId=" + shop.shopId + "&urlType=5&accessWay=200",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         share.findViewById(R.id.qrcodelay).performClick();
-        Dialog code = latestDialog();
+        Dialog code = AppDriver.latestDialog();
         code.findViewById(R.id.savebtn).performClick();
         driver.settle(Duration.ofSeconds(3));
-        File saved = newest(new File(Environment.getExternalStorageDirectory(), "bdz"));
+        File saved = AppDriver.newest(new File(Environment.getExternalStorageDirectory(), "bdz"));
         assertEquals("5," + shop.shopId + "," + event.id + ",0", readQrCode(saved));
 
         // Taken down from the preview (state 6), then deleted.
@@ -281,8 +281,8 @@ public class EventTest {
 
     /** The pending tab's row of that name → own detail → 查看 (detail) → 编辑 (preview). */
     private static Activity preview(AppDriver driver, Activity market, String name) {
-        ListView list = visibleList(market);
-        int row = rowOf(list, name);
+        ListView list = AppDriver.visibleList(market);
+        int row = AppDriver.rowOf(list, name);
         list.performItemClick(list.getChildAt(row), row, row);
         Activity own = driver.followNext();
         driver.settle(Duration.ofSeconds(2));
@@ -299,7 +299,7 @@ public class EventTest {
     private void pick(Activity activity, int field) {
         activity.findViewById(field).performClick();
         driver.settle(Duration.ofMillis(200));
-        tapText(latestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
         driver.settle(Duration.ofMillis(200));
     }
 
@@ -341,7 +341,7 @@ public class EventTest {
         cell.performClick();
         driver.answerPermissions(add);
         driver.settle(Duration.ofMillis(300));
-        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        ((android.support.v7.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 1, 1);
         driver.settle(Duration.ofMillis(300));
     }
 
@@ -408,66 +408,8 @@ public class EventTest {
         }
     }
 
-    /** The dialog shown last. */
-    private static Dialog latestDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        return shown.get(shown.size() - 1);
-    }
-
-    private static void tapText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tapText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
-    /** The list of the market's tab that shows. */
-    private static ListView visibleList(Activity market) {
-        for (ListView list : lists(market.getWindow().getDecorView())) {
-            if (list.isShown() && list.getGlobalVisibleRect(new android.graphics.Rect())) {
-                return list;
-            }
-        }
-        throw new AssertionError("no list shows");
-    }
-
-    private static List<ListView> lists(View view) {
-        List<ListView> found = new java.util.ArrayList<>();
-        if (view instanceof ListView) {
-            found.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(lists(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.texts(list.getChildAt(i)).contains(name)) {
-                return i;
-            }
-        }
-        throw new AssertionError(name + " is not listed");
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static File newest(File folder) {
-        File newest = null;
-        for (File file : folder.listFiles()) {
-            if (newest == null || file.lastModified() >= newest.lastModified()) {
-                newest = file;
-            }
-        }
-        assertNotNull(newest);
-        return newest;
     }
 
     /** The text of the QR code in a saved picture, read with zxing. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,10 +26,10 @@ import com.jaltalor.shop.android.activity.LottryEditActivity;
 import com.jaltalor.shop.android.activity.LottryGetDownActivity;
 import com.jaltalor.shop.android.activity.LottryGetInfoActivity;
 import com.jaltalor.shop.android.activity.LottryOpenInfoActivity;
-import com.jaltalor.shop.android.activity.LottryShareFullScreenActivity;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -39,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 23 to 25: draws created with one prize or three tiers, closed, edited and shared, and drawn on site.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LotteryTest {
 
     private final AppDriver driver = new AppDriver();
@@ -62,14 +65,14 @@ public class LotteryTest {
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         add.findViewById(R.id.lottry_time).performClick();
         driver.settle(Duration.ofMillis(200));
-        turn(pickers(latestDialog().getWindow().getDecorView()).get(0), 1);
-        tapText(latestDialog().getWindow().getDecorView(), "确定");
+        turn(pickers(AppDriver.latestDialog().getWindow().getDecorView()).get(0), 1);
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
         String time = ((TextView) add.findViewById(R.id.lottry_time)).getText().toString();
         assertTrue(time, time.startsWith(nextYear + "-") && time.endsWith(" 08:00"));
         add.findViewById(R.id.update_lottry).performClick();
         driver.answerPermissions(add);
         driver.settle(Duration.ofMillis(300));
-        ((android.support.v7.app.AlertDialog) latestDialog()).getListView().performItemClick(null, 1, 1);
+        ((android.support.v7.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 1, 1);
         driver.answerWithPicture(add, 0xFFCC6633);
         driver.answerWithPicture(add, 0xFFCC6633);
         int before = store.draws.size();
@@ -107,7 +110,7 @@ public class LotteryTest {
         }
         high.findViewById(R.id.editCondition).performClick();
         driver.settle(Duration.ofMillis(300));
-        Dialog condition = latestDialog();
+        Dialog condition = AppDriver.latestDialog();
         drag(condition.findViewById(R.id.pickerscrlllview));
         condition.findViewById(R.id.ok).performClick();
         driver.settle(Duration.ofMillis(300));
@@ -115,7 +118,7 @@ public class LotteryTest {
         Activity bind = driver.followNext();
         driver.settle(Duration.ofSeconds(2));
         ListView events = bind.findViewById(R.id.listView);
-        events.getChildAt(rowOf(events, "周末咖啡品鉴会")).performClick();
+        events.getChildAt(AppDriver.rowOf(events, "周末咖啡品鉴会")).performClick();
         bind.findViewById(R.id.actionbar_right).performClick();
         driver.returnResult(high, bind);
         assertEquals("周末咖啡品鉴会", ((TextView) high.findViewById(R.id.lottry_act)).getText().toString());
@@ -145,7 +148,7 @@ public class LotteryTest {
         ((TextView) add.findViewById(R.id.lottry_num)).setText("2");
         add.findViewById(R.id.lottry_time).performClick();
         driver.settle(Duration.ofMillis(200));
-        tapText(latestDialog().getWindow().getDecorView(), "确定");
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
         int before = store.draws.size();
         add.findViewById(R.id.test_submit).performClick();
         assertTrue(driver.waitForText(add, "奖品名称不能为空", Duration.ofSeconds(2)));
@@ -154,7 +157,7 @@ public class LotteryTest {
     }
 
     @Test
-    public void aDrawsEntrantsThenClosingEditingAndSharing() throws Exception {
+    public void aDrawsEntrantsThenClosingEditingAndThePoster() throws Exception {
         Store store = ShopServer.shared().store();
         Store.Account shop = store.account(Store.READY_PHONE);
         Activity market = openMarket();
@@ -173,7 +176,7 @@ public class LotteryTest {
         driver.settle(Duration.ofSeconds(2));
         assertEquals(store.entries(auto).size(), rows(entrants));
         entrants.performItemClick(entrants.getChildAt(0), 0, 0);
-        latestDialog().findViewById(R.id.update_psw).performClick();
+        AppDriver.latestDialog().findViewById(R.id.update_psw).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         own.finish();
@@ -211,11 +214,11 @@ public class LotteryTest {
         driver.settle(Duration.ofMillis(300));
         all.findViewById(R.id.share).performClick();
         driver.settle(Duration.ofSeconds(2));
-        ((ViewGroup) latestDialog().findViewById(R.id.pagelay)).getChildAt(0).performClick();
-        Activity full = driver.followNext();
-        assertTrue(full instanceof LottryShareFullScreenActivity);
-        driver.settle(Duration.ofSeconds(3));
-        assertTrue(full.isFinishing());
+        // The poster, captured to the device's storage for the share dialog, carries the draw's mini-program code.
+        assertNotNull(AppDriver.latestDialog().findViewById(R.id.pagelay));
+        assertTrue(AppDriver.newest(new File(Environment.getExternalStorageDirectory(), "bdz")).getName().endsWith(".png"));
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) all.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
+        assertEquals("6," + shop.shopId + "," + fresh.id + ",0", readQrCode(code));
     }
 
     @Test
@@ -295,8 +298,8 @@ public class LotteryTest {
 
     /** The market's row with this title → the draw's own page. */
     private Activity openDraw(Activity market, String title) {
-        ListView list = visibleList(market);
-        int row = rowOf(list, title);
+        ListView list = AppDriver.visibleList(market);
+        int row = AppDriver.rowOf(list, title);
         list.performItemClick(list.getChildAt(row), row, row);
         Activity own = driver.followNext();
         driver.settle(Duration.ofSeconds(3));
@@ -320,13 +323,11 @@ public class LotteryTest {
         throw new AssertionError(prizeName);
     }
 
-    /** Turns the picker's wheel on by that many rows, as a fling would. */
+    /** Turns the picker's wheel on by that many rows, as a fling would (its listener hears the new value). */
     private void turn(NumberPicker picker, int rows) throws Exception {
-        java.lang.reflect.Method change = NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
+        java.lang.reflect.Method change = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         change.setAccessible(true);
-        for (int i = 0; i < rows; i++) {
-            change.invoke(picker, true);
-        }
+        change.invoke(picker, picker.getValue() + rows, true);
         driver.settle(Duration.ofMillis(300));
     }
 
@@ -353,50 +354,13 @@ public class LotteryTest {
         return found;
     }
 
-    /** The dialog shown last. */
-    private static Dialog latestDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        return shown.get(shown.size() - 1);
-    }
-
-    private static void tapText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tapText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
-    private static ListView visibleList(Activity activity) {
-        for (ListView list : lists(activity.getWindow().getDecorView())) {
-            if (list.isShown() && list.getGlobalVisibleRect(new android.graphics.Rect())) {
-                return list;
-            }
-        }
-        throw new AssertionError("no list shows");
-    }
-
-    private static List<ListView> lists(View view) {
-        List<ListView> found = new java.util.ArrayList<>();
-        if (view instanceof ListView) {
-            found.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(lists(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    private static int rowOf(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.texts(list.getChildAt(i)).contains(name)) {
-                return i;
-            }
-        }
-        throw new AssertionError(name + " is not listed: " + AppDriver.texts(list));
+    /** The text of the QR code in a picture, read with zxing. */
+    private static String readQrCode(android.graphics.Bitmap image) throws Exception {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
+        return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
     }
 
     private static int rows(ListView list) {
