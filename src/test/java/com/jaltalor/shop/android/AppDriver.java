@@ -249,6 +249,23 @@ public class AppDriver {
     }
 
     /**
+     * From the main screen's Market tab, past its one-time welcome, to one of its entries (本地券, 免费试, 本地活动 …):
+     * the screen it opens.
+     */
+    public Activity openFromMarketTab(Activity main, int entry) {
+        selectTab(main, 3);
+        if (main.findViewById(R.id.welmarcket).isShown()) {
+            main.findViewById(R.id.activity_openmarket).performClick();
+            settle(Duration.ofMillis(300));
+        }
+        main.findViewById(entry).performClick();
+        settle(Duration.ofSeconds(2));
+        Activity opened = followNext();
+        settle(Duration.ofSeconds(3));
+        return opened;
+    }
+
+    /**
      * The next activity of this app that the app asked to start, started; null when it asked for none.
      */
     public Activity followNext() {

@@ -1,6 +1,5 @@
 package com.jaltalor.shop.android.deal;
 
-import static com.jaltalor.shop.android.voucher.VoucherTest.openFromMarketTab;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
 import static com.jaltalor.shop.android.voucher.VoucherTest.sharedToQq;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;
@@ -63,7 +62,7 @@ public class DealPostTest {
         Store store = ShopServer.shared().store();
         AppDriver driver = new AppDriver();
         // The shop has no post yet: the Market tab opens the add screen.
-        Activity add = openFromMarketTab(driver, driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD), R.id.market_disclose);
+        Activity add = driver.openFromMarketTab(driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD), R.id.market_disclose);
         assertTrue(String.valueOf(add), add instanceof DeserveAddActivity);
         fill(driver, add, "手冲豆半价", 1);
         ((RadioButton) add.findViewById(R.id.radio_price)).setChecked(true);
@@ -260,7 +259,7 @@ public class DealPostTest {
 
     /** The deal market, once the shop has posts. */
     private static Activity openMarket(AppDriver driver) {
-        Activity market = openFromMarketTab(driver, driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD), R.id.market_disclose);
+        Activity market = driver.openFromMarketTab(driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD), R.id.market_disclose);
         assertTrue(String.valueOf(market), market instanceof DeserveMarketActivity);
         return market;
     }

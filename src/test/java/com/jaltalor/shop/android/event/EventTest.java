@@ -88,7 +88,8 @@ public class EventTest {
         chooseFromGallery(add, R.id.activity_uploadLayout);
         driver.answerWithPicture(add, 0xFF3366CC);
         driver.answerWithPicture(add, 0xFF3366CC);
-        putImagesInGallery(2);
+        driver.putPictureInGallery(0xFF20A060);
+        driver.putPictureInGallery(0xFF20B060);
         chooseFromGallery(add, R.id.activity_content_uploadLayout);
         Activity picker = driver.followNext();
         driver.settle(Duration.ofSeconds(1));
@@ -234,7 +235,7 @@ public class EventTest {
         code.findViewById(R.id.savebtn).performClick();
         driver.settle(Duration.ofSeconds(3));
         File saved = AppDriver.newest(new File(Environment.getExternalStorageDirectory(), "bdz"));
-        assertEquals("5," + shop.shopId + "," + event.id + ",0", readQrCode(saved));
+        assertEquals("5," + shop.shopId + "," + event.id + ",0", AppDriver.readQrCode(saved));
 
         // Taken down from the preview (state 6), then deleted.
         detail.findViewById(R.id.actionbar_right).performClick();
@@ -266,17 +267,7 @@ public class EventTest {
     }
 
     private static Activity openMarket(AppDriver driver, Activity main) {
-        driver.selectTab(main, 3);
-        View welcome = main.findViewById(R.id.activity_openmarket);
-        if (welcome.isShown()) {
-            welcome.performClick();
-            driver.settle(Duration.ofMillis(300));
-        }
-        main.findViewById(R.id.market_activity).performClick();
-        driver.settle(Duration.ofSeconds(2));
-        Activity market = driver.followNext();
-        driver.settle(Duration.ofSeconds(3));
-        return market;
+        return driver.openFromMarketTab(main, R.id.market_activity);
     }
 
     /** The pending tab's row of that name → own detail → 查看 (detail) → 编辑 (preview). */
@@ -345,79 +336,7 @@ public class EventTest {
         driver.settle(Duration.ofMillis(300));
     }
 
-    /** Pictures in the device's camera folder, known to its media store as the system's scanner would make them. */
-    private static void putImagesInGallery(int count) throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        folder.mkdirs();
-        for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF20A060 + i * 0x1000);
-            File picture = new File(folder, "IMG_" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, picture.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.SIZE, picture.length());
-            values.put(MediaStore.Images.Media.BUCKET_ID, folder.getAbsolutePath().hashCode());
-            values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
-            values.put(MediaStore.Images.Media.DATE_MODIFIED, picture.lastModified() / 1000 + i);
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-    }
-
-    /** The device's media store of images, as its SQL queries see it (one table of image rows). */
-    public static class MediaProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, _size INTEGER,"
-                    + " bucket_id TEXT, bucket_display_name TEXT, date_modified INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-            builder.setTables("images");
-            return builder.query(db, projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("images", null, values)));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("images", selection, args);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("images", values, selection, args);
-        }
-    }
-
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The text of the QR code in a saved picture, read with zxing. */
-    private static String readQrCode(File picture) throws Exception {
-        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(picture);
-        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
-        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
-        return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
     }
 }

@@ -282,18 +282,7 @@ public class LotteryTest {
 
     /** From the launcher: Market tab → 活动抽奖. */
     private Activity openMarket() {
-        Activity main = driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
-        driver.selectTab(main, 3);
-        View welcome = main.findViewById(R.id.activity_openmarket);
-        if (welcome.isShown()) {
-            welcome.performClick();
-            driver.settle(Duration.ofMillis(300));
-        }
-        main.findViewById(R.id.market_lottery).performClick();
-        driver.settle(Duration.ofSeconds(1));
-        Activity market = driver.followNext();
-        driver.settle(Duration.ofSeconds(3));
-        return market;
+        return driver.openFromMarketTab(driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD), R.id.market_lottery);
     }
 
     /** The market's row with this title → the draw's own page. */

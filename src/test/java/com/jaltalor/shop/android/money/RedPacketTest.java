@@ -203,20 +203,9 @@ public class RedPacketTest {
         assertTrue(driver.waitForText(detail, "该红包已翻倍！", Duration.ofSeconds(2)));
     }
 
-    /** Market → 红包, past the tab's one-time welcome. */
+    /** Market → 红包. */
     private static Activity openRedMarket(AppDriver driver) {
-        Activity main = driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
-        driver.selectTab(main, 3);
-        View welcome = main.findViewById(R.id.activity_openmarket);
-        if (welcome.isShown()) {
-            welcome.performClick();
-            driver.settle(Duration.ofMillis(300));
-        }
-        main.findViewById(R.id.market_redActivity).performClick();
-        driver.settle(Duration.ofSeconds(2));
-        Activity market = driver.followNext();
-        driver.settle(Duration.ofSeconds(3));
-        return market;
+        return driver.openFromMarketTab(driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD), R.id.market_redActivity);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.jaltalor.shop.android.voucher;
 
 import static com.jaltalor.shop.android.voucher.VoucherTest.dialFirstRow;
-import static com.jaltalor.shop.android.voucher.VoucherTest.openFromMarketTab;
 import static com.jaltalor.shop.android.voucher.VoucherTest.openRow;
 import static com.jaltalor.shop.android.voucher.VoucherTest.rows;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
@@ -144,7 +143,7 @@ public class FreeTrialTest {
     }
 
     private static Activity openFreeTrialMarket(AppDriver driver, Activity main) {
-        Activity market = openFromMarketTab(driver, main, R.id.market_freeTest);
+        Activity market = driver.openFromMarketTab(main, R.id.market_freeTest);
         assertTrue(String.valueOf(market), market instanceof FreeTestMarketActivity);
         return market;
     }

@@ -234,25 +234,9 @@ public class VoucherTest {
         return add;
     }
 
-    /**
-     * From the main screen's Market tab to one of its entries (本地券, 免费试, 本地优选 …): the screen it opens.
-     */
-    public static Activity openFromMarketTab(AppDriver driver, Activity main, int entry) {
-        driver.selectTab(main, 3);
-        if (main.findViewById(R.id.welmarcket).isShown()) {
-            main.findViewById(R.id.activity_openmarket).performClick();
-            driver.settle(Duration.ofMillis(300));
-        }
-        main.findViewById(entry).performClick();
-        driver.settle(Duration.ofSeconds(2));
-        Activity opened = driver.followNext();
-        driver.settle(Duration.ofSeconds(2));
-        return opened;
-    }
-
     /** The voucher market, as the ready shop has vouchers. */
     static Activity openVoucherMarket(AppDriver driver, Activity main) {
-        Activity market = openFromMarketTab(driver, main, R.id.market_ticket);
+        Activity market = driver.openFromMarketTab(main, R.id.market_ticket);
         assertTrue(String.valueOf(market), market instanceof TicketMarketActivity);
         return market;
     }
