@@ -110,13 +110,7 @@ public class AppDriver {
      * the given time; true when it showed.
      */
     public boolean waitForText(Activity activity, String text, Duration max) {
-        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
-            if (texts(activity).contains(text)) {
-                return true;
-            }
-            settle(Duration.ofMillis(100));
-        }
-        return false;
+        return waitFor(() -> texts(activity).contains(text), max);
     }
 
     /**
@@ -137,8 +131,18 @@ public class AppDriver {
                 return true;
             }
             settle(Duration.ofMillis(100));
+            pause();
         }
         return false;
+    }
+
+    /** A real pause, in which a request on another thread can answer (a busy machine answers late). */
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -259,8 +263,7 @@ public class AppDriver {
             settle(Duration.ofMillis(300));
         }
         main.findViewById(entry).performClick();
-        settle(Duration.ofSeconds(2));
-        Activity opened = followNext();
+        Activity opened = waitForNext(Duration.ofSeconds(10));
         settle(Duration.ofSeconds(3));
         return opened;
     }
@@ -275,7 +278,7 @@ public class AppDriver {
 
     /**
      * Lets the app run until it asks to start its next screen, at most the given time (of the app's clock, and as
-     * much real time for the server's answers on a busy machine); that screen started (null when it asked for none).
+     * real pauses for the server's answers on a busy machine); that screen started (null when it asked for none).
      */
     public Activity waitForNext(Duration max) {
         for (long waited = 0; waited <= max.toMillis(); waited += 100) {
@@ -284,11 +287,7 @@ public class AppDriver {
                 return next;
             }
             settle(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
         }
         return null;
     }

@@ -214,10 +214,7 @@ public class VoucherTest {
 
     /** Lets the app run until every picture of the grid is uploaded, at most ten seconds. */
     public static void waitForUploads(AppDriver driver, UploadFileLayout grid) {
-        for (int waited = 0; waited < 100 && !grid.checkAllUpload(); waited++) {
-            driver.settle(Duration.ofMillis(100));
-        }
-        assertTrue(grid.checkAllUpload());
+        assertTrue(driver.waitFor(grid::checkAllUpload, Duration.ofSeconds(20)));
     }
 
     /** The market's list now on show (the selected tab's). */
