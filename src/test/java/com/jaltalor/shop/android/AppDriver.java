@@ -277,7 +277,7 @@ public class AppDriver {
     }
 
     /**
-     * Lets the app run until it asks to start its next screen, at most the given time (of the app's clock, and as
+     * Lets the app run until it asks to start its next screen, at most the given time (of the app's clock, with
      * real pauses for the server's answers on a busy machine); that screen started (null when it asked for none).
      */
     public Activity waitForNext(Duration max) {
