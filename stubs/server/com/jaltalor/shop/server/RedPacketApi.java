@@ -17,9 +17,9 @@ import java.util.Set;
 import java.util.function.Function;
 
 /**
- * Red-packet campaigns: a shop's own campaign is created unpaid and paid from the red-packet account or by AliPay
- * (which never pays here); the running and ended campaigns, who received their red packets, and doubling a
- * received red packet from what the campaign has left.
+ * Red-packet campaigns: a shop's own campaign is created unpaid, paid (and later topped up) from the red-packet
+ * account or by AliPay (which never pays here); the running and ended campaigns, who received their red packets, and
+ * doubling a received red packet from what the campaign has left.
  */
 class RedPacketApi {
 
@@ -51,7 +51,19 @@ class RedPacketApi {
         }));
         routes.put("api/bussGetMapRpActRecordList.action", AccountApi.guarded(r -> receipts(r, campaign(r, true))));
         routes.put("api/rpPoolPayShopRpAct.action", AccountApi.guarded(this::payFromBalance));
-        routes.put("api/payShopRpActByAlipay.action", AccountApi.guarded(this::aliPayOrder));
+        routes.put("api/payShopRpActByAlipay.action", AccountApi.guarded(r -> {
+            Store.RpCampaign campaign = campaign(r, false);
+            return campaign.paid ? ShopServer.fail("0208", "活动已支付") : aliPayOrder(campaign, campaign.total);
+        }));
+        routes.put("api/rpPoolRechargeShopRpAct.action", AccountApi.guarded(this::topUpFromBalance));
+        routes.put("api/rechargeShopRpActByAliPay.action", AccountApi.guarded(r -> {
+            Store.RpCampaign campaign = campaign(r, false);
+            long amount = MoneyApi.fen(r.get("total"));
+            if (!campaign.paid || amount <= 0) {
+                return ShopServer.fail("0214", campaign.paid ? "充值金额错误" : "活动未支付");
+            }
+            return aliPayOrder(campaign, amount);
+        }));
         routes.put("api/checkCashOrderPayStatus.action", AccountApi.guarded(r -> {
             accounts.session(r);
             Store.PayOrder order = store.payOrders.get(r.get("orderNo"));
@@ -167,21 +179,32 @@ class RedPacketApi {
         return ShopServer.ok(null);
     }
 
-    /**
-     * An AliPay order for an unpaid campaign: the order info the AliPay SDK takes, whose biz_content names the
-     * order (out_trade_no). Nothing here ever marks it paid.
-     */
-    private Object aliPayOrder(Request r) {
+    /** Adds total to a paid campaign from the shop's red-packet account. */
+    private Object topUpFromBalance(Request r) {
         Store.Account account = accounts.session(r);
         Store.RpCampaign campaign = campaign(r, false);
-        if (campaign.paid) {
-            return ShopServer.fail("0208", "活动已支付");
+        long amount = MoneyApi.fen(r.get("total"));
+        if (!campaign.paid || amount <= 0) {
+            return ShopServer.fail("0214", campaign.paid ? "充值金额错误" : "活动未支付");
         }
+        if (store.balance(account.shopId, Store.RED_PACKET_ACCOUNT) < amount) {
+            return ShopServer.fail("0209", "红包余额不足，请充值");
+        }
+        store.book(account.shopId, Store.RED_PACKET_ACCOUNT, Store.CAMPAIGN_PAID, -amount, campaign.name, System.currentTimeMillis());
+        campaign.total += amount;
+        return ShopServer.ok(null);
+    }
+
+    /**
+     * An AliPay order of amount for the campaign (its payment or a top-up): the order info the AliPay SDK takes,
+     * whose biz_content names the order (out_trade_no). Nothing here ever marks it paid.
+     */
+    private Object aliPayOrder(Store.RpCampaign campaign, long amount) {
         Store.PayOrder order = new Store.PayOrder();
         order.orderNo = "RP" + store.newId();
-        order.shopId = account.shopId;
+        order.shopId = campaign.shopId;
         order.campaignId = campaign.id;
-        order.amount = campaign.total;
+        order.amount = amount;
         store.payOrders.put(order.orderNo, order);
         JSONObject content = new JSONObject(true);
         content.put("out_trade_no", order.orderNo);
