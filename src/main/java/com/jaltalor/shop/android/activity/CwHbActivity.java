@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * Screen for the red-packet sub-account: shows its balance, lists its records, and moves the whole
  * balance to the shop account.
@@ -222,7 +224,7 @@ public class CwHbActivity extends JaltaLorBaseActivity {
 
     /**
      * Reloads the account details and replaces the cached bean, so later clicks and the dialog use
-     * the new balance.
+     * the new balance; the finance overview is told to reload too, as the other sub-accounts do.
      */
     protected void getShopAccDetail(int shopId){
         Map<String,Object> params = new WeakHashMap<>();
@@ -233,6 +235,7 @@ public class CwHbActivity extends JaltaLorBaseActivity {
             if (bean.isSuccess()){
                 this.bean = bean.parseInfoToObject(CwMainAccountBean.class);
                 hbye_tv.setText("红包子账户余额：¥"+String.valueOf(this.bean.getShopAccDetailMap().getSellerRp()));
+                EventBus.getDefault().post(true, "Event_Close_Cw");
             }else {
                 bean.getMsg();
             }

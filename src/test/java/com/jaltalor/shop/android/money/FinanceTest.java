@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.R;
-import com.jaltalor.shop.android.activity.CwHyzActivity;
+import com.jaltalor.shop.android.activity.CwHbActivity;
 import com.jaltalor.shop.android.activity.CwMainActivity;
 import com.jaltalor.shop.android.activity.MainActivity;
 import com.jaltalor.shop.server.ShopServer;
@@ -36,38 +36,38 @@ public class FinanceTest {
     public void aSubAccountMovesAllItHoldsToTheShopAccount() throws Exception {
         Store store = ShopServer.shared().store();
         int shopId = store.account(Store.READY_PHONE).shopId;
-        long fees = store.balance(shopId, Store.MEMBERSHIP_ACCOUNT);
+        long packets = store.balance(shopId, Store.RED_PACKET_ACCOUNT);
         long shop = store.balance(shopId, Store.SHOP_ACCOUNT);
         AppDriver driver = new AppDriver();
         Activity finances = openFinances(driver);
         assertEquals(CwMainActivity.class, finances == null ? null : finances.getClass());
         assertEquals("¥" + yuan(shop), text(finances, R.id.dpzh));
-        assertEquals("¥" + yuan(fees), text(finances, R.id.hyzzh));
+        assertEquals("¥" + yuan(packets), text(finances, R.id.hbzzh));
 
-        finances.findViewById(R.id.cw_hyzlayout).performClick();
-        Activity membership = driver.followNext();
+        finances.findViewById(R.id.cw_hblayout).performClick();
+        Activity redPackets = driver.followNext();
         driver.settle(Duration.ofSeconds(3));
-        assertTrue(membership instanceof CwHyzActivity);
-        assertTrue(AppDriver.texts(membership).contains("会员制子账户余额：¥" + yuan(fees)));
-        assertEquals(10, rows(membership.findViewById(R.id.detail_listView)));
+        assertTrue(redPackets instanceof CwHbActivity);
+        assertTrue(AppDriver.texts(redPackets).contains("红包子账户余额：¥" + yuan(packets)));
+        assertEquals(10, rows(redPackets.findViewById(R.id.detail_listView)));
 
-        membership.findViewById(R.id.zzdpBtn).performClick();
+        redPackets.findViewById(R.id.zzdpBtn).performClick();
         driver.settle(Duration.ofMillis(500));
         Dialog transfer = ShadowDialog.getLatestDialog();
         List<String> asked = AppDriver.texts(transfer.getWindow().getDecorView());
-        assertTrue(asked.toString(), asked.contains("¥" + yuan(fees)));
+        assertTrue(asked.toString(), asked.contains("¥" + yuan(packets)));
         transfer.findViewById(R.id.submit).performClick();
         driver.settle(Duration.ofSeconds(3));
 
-        assertEquals(0, store.balance(shopId, Store.MEMBERSHIP_ACCOUNT));
-        assertEquals(shop + fees, store.balance(shopId, Store.SHOP_ACCOUNT));
-        List<String> after = AppDriver.texts(membership);
-        assertTrue(after.toString(), after.contains("会员制子账户余额：¥0.0"));
+        assertEquals(0, store.balance(shopId, Store.RED_PACKET_ACCOUNT));
+        assertEquals(shop + packets, store.balance(shopId, Store.SHOP_ACCOUNT));
+        List<String> after = AppDriver.texts(redPackets);
+        assertTrue(after.toString(), after.contains("红包子账户余额：¥0.0"));
         assertTrue(after.contains("转入店铺账户"));
-        assertTrue(after.contains("-¥" + yuan(fees)));
+        assertTrue(after.contains("-¥" + yuan(packets)));
         // The overview behind heard Event_Close_Cw and shows both balances moved.
-        assertEquals("¥" + yuan(shop + fees), text(finances, R.id.dpzh));
-        assertEquals("¥0.0", text(finances, R.id.hyzzh));
+        assertEquals("¥" + yuan(shop + packets), text(finances, R.id.dpzh));
+        assertEquals("¥0.0", text(finances, R.id.hbzzh));
     }
 
     @Test
