@@ -10,7 +10,8 @@ import org.simple.eventbus.EventBus;
 
 /**
  * The app as a new process starts it. The tests of a class share one JVM, so before App's own start this clears what
- * a process restart would: the cached user, the device id, and the event subscriptions of the last test's screens.
+ * a process restart would: the cached user, the device id, the event subscriptions of the last test's screens and
+ * ButterKnife's click guard.
  */
 public class TestApp extends App {
 
@@ -22,6 +23,9 @@ public class TestApp extends App {
         set(DeviceUuidFactory.Instance, "uuid", null);
         set(DeviceUuidFactory.Instance, "canGetSerialId", false);
         ((Collection<?>) get(EventBus.getDefault(), "subscriptions")).clear();
+        // ButterKnife's guard against double clicks: a click near the end of the last test shut it, and the task that
+        // opens it again went with that test's main looper, so the next test's first click would be dropped.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 
@@ -30,6 +34,16 @@ public class TestApp extends App {
             Field field = owner.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -65,9 +65,13 @@ public class RedPacketTest {
         assertEquals("红包可用余额" + decimal(balance) + "元", ((TextView) detail.findViewById(R.id.radio_balance)).getText().toString());
 
         detail.findViewById(R.id.radio_balance).performClick();
+        driver.settle(Duration.ofMillis(300));
         detail.findViewById(R.id.detail_submit).performClick();
-        driver.settle(Duration.ofSeconds(2));
-        assertTrue(campaign.paid);
+        for (int waited = 0; waited < 50 && !campaign.paid; waited++) {
+            driver.settle(Duration.ofMillis(100));
+        }
+        driver.settle(Duration.ofSeconds(1));
+        assertTrue(ShopServer.shared().requests.toString(), campaign.paid);
         assertEquals(balance - 10000, store.balance(shopId, Store.RED_PACKET_ACCOUNT));
         Activity code = driver.followNext();
         driver.settle(Duration.ofSeconds(2));
