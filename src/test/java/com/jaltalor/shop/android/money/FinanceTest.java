@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.R;
-import com.jaltalor.shop.android.activity.CwHbActivity;
+import com.jaltalor.shop.android.activity.CwHyzActivity;
 import com.jaltalor.shop.android.activity.CwMainActivity;
 import com.jaltalor.shop.android.activity.MainActivity;
 import com.jaltalor.shop.server.ShopServer;
@@ -36,38 +36,38 @@ public class FinanceTest {
     public void aSubAccountMovesAllItHoldsToTheShopAccount() throws Exception {
         Store store = ShopServer.shared().store();
         int shopId = store.account(Store.READY_PHONE).shopId;
-        long packets = store.balance(shopId, Store.RED_PACKET_ACCOUNT);
+        long fees = store.balance(shopId, Store.MEMBERSHIP_ACCOUNT);
         long shop = store.balance(shopId, Store.SHOP_ACCOUNT);
         AppDriver driver = new AppDriver();
         Activity finances = openFinances(driver);
         assertEquals(CwMainActivity.class, finances == null ? null : finances.getClass());
         assertEquals("¥" + yuan(shop), text(finances, R.id.dpzh));
-        assertEquals("¥" + yuan(packets), text(finances, R.id.hbzzh));
+        assertEquals("¥" + yuan(fees), text(finances, R.id.hyzzh));
 
-        finances.findViewById(R.id.cw_hblayout).performClick();
-        Activity redPackets = driver.followNext();
+        finances.findViewById(R.id.cw_hyzlayout).performClick();
+        Activity membership = driver.followNext();
         driver.settle(Duration.ofSeconds(3));
-        assertTrue(redPackets instanceof CwHbActivity);
-        assertTrue(AppDriver.texts(redPackets).contains("红包子账户余额：¥" + yuan(packets)));
-        assertEquals(10, rows(redPackets.findViewById(R.id.detail_listView)));
+        assertTrue(membership instanceof CwHyzActivity);
+        assertTrue(AppDriver.texts(membership).contains("会员制子账户余额：¥" + yuan(fees)));
+        assertEquals(10, rows(membership.findViewById(R.id.detail_listView)));
 
-        redPackets.findViewById(R.id.zzdpBtn).performClick();
+        membership.findViewById(R.id.zzdpBtn).performClick();
         driver.settle(Duration.ofMillis(500));
         Dialog transfer = ShadowDialog.getLatestDialog();
         List<String> asked = AppDriver.texts(transfer.getWindow().getDecorView());
-        assertTrue(asked.toString(), asked.contains("¥" + yuan(packets)));
+        assertTrue(asked.toString(), asked.contains("¥" + yuan(fees)));
         transfer.findViewById(R.id.submit).performClick();
         driver.settle(Duration.ofSeconds(3));
 
-        assertEquals(0, store.balance(shopId, Store.RED_PACKET_ACCOUNT));
-        assertEquals(shop + packets, store.balance(shopId, Store.SHOP_ACCOUNT));
-        List<String> after = AppDriver.texts(redPackets);
-        assertTrue(after.toString(), after.contains("红包子账户余额：¥0.0"));
+        assertEquals(0, store.balance(shopId, Store.MEMBERSHIP_ACCOUNT));
+        assertEquals(shop + fees, store.balance(shopId, Store.SHOP_ACCOUNT));
+        List<String> after = AppDriver.texts(membership);
+        assertTrue(after.toString(), after.contains("会员制子账户余额：¥0.0"));
         assertTrue(after.contains("转入店铺账户"));
-        assertTrue(after.contains("-¥" + yuan(packets)));
+        assertTrue(after.contains("-¥" + yuan(fees)));
         // The overview behind heard Event_Close_Cw and shows both balances moved.
-        assertEquals("¥" + yuan(shop + packets), text(finances, R.id.dpzh));
-        assertEquals("¥0.0", text(finances, R.id.hbzzh));
+        assertEquals("¥" + yuan(shop + fees), text(finances, R.id.dpzh));
+        assertEquals("¥0.0", text(finances, R.id.hyzzh));
     }
 
     @Test
@@ -170,8 +170,12 @@ public class FinanceTest {
     }
 
     static Activity openFinances(AppDriver driver) {
-        Activity main = driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
-        assertEquals(MainActivity.class, main == null ? null : main.getClass());
+        Activity login = driver.startPastSplash();
+        driver.login(login, Store.READY_PHONE, Store.READY_PASSWORD);
+        driver.settle(Duration.ofSeconds(3));
+        Activity main = driver.followNext();
+        assertEquals(login + " " + AppDriver.texts(login), MainActivity.class, main == null ? null : main.getClass());
+        driver.settle(Duration.ofSeconds(2));
         driver.selectTab(main, 4);
         main.findViewById(R.id.setting_accountcaiwu).performClick();
         Activity finances = driver.followNext();
