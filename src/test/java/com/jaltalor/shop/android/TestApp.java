@@ -13,8 +13,8 @@ import org.simple.eventbus.EventBus;
 
 /**
  * The app as a new process starts it. The tests of a class share one JVM, so before App's own start this clears what
- * a process restart would: the cached user, the device id, the event subscriptions of the last test's screens, and the
- * chat connection (its link to the IM server closed, as a process's end closes it).
+ * a process restart would: the cached user, the device id, the event subscriptions of the last test's screens, the
+ * chat connection (its link to the IM server closed, as a process's end closes it) and ButterKnife's click guard.
  */
 public class TestApp extends App {
 
@@ -31,6 +31,9 @@ public class TestApp extends App {
         ((Collection<?>) get(EventBus.getDefault(), "subscriptions")).clear();
         ClientCoreSDK.getInstance().release();
         setStatic(ConnectionManager.class, "instance", null);
+        // ButterKnife's guard against double clicks: a click near the end of the last test shut it, and the task that
+        // opens it again went with that test's main looper, so the next test's first click would be dropped.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         super.onCreate();
     }
 

@@ -170,8 +170,12 @@ public class FinanceTest {
     }
 
     static Activity openFinances(AppDriver driver) {
-        Activity main = driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
-        assertEquals(MainActivity.class, main == null ? null : main.getClass());
+        Activity login = driver.startPastSplash();
+        driver.login(login, Store.READY_PHONE, Store.READY_PASSWORD);
+        driver.settle(Duration.ofSeconds(3));
+        Activity main = driver.followNext();
+        assertEquals(login + " " + AppDriver.texts(login), MainActivity.class, main == null ? null : main.getClass());
+        driver.settle(Duration.ofSeconds(2));
         driver.selectTab(main, 4);
         main.findViewById(R.id.setting_accountcaiwu).performClick();
         Activity finances = driver.followNext();
