@@ -269,11 +269,11 @@ public class AppDriver {
     }
 
     /**
-     * The next activity of this app that the app asked to start, started; null when it asked for none.
+     * The next activity of this app that the app asked to start, started; null when it asked for none. When it has
+     * asked for none yet, the app runs a few seconds more for a late answer of the server (a busy machine).
      */
     public Activity followNext() {
-        Intent next = nextIntent();
-        return next == null ? null : start(next);
+        return waitForNext(Duration.ofSeconds(5));
     }
 
     /**
@@ -282,9 +282,9 @@ public class AppDriver {
      */
     public Activity waitForNext(Duration max) {
         for (long waited = 0; waited <= max.toMillis(); waited += 100) {
-            Activity next = followNext();
+            Intent next = nextIntent();
             if (next != null) {
-                return next;
+                return start(next);
             }
             settle(Duration.ofMillis(100));
             pause();
