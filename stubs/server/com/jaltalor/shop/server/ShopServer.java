@@ -51,6 +51,7 @@ public class ShopServer {
         new VoucherApi(store, accounts).register(routes);
         new InvitationApi(store, accounts).register(routes);
         new VipApi(store, accounts).register(routes);
+        new ScanApi(store, accounts).register(routes);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "shop-server");

@@ -213,6 +213,7 @@ public class Store {
         seedMoney(ready);
         seedCampaigns(ready);
         seedInvitationsAndMembership(ready);
+        seedCustomersCodes(ready);
     }
 
     // Vouchers, free trials and deal posts (本地券, 免费试, 本地优选): the shop's offers, the customers' claims and
@@ -959,6 +960,130 @@ public class Store {
         for (Greeting greeting : greetings) {
             if (greeting.userId == userId && greeting.tplId == tplId) {
                 return greeting;
+            }
+        }
+        return null;
+    }
+
+    // Scanning customers' codes (jobs 16, 17): the shop's events and lotteries with the customers' sign-ups and the
+    // prizes they won, each found by its id and marked signed in or handed out; plain methods make a new claim,
+    // sign-up or prize for a run.
+
+    /** An event of a shop: signType 1 free, 2 paid (price). */
+    public static class Event {
+        public int id;
+        public int shopId;
+        public String name;
+        public int signType;
+        public double price;
+        public long startTime;
+        public long endTime;
+    }
+
+    /** A customer's sign-up for an event: signState 1 when it went through; signIn 1 once checked in on site. */
+    public static class EventSignUp {
+        public int id;
+        public Event event;
+        public Customer customer;
+        public long createTime;
+        public int signState;
+        public int signIn;
+        public long signInTime;
+    }
+
+    /** A lottery of a shop. */
+    public static class Lottery {
+        public int id;
+        public int shopId;
+        public String title;
+    }
+
+    /** A prize a customer won in a lottery: its tier and name; acceptState 1 once handed out. */
+    public static class PrizeWon {
+        public int id;
+        public Lottery lottery;
+        public String tier;
+        public String name;
+        public Customer customer;
+        public int acceptState;
+        public long acceptTime;
+    }
+
+    public final List<Event> events = new ArrayList<>();
+    public final List<EventSignUp> eventSignUps = new ArrayList<>();
+    public final List<Lottery> lotteries = new ArrayList<>();
+    public final List<PrizeWon> prizesWon = new ArrayList<>();
+
+    /** The ready shop's event and lottery, signed up for and won by its first customers. */
+    private void seedCustomersCodes(Account ready) {
+        long now = System.currentTimeMillis();
+        long day = 24L * 3600 * 1000;
+        Event event = new Event();
+        event.id = ++nextId;
+        event.shopId = ready.shopId;
+        event.name = "周末咖啡品鉴会";
+        event.signType = 1;
+        event.startTime = now + day;
+        event.endTime = now + day + 3 * 3600 * 1000;
+        events.add(event);
+        Lottery lottery = new Lottery();
+        lottery.id = ++nextId;
+        lottery.shopId = ready.shopId;
+        lottery.title = "开业抽奖";
+        lotteries.add(lottery);
+        for (int i = 0; i < 3; i++) {
+            signUpForEvent(event, customers.get(i));
+            winPrize(lottery, i == 0 ? "一等奖" : "二等奖", i == 0 ? "咖啡机" : "咖啡豆一袋", customers.get(i));
+        }
+    }
+
+    /** A customer claims the voucher now. */
+    public VoucherClaim claimVoucher(Voucher voucher, Customer customer) {
+        claim(voucher, customer, System.currentTimeMillis(), false);
+        return voucher.claims.get(voucher.claims.size() - 1);
+    }
+
+    /** A customer applies for the free trial now and gets a place. */
+    public TrialSignUp signUpForFreeTrial(FreeTrial trial, Customer customer) {
+        TrialSignUp signUp = new TrialSignUp();
+        signUp.id = ++nextId;
+        signUp.trial = trial;
+        signUp.customer = customer;
+        signUp.createTime = System.currentTimeMillis();
+        signUp.signState = 2;
+        trial.signUps.add(signUp);
+        return signUp;
+    }
+
+    /** A customer signs up for the event. */
+    public EventSignUp signUpForEvent(Event event, Customer customer) {
+        EventSignUp signUp = new EventSignUp();
+        signUp.id = ++nextId;
+        signUp.event = event;
+        signUp.customer = customer;
+        signUp.createTime = System.currentTimeMillis();
+        signUp.signState = 1;
+        eventSignUps.add(signUp);
+        return signUp;
+    }
+
+    /** A customer wins a prize of the lottery. */
+    public PrizeWon winPrize(Lottery lottery, String tier, String name, Customer customer) {
+        PrizeWon prize = new PrizeWon();
+        prize.id = ++nextId;
+        prize.lottery = lottery;
+        prize.tier = tier;
+        prize.name = name;
+        prize.customer = customer;
+        prizesWon.add(prize);
+        return prize;
+    }
+
+    /** The record of the list with this id, or null. */
+    static <T> T byId(List<T> records, int id, java.util.function.ToIntFunction<T> idOf) {
+        for (T record : records) {
+            if (idOf.applyAsInt(record) == id) {
+                return record;
             }
         }
         return null;

@@ -173,25 +173,7 @@ class VoucherApi {
             }
         }
         found.sort((a, b) -> Long.compare(b.createTime, a.createTime));
-        JSONObject info = page(found, r, claim -> {
-            Store.Voucher voucher = claim.voucher;
-            JSONObject item = new JSONObject(true);
-            item.put("oId", claim.id);
-            item.put("tId", voucher.id);
-            item.put("title", voucher.title);
-            item.put("userName", claim.customer.userName);
-            item.put("nickName", claim.customer.nickName);
-            item.put("price", voucher.price);
-            item.put("useState", claim.useState);
-            item.put("priceUseTime", claim.useState == 1 ? ShopApi.time(claim.useTime) : null);
-            item.put("discountPrice", voucher.ticketPrice);
-            item.put("discountLimitState", voucher.useLimitType);
-            item.put("discountLimitPrice", voucher.useLimitPrice == null ? 0 : voucher.useLimitPrice);
-            item.put("discountUseState", claim.useState);
-            item.put("discountUseTime", claim.useState == 1 ? ShopApi.time(claim.useTime) : null);
-            item.put("createTime", ShopApi.time(claim.createTime));
-            return item;
-        });
+        JSONObject info = page(found, r, this::toJson);
         info.put("sumPrice", sum.stripTrailingZeros().toPlainString());
         return ShopServer.ok(info);
     }
@@ -344,7 +326,28 @@ class VoucherApi {
         return now < trial.signTimeStart ? 11 : now < trial.actEndTime ? 12 : 13;
     }
 
-    private JSONObject toJson(Store.Voucher voucher) {
+    /** A claim as the app's TicketCashBean reads it: the voucher's coupon, and the cash paid for it. */
+    JSONObject toJson(Store.VoucherClaim claim) {
+        Store.Voucher voucher = claim.voucher;
+        JSONObject item = new JSONObject(true);
+        item.put("oId", claim.id);
+        item.put("tId", voucher.id);
+        item.put("title", voucher.title);
+        item.put("userName", claim.customer.userName);
+        item.put("nickName", claim.customer.nickName);
+        item.put("price", voucher.price);
+        item.put("useState", claim.useState);
+        item.put("priceUseTime", claim.useState == 1 ? ShopApi.time(claim.useTime) : null);
+        item.put("discountPrice", voucher.ticketPrice);
+        item.put("discountLimitState", voucher.useLimitType);
+        item.put("discountLimitPrice", voucher.useLimitPrice == null ? 0 : voucher.useLimitPrice);
+        item.put("discountUseState", claim.useState);
+        item.put("discountUseTime", claim.useState == 1 ? ShopApi.time(claim.useTime) : null);
+        item.put("createTime", ShopApi.time(claim.createTime));
+        return item;
+    }
+
+    JSONObject toJson(Store.Voucher voucher) {
         Store.Account owner = shop(voucher.shopId);
         long used = voucher.claims.stream().filter(claim -> claim.useState == 1).count();
         JSONObject json = new JSONObject(true);
@@ -378,7 +381,7 @@ class VoucherApi {
         return json;
     }
 
-    private JSONObject toJson(Store.FreeTrial trial) {
+    JSONObject toJson(Store.FreeTrial trial) {
         Store.Account owner = shop(trial.shopId);
         JSONObject json = new JSONObject(true);
         json.put("id", trial.id);

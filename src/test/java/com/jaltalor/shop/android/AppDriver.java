@@ -190,7 +190,10 @@ public class AppDriver {
     public Activity loginToMain(String phone, String password) {
         Activity login = startPastSplash();
         login(login, phone, password);
-        settle(Duration.ofSeconds(2));
+        // The login screen closes once the server has answered; a busy machine answers late.
+        for (int waited = 0; waited < 10 && !login.isFinishing(); waited++) {
+            settle(Duration.ofSeconds(1));
+        }
         Activity main = followNext();
         settle(Duration.ofSeconds(2));
         return main;

@@ -1,6 +1,7 @@
 package com.jaltalor.shop.android.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,12 @@ import com.jaltalor.shop.android.activity.MainActivity;
 import com.jaltalor.shop.android.activity.RedActivityDetailActivity;
 import com.jaltalor.shop.android.activity.ScanCodeActivity;
 import com.jaltalor.shop.android.http.UrlHelper;
+import com.jaltalor.shop.android.widget.GetLottryDialog;
+import com.jaltalor.shop.android.widget.LoadingDialog;
 import com.jaltalor.shop.android.widget.TipsDialog;
+import com.jaltalor.shop.android.widget.UseActivityDialog;
+import com.jaltalor.shop.android.widget.UseQrCodeDialog;
+import com.jaltalor.shop.android.widget.VipInfoDialog;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 import com.zxing.support.library.QRCodeSupport;
@@ -43,7 +49,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 16 and 17: the scan icon opens the scanner; the code a customer shows to the camera is read from the preview
+ * Jobs 16 and 17: the scan icons of News and the VIP tab open the scanner; the code a customer shows to the camera is read from the preview
  * frames and leads to its dialog and action.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +71,98 @@ public class ScanCodeTest {
     }
 
     @Test
+    public void aVoucherAndAFreeTrialAreUsedOnceAndAUsedOneIsRefused() throws Exception {
+        Store.Voucher voucher = store.vouchers.get(1);
+        Store.VoucherClaim claim = store.claimVoucher(voucher, store.customers.get(5));
+        Store.TrialSignUp signUp = store.signUpForFreeTrial(store.freeTrials.get(0), store.customers.get(5));
+        ScanCodeActivity scanner = openScannerFromNews();
+
+        Dialog ticket = show(scanner, customerCode("ticket", String.valueOf(claim.id)));
+        assertTrue(String.valueOf(ticket), ticket instanceof UseQrCodeDialog);
+        assertEquals(voucher.title, text(ticket, R.id.title));
+        assertEquals("满100元使用", text(ticket, R.id.ticketPay_status));
+        ticket.findViewById(R.id.submit).performClick();
+        assertTrue(driver.waitForText(scanner, "使用成功！", Duration.ofSeconds(3)));
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(1, claim.useState);
+        assertEquals("已使用", text(ticket, R.id.submit));
+        ticket.findViewById(R.id.close).performClick();
+
+        Dialog trial = show(scanner, customerCode("freetest", String.valueOf(signUp.id)));
+        assertTrue(String.valueOf(trial), trial instanceof UseQrCodeDialog);
+        assertEquals(signUp.trial.title, text(trial, R.id.title));
+        assertEquals("确认使用", text(trial, R.id.submit));
+        trial.findViewById(R.id.submit).performClick();
+        assertTrue(driver.waitForText(scanner, "使用成功！", Duration.ofSeconds(3)));
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(1, signUp.useState);
+        assertEquals("已使用", text(trial, R.id.submit));
+        trial.findViewById(R.id.close).performClick();
+
+        // A voucher on the screen is used meanwhile at the shop's other phone: confirming it here is refused.
+        Store.VoucherClaim other = store.claimVoucher(voucher, store.customers.get(6));
+        Dialog stale = show(scanner, customerCode("ticket", String.valueOf(other.id)));
+        other.useState = 1;
+        stale.findViewById(R.id.submit).performClick();
+        assertTrue(driver.waitForText(scanner, "这张券已使用", Duration.ofSeconds(3)));
+    }
+
+    @Test
+    public void anAttendeeAMemberAndAWinnerAreCheckedIn() throws Exception {
+        Store.EventSignUp attendee = store.signUpForEvent(store.events.get(0), store.customers.get(7));
+        Store.PrizeWon prize = store.winPrize(store.lotteries.get(0), "三等奖", "马克杯", store.customers.get(7));
+        Store.Membership member = store.memberships.get(1);
+        MainActivity main = (MainActivity) driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
+        driver.selectTab(main, 2);
+        main.getCurrentFragment().getView().findViewById(R.id.actionbar_Left).performClick();
+        ScanCodeActivity scanner = startScanner();
+
+        Dialog card = show(scanner, customerCode("vip", member.id + "_" + member.shopId));
+        assertTrue(String.valueOf(card), card instanceof VipInfoDialog);
+        assertEquals(member.customer.nickName, text(card, R.id.nickname));
+        assertEquals(member.customer.userName, text(card, R.id.phone));
+        card.findViewById(R.id.submit).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(1, member.signState);
+        assertFalse(card.isShowing());
+
+        Dialog event = show(scanner, customerCode("activity", String.valueOf(attendee.id)));
+        assertTrue(String.valueOf(event), event instanceof UseActivityDialog);
+        assertEquals(attendee.event.name, text(event, R.id.title));
+        event.findViewById(R.id.submit).performClick();
+        assertTrue(driver.waitForText(scanner, "签到成功！", Duration.ofSeconds(3)));
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(1, attendee.signIn);
+        assertEquals("已签到", text(event, R.id.submit));
+        event.findViewById(R.id.close).performClick();
+
+        Dialog award = show(scanner, customerCode("acceptPrize", prize.id + "_" + prize.lottery.id));
+        assertTrue(String.valueOf(award), award instanceof GetLottryDialog);
+        assertEquals("三等奖：马克杯", text(award, R.id.title));
+        assertEquals("手机：" + prize.customer.userName, text(award, R.id.telInfo));
+        award.findViewById(R.id.submit).performClick();
+        assertTrue(driver.waitForText(scanner, "领取成功！", Duration.ofSeconds(3)));
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(1, prize.acceptState);
+        assertEquals("已领取", text(award, R.id.submit));
+    }
+
+    @Test
+    public void aCodeTheServerDoesNotKnowIsInvalid() throws Exception {
+        ScanCodeActivity scanner = openScannerFromNews();
+        Dialog invalid = show(scanner, customerCode("ticket", "999999"));
+        assertTrue(String.valueOf(invalid), invalid instanceof TipsDialog);
+        assertTrue(AppDriver.texts(invalid.getWindow().getDecorView()).contains(
+                "无效的二维码,可能的原因\n1.不是本店的券/红包/免费试/活动\n2.非本地赞二维码，暂无法使用"));
+    }
+
+    @Test
     public void shopCodesOfferTheCustomerAppOrOpenTheRedPacketCampaign() throws Exception {
         Store.Account account = store.account(Store.READY_PHONE);
         ScanCodeActivity scanner = openScannerFromNews();
 
         Dialog download = show(scanner, UrlHelper.QrCode + "?qrType=1000&shopId=" + account.shopId);
-        assertTrue(download instanceof TipsDialog);
+        assertTrue(String.valueOf(download), download instanceof TipsDialog);
         assertTrue(AppDriver.texts(download.getWindow().getDecorView()).contains("扫描本地赞店铺二维码\n请使用客户版“本地赞”\n是否前去下载？"));
         download.findViewById(R.id.confirm).performClick();
         driver.settle(Duration.ofMillis(300));
@@ -79,11 +171,16 @@ public class ScanCodeTest {
 
         download.dismiss();
         driver.settle(Duration.ofSeconds(3));
-        show(scanner, UrlHelper.QrCode + "?qrType=5000&shopId=" + account.shopId + "&shopRpActId=37");
+        Store.RpCampaign campaign = store.campaigns.stream().filter(found -> !found.map && found.shopId == account.shopId).findFirst().get();
+        show(scanner, UrlHelper.QrCode + "?qrType=5000&shopId=" + account.shopId + "&shopRpActId=" + campaign.id);
         Intent detail = driver.nextIntent();
         assertEquals(RedActivityDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(37, detail.getIntExtra("Id_Params", 0));
+        assertEquals(campaign.id, detail.getIntExtra("Id_Params", 0));
         assertEquals(1, detail.getIntExtra("Type_Params", 0));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The customer's code as the customers' app draws it: the scheme, then Base64 of "kind?id=…". */
@@ -91,10 +188,15 @@ public class ScanCodeTest {
         return "bdzanqrcode://" + Base64.getEncoder().encodeToString((kind + "?id=" + id).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** From the main screen's News tab, its scan icon; the scanner's camera starts once its surface exists. */
+    /** From the main screen's News tab, its scan icon. */
     private ScanCodeActivity openScannerFromNews() throws Exception {
         MainActivity main = (MainActivity) driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
         main.getCurrentFragment().getView().findViewById(R.id.actionbar_right).performClick();
+        return startScanner();
+    }
+
+    /** The scanner a scan icon started; its camera starts once its surface exists. */
+    private ScanCodeActivity startScanner() throws Exception {
         ScanCodeActivity scanner = (ScanCodeActivity) driver.followNext();
         SurfaceView surface = scanner.findViewById(R.id.surfaceView);
         // The system creates the preview surface once the window shows.
@@ -107,33 +209,53 @@ public class ScanCodeTest {
 
     /**
      * Holds the code in front of the camera: a QR of the text in the middle of the picture, turned as the camera sees
-     * it, is the next preview frame (NV21) that the camera hands to the callback the scanner set. Returns the dialog
-     * the scanner shows, if any.
+     * it, is the next preview frame (NV21) that the camera hands to the callback the scanner set, until the scanner
+     * shows a dialog (past its progress dialog) or starts a screen. Returns the dialog, if any.
      */
     private Dialog show(ScanCodeActivity scanner, String text) throws Exception {
+        // A dialog closed just before has started the camera again.
+        driver.settle(Duration.ofMillis(300));
         Dialog before = ShadowDialog.getLatestDialog();
         // What the scanner started before (the permission screen …) is past.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
-        Camera camera = camera(scanner);
-        Camera.Size size = camera.getParameters().getPreviewSize();
+        assertNotNull("the scanner's camera is open", camera(scanner));
+        Camera.Size size = camera(scanner).getParameters().getPreviewSize();
         byte[] frame = frame(text, size.width, size.height);
-        for (int tries = 0; tries < 10 && ShadowDialog.getLatestDialog() == before
-                && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; tries++) {
-            shadowOf(camera).invokePreviewCallback(frame);
-            driver.settle(Duration.ofMillis(500));
+        // The decoder is a thread of its own: on a busy machine it may take a few seconds.
+        boolean beforeShowing = before != null && before.isShowing();
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(scanner.getPackageName())) {
+                break;
+            }
+            if (next != null) {
+                // Another app's screen: past.
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                continue;
+            }
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest.isShowing() && !(latest instanceof LoadingDialog) && (latest != before || !beforeShowing)) {
+                break;
+            }
+            // The scanner closes its camera once it has read a code.
+            Camera camera = camera(scanner);
+            if (camera != null) {
+                shadowOf(camera).invokePreviewCallback(frame);
+            }
+            driver.settle(Duration.ofMillis(250));
         }
         Dialog shown = ShadowDialog.getLatestDialog();
         return shown != before ? shown : null;
     }
 
-    /** The camera the scanner opened. */
+    /** The camera the scanner opened; null while it is closed. */
     private static Camera camera(ScanCodeActivity scanner) throws Exception {
         Object support = field(scanner, ScanCodeActivity.class, "mQRCodeSupport");
-        Camera camera = (Camera) field(support, QRCodeSupport.class, "camera");
-        assertNotNull("the scanner's camera is open", camera);
-        return camera;
+        return support == null ? null : (Camera) field(support, QRCodeSupport.class, "camera");
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
