@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * Invitation cards and holiday greeting posters: their templates and the cover library, and what a merchant makes
- * from them.
+ * Invitation cards and holiday greeting posters: their templates and the cover library, the shop's events an
+ * invitation binds, and what a merchant makes from them.
  */
 class InvitationApi {
 

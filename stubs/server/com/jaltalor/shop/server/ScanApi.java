@@ -94,9 +94,9 @@ class ScanApi {
         return ShopServer.ok(null);
     }
 
-    private Store.EventSignUp eventSignUp(Request r) {
+    private Store.SignUp eventSignUp(Request r) {
         int shopId = accounts.session(r).shopId;
-        Store.EventSignUp signUp = Store.byId(store.eventSignUps, r.getInt("orderId", -1), found -> found.id);
+        Store.SignUp signUp = Store.byId(store.signUps, r.getInt("orderId", -1), found -> found.id);
         if (signUp == null || signUp.event.shopId != shopId) {
             throw new AccountApi.Refusal("0010", "没有这个活动报名");
         }
@@ -104,10 +104,7 @@ class ScanApi {
     }
 
     private Object checkInAttendee(Request r) {
-        Store.EventSignUp signUp = eventSignUp(r);
-        if (signUp.signState != 1) {
-            return ShopServer.fail("0014", "未报名成功");
-        }
+        Store.SignUp signUp = eventSignUp(r);
         if (signUp.signIn == 1) {
             return ShopServer.fail("0011", "已签到");
         }
@@ -116,23 +113,23 @@ class ScanApi {
         return ShopServer.ok(null);
     }
 
-    /** The prize of orderId won in the lottery actId of the shop. */
-    private Store.PrizeWon prize(Request r) {
+    /** The winning entry orderId of the shop's draw actId. */
+    private Store.Entry prize(Request r) {
         int shopId = accounts.session(r).shopId;
-        Store.PrizeWon prize = Store.byId(store.prizesWon, r.getInt("orderId", -1), found -> found.id);
-        if (prize == null || prize.lottery.id != r.getInt("actId", -1) || prize.lottery.shopId != shopId) {
+        Store.Entry entry = Store.byId(store.entries, r.getInt("orderId", -1), found -> found.id);
+        if (entry == null || entry.prize == null || entry.draw.id != r.getInt("actId", -1) || entry.draw.shopId != shopId) {
             throw new AccountApi.Refusal("0010", "没有这个中奖记录");
         }
-        return prize;
+        return entry;
     }
 
     private Object handOutPrize(Request r) {
-        Store.PrizeWon prize = prize(r);
-        if (prize.acceptState == 1) {
+        Store.Entry entry = prize(r);
+        if (entry.acceptState == 1) {
             return ShopServer.fail("0011", "奖品已领取");
         }
-        prize.acceptState = 1;
-        prize.acceptTime = System.currentTimeMillis();
+        entry.acceptState = 1;
+        entry.acceptTime = System.currentTimeMillis();
         return ShopServer.ok(null);
     }
 
@@ -185,50 +182,24 @@ class ScanApi {
     }
 
     /** As the app's ActivityDetailBean reads it, with the customer who signed up (orderUser). */
-    private JSONObject eventSignUp(Store.EventSignUp signUp) {
-        Store.Event event = signUp.event;
-        JSONObject act = new JSONObject(true);
-        act.put("id", event.id);
-        act.put("name", event.name);
-        act.put("signType", event.signType);
-        act.put("price", event.price);
-        act.put("startTime", ShopApi.time(event.startTime));
-        act.put("endTime", ShopApi.time(event.endTime));
-        JSONObject order = new JSONObject(true);
-        order.put("id", signUp.id);
-        order.put("aId", event.id);
-        order.put("userId", signUp.customer.id);
-        order.put("createTime", ShopApi.time(signUp.createTime));
-        order.put("price", event.price);
-        order.put("signState", signUp.signState);
-        order.put("signIn", signUp.signIn);
-        order.put("signInTime", signUp.signIn == 1 ? ShopApi.time(signUp.signInTime) : null);
-        int signedUp = 0;
-        for (Store.EventSignUp other : store.eventSignUps) {
-            if (other.event == event && other.signState == 1) {
-                signedUp++;
-            }
-        }
+    private JSONObject eventSignUp(Store.SignUp signUp) {
         JSONObject info = new JSONObject(true);
-        info.put("curOrderNum", signedUp);
-        info.put("act", act);
-        info.put("order", order);
+        info.put("curOrderNum", store.signUps(signUp.event).size());
+        info.put("act", EventApi.toJson(signUp.event));
+        info.put("order", EventApi.toJson(signUp));
         info.put("orderUser", signUp.customer.toJson());
         return info;
     }
 
-    /** As the app's LottryDetailScanResultBean reads it. */
-    private static JSONObject prizeWon(Store.PrizeWon prize) {
-        JSONObject tier = new JSONObject(true);
-        tier.put("title", prize.tier);
-        tier.put("name", prize.name);
+    /** As the app's LottryDetailScanResultBean reads it: the entry (order) with its prize and customer. */
+    private static JSONObject prizeWon(Store.Entry entry) {
         JSONObject order = new JSONObject(true);
-        order.put("id", prize.id);
-        order.put("dId", prize.lottery.id);
-        order.put("acceptState", prize.acceptState);
-        order.put("acceptTime", prize.acceptTime);
-        order.put("prize", tier);
-        order.put("simpleUser", prize.customer.toJson());
+        order.put("id", entry.id);
+        order.put("dId", entry.draw.id);
+        order.put("acceptState", entry.acceptState);
+        order.put("acceptTime", entry.acceptTime);
+        order.put("prize", LotteryApi.toJson(entry.prize));
+        order.put("simpleUser", entry.customer.toJson());
         JSONObject info = new JSONObject(true);
         info.put("order", order);
         return info;

@@ -144,13 +144,6 @@ public class Store {
         }
     }
 
-    /** A chat message kept for a user who was offline. */
-    public static class OfflineMessage {
-        public String from;
-        public String to;
-        public String body;
-    }
-
     /** An uploaded file, served back by its id. */
     public static class StoredFile {
         public final String name;
@@ -173,7 +166,6 @@ public class Store {
     public final List<Visit> visits = new ArrayList<>();
     /** Opened membership programmes by shop id. */
     public final Map<Integer, VipConfig> vipConfigs = new LinkedHashMap<>();
-    public final List<OfflineMessage> offlineMessages = new ArrayList<>();
     private int nextId = 1000;
 
     public Store() {
@@ -213,8 +205,251 @@ public class Store {
         seedMoney(ready);
         seedCampaigns(ready);
         seedInvitationsAndMembership(ready);
-        seedCustomersCodes(ready);
+        seedChat(ready);
+        seedEventsAndDraws(ready);
     }
+
+    // ---- Local events (本地活动) and lottery draws (活动抽奖): issues 12 and 13 ----
+
+    /** A shop's local event; state 1 draft, 2 under review, 3 published, 4 rejected, 6 taken down. */
+    public static class Event {
+        public int id;
+        public int shopId;
+        public String name;
+        public String placeName;
+        public double lat;
+        public double lng;
+        public String cityCode;
+        public long startTime;
+        public long endTime;
+        public int count;
+        /** 1 free, 3 a fee per person (price). */
+        public int signType;
+        public double price;
+        /** 1 no refund, 2 refunded offline. */
+        public int refundType;
+        /** 0 name and phone, 1 also company and job. */
+        public int listDetailFlag;
+        /** 1 sign-up ends with the event, 2 at signEndTime. */
+        public int signEndType;
+        public long signEndTime;
+        public String cover;
+        /** The text as the merchant typed it. */
+        public String contentEdit;
+        public List<String> contentImages = new ArrayList<>();
+        public int disPos;
+        public int state;
+        public long createTime;
+    }
+
+    /** A customer's sign-up for an event; signIn becomes 1 when the shop signs the customer in. */
+    public static class SignUp {
+        public int id;
+        public Event event;
+        public Customer customer;
+        public double price;
+        public String compName;
+        public String jobName;
+        public long createTime;
+        public int signIn;
+        public long signInTime;
+    }
+
+    /** A lottery draw; drawType 0 draws at drawTime, 1 on site. State 1 open, 2 closed, 3 drawn. */
+    public static class Draw {
+        public int id;
+        public int shopId;
+        public int drawType;
+        public long drawTime;
+        /** The event whose sign-ups enter an on-site draw. */
+        public Event linked;
+        public String img;
+        public String content;
+        public int state;
+        public long createTime;
+        public final List<Prize> prizes = new ArrayList<>();
+        /** The code of the big-screen draw page, made when first asked for. */
+        public String screenCode;
+    }
+
+    /** A prize tier of a draw; state becomes 1 once its winners are drawn. */
+    public static class Prize {
+        public int id;
+        public Draw draw;
+        public String title;
+        public String name;
+        public int count;
+        public int state;
+    }
+
+    /** A customer's entry in a draw; prize is what it won, acceptState 1 once the prize is handed out. */
+    public static class Entry {
+        public int id;
+        public Draw draw;
+        public Customer customer;
+        public long createTime;
+        public Prize prize;
+        public int acceptState;
+        public long acceptTime;
+    }
+
+    public final List<Event> events = new ArrayList<>();
+    public final List<SignUp> signUps = new ArrayList<>();
+    public final List<Draw> draws = new ArrayList<>();
+    public final List<Entry> entries = new ArrayList<>();
+
+    public Event newEvent(int shopId) {
+        Event event = new Event();
+        event.id = ++nextId;
+        event.shopId = shopId;
+        event.createTime = System.currentTimeMillis();
+        events.add(0, event);
+        return event;
+    }
+
+    /** A customer signs up for an event (the customers' app does this). */
+    public SignUp signUp(Event event, Customer customer) {
+        SignUp signUp = new SignUp();
+        signUp.id = ++nextId;
+        signUp.event = event;
+        signUp.customer = customer;
+        signUp.price = event.signType == 3 ? event.price : 0;
+        signUp.createTime = System.currentTimeMillis();
+        signUps.add(0, signUp);
+        return signUp;
+    }
+
+    public Draw newDraw(int shopId) {
+        Draw draw = new Draw();
+        draw.id = ++nextId;
+        draw.shopId = shopId;
+        draw.state = 1;
+        draw.createTime = System.currentTimeMillis();
+        draws.add(0, draw);
+        return draw;
+    }
+
+    public Prize newPrize(Draw draw, String title, String name, int count) {
+        Prize prize = new Prize();
+        prize.id = ++nextId;
+        prize.draw = draw;
+        prize.title = title;
+        prize.name = name;
+        prize.count = count;
+        draw.prizes.add(prize);
+        return prize;
+    }
+
+    /** A customer enters a draw (the customers' app does this; an on-site draw takes its event's sign-ups). */
+    public Entry enter(Draw draw, Customer customer) {
+        Entry entry = new Entry();
+        entry.id = ++nextId;
+        entry.draw = draw;
+        entry.customer = customer;
+        entry.createTime = System.currentTimeMillis();
+        entries.add(0, entry);
+        return entry;
+    }
+
+    /**
+     * The ready shop's events and draws: two running events with sign-ups (one paid), a draft and an ended one;
+     * an automatic draw and an on-site draw for the first event's sign-ups, both open, one drawn, and a new one that
+     * nobody has entered yet.
+     */
+    private void seedEventsAndDraws(Account shop) {
+        long day = 24 * 3600 * 1000L;
+        long now = System.currentTimeMillis();
+        String cover = saveFile("cover.png", plainPng(0xC8A27A));
+        Object[][] seeds = {
+                {"周末咖啡品鉴会", 3, -1, 6, 1, 0.0, 12},
+                {"咖啡拉花体验课", 3, -2, 10, 3, 39.9, 5},
+                {"圣诞手作市集", 1, 10, 11, 1, 0.0, 0},
+                {"秋季读书会", 3, -30, -29, 1, 0.0, 4}};
+        for (Object[] seed : seeds) {
+            Event event = newEvent(shop.shopId);
+            event.name = (String) seed[0];
+            event.state = (Integer) seed[1];
+            event.startTime = now + (Integer) seed[2] * day;
+            event.endTime = now + (Integer) seed[3] * day;
+            event.signType = (Integer) seed[4];
+            event.price = (Double) seed[5];
+            event.placeName = shop.address;
+            event.lat = 31.230416;
+            event.lng = 121.473701;
+            event.cityCode = "021";
+            event.count = 30;
+            event.refundType = 1;
+            event.signEndType = 1;
+            event.signEndTime = event.endTime;
+            event.cover = cover;
+            event.contentEdit = event.name + "，欢迎来" + shop.shopName + "。\n名额有限，先到先得。";
+            event.disPos = 10;
+            event.createTime = event.startTime - 3 * day;
+            for (int i = 0; i < (Integer) seed[6]; i++) {
+                SignUp signUp = signUp(event, customers.get(i % customers.size()));
+                signUp.createTime = event.createTime + (i + 1) * 3600 * 1000L;
+                signUp.signIn = i < 2 && event.startTime < now ? 1 : 0;
+                signUp.signInTime = signUp.signIn == 1 ? event.startTime : 0;
+            }
+        }
+        Event running = events.get(events.size() - 1);
+
+        Draw auto = newDraw(shop.shopId);
+        auto.drawType = 0;
+        auto.drawTime = now + 3 * day;
+        newPrize(auto, "奖品", "双人咖啡券", 3);
+        Draw onSite = newDraw(shop.shopId);
+        onSite.drawType = 1;
+        onSite.linked = running;
+        newPrize(onSite, "一等奖", "手冲咖啡壶", 1);
+        newPrize(onSite, "二等奖", "咖啡豆礼盒", 3);
+        Draw drawn = newDraw(shop.shopId);
+        drawn.drawType = 0;
+        drawn.drawTime = now - 2 * day;
+        drawn.state = 3;
+        Prize mug = newPrize(drawn, "奖品", "店标马克杯", 2);
+        mug.state = 1;
+        Draw fresh = newDraw(shop.shopId);
+        fresh.drawType = 0;
+        fresh.drawTime = now + 7 * day;
+        newPrize(fresh, "奖品", "新品试饮名额", 5);
+        for (Draw draw : new Draw[]{auto, onSite, drawn}) {
+            draw.createTime = now - 5 * day;
+            for (int i = 0; i < (draw == auto ? 11 : 6); i++) {
+                Customer customer = draw == onSite ? signUps(running).get(i).customer : customers.get(customers.size() - 1 - i);
+                enter(draw, customer).createTime = draw.createTime + (i + 1) * 3600 * 1000L;
+            }
+        }
+        for (int i = 0; i < mug.count; i++) {
+            entries.get(i).prize = mug;
+        }
+        entries.get(0).acceptState = 1;
+        entries.get(0).acceptTime = now - day;
+    }
+
+    /** An event's sign-ups, newest first. */
+    public List<SignUp> signUps(Event event) {
+        List<SignUp> found = new ArrayList<>();
+        for (SignUp signUp : signUps) {
+            if (signUp.event == event) {
+                found.add(signUp);
+            }
+        }
+        return found;
+    }
+
+    /** A draw's entries, newest first. */
+    public List<Entry> entries(Draw draw) {
+        List<Entry> found = new ArrayList<>();
+        for (Entry entry : entries) {
+            if (entry.draw == draw) {
+                found.add(entry);
+            }
+        }
+        return found;
+    }
+
+    // ---- end of local events and lottery draws ----
 
     // Vouchers, free trials and deal posts (本地券, 免费试, 本地优选): the shop's offers, the customers' claims and
     // applications, and the shop's deal posts with their topic categories.
@@ -505,19 +740,7 @@ public class Store {
 
     /** A picture of one colour as a PNG. */
     public static byte[] plainPng(int rgb) {
-        try {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 320; x++) {
-                for (int y = 0; y < 240; y++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return plainPng(rgb, 320, 240);
     }
 
     // Accounts: the SMS codes of sign-up, a forgotten password and a new login phone (issue 7).
@@ -760,17 +983,6 @@ public class Store {
     }
 
 
-    /** Who left offline messages for the user, with how many. */
-    public Map<String, Integer> offlineSenders(String imId) {
-        Map<String, Integer> senders = new LinkedHashMap<>();
-        for (OfflineMessage message : offlineMessages) {
-            if (message.to.equals(imId)) {
-                senders.merge(message.from, 1, Integer::sum);
-            }
-        }
-        return senders;
-    }
-
     /** The staff accounts of a shop (work status 3). */
     public List<Account> staff(int shopId) {
         List<Account> staff = new ArrayList<>();
@@ -890,6 +1102,17 @@ public class Store {
         }
     }
 
+    /**
+     * A campaign of the shop offered to its members only (member welfare): its kind (1 or 2 a deal post of that
+     * sales type, 3 a free trial, 4 a voucher, 7 an event) and its id.
+     */
+    public static class WelfareLink {
+        public int id;
+        public int shopId;
+        public int type;
+        public int actId;
+    }
+
     public final List<InvitationTemplate> invitationTemplates = new ArrayList<>();
     /** The library of invitation covers: file ids. */
     public final List<String> invitationCovers = new ArrayList<>();
@@ -899,10 +1122,11 @@ public class Store {
     /** The member card pictures a shop can choose from: file ids. */
     public final List<String> cardImages = new ArrayList<>();
     public final List<Membership> memberships = new ArrayList<>();
+    public final List<WelfareLink> welfareLinks = new ArrayList<>();
 
     /**
-     * Templates, covers and card pictures, drawn as plain coloured pictures; the ready shop's members are its
-     * customers, most with a running membership, the last three ended.
+     * Templates, covers and card pictures, drawn as plain coloured pictures; the ready shop's events that invitations
+     * bind; its members are its customers, most with a running membership, the last three ended.
      */
     private void seedInvitationsAndMembership(Account ready) {
         String[] invitationNames = {"开业庆典", "新品品鉴", "会员答谢"};
@@ -913,7 +1137,7 @@ public class Store {
             template.name = invitationNames[i];
             template.tplImg = saveFile("tpl" + i + ".png", plainPng(invitationColors[i], 270, 480));
             template.coverImg = saveFile("cover" + i + ".png", plainPng(invitationColors[i] + 0x202020, 600, 600));
-            template.invWordsImg = saveFile("words" + i + ".png", plainPng(0xF4D03F, 600, 600));
+            template.invWordsImg = saveFile("words" + i + ".png", wordsPng(0xF4D03F));
             invitationTemplates.add(template);
         }
         int[] coverColors = {0x1ABC9C, 0xE67E22, 0x34495E, 0xD35400, 0x27AE60, 0x7F8C8D};
@@ -965,77 +1189,8 @@ public class Store {
         return null;
     }
 
-    // Scanning customers' codes (jobs 16, 17): the shop's events and lotteries with the customers' sign-ups and the
-    // prizes they won, each found by its id and marked signed in or handed out; plain methods make a new claim,
-    // sign-up or prize for a run.
-
-    /** An event of a shop: signType 1 free, 2 paid (price). */
-    public static class Event {
-        public int id;
-        public int shopId;
-        public String name;
-        public int signType;
-        public double price;
-        public long startTime;
-        public long endTime;
-    }
-
-    /** A customer's sign-up for an event: signState 1 when it went through; signIn 1 once checked in on site. */
-    public static class EventSignUp {
-        public int id;
-        public Event event;
-        public Customer customer;
-        public long createTime;
-        public int signState;
-        public int signIn;
-        public long signInTime;
-    }
-
-    /** A lottery of a shop. */
-    public static class Lottery {
-        public int id;
-        public int shopId;
-        public String title;
-    }
-
-    /** A prize a customer won in a lottery: its tier and name; acceptState 1 once handed out. */
-    public static class PrizeWon {
-        public int id;
-        public Lottery lottery;
-        public String tier;
-        public String name;
-        public Customer customer;
-        public int acceptState;
-        public long acceptTime;
-    }
-
-    public final List<Event> events = new ArrayList<>();
-    public final List<EventSignUp> eventSignUps = new ArrayList<>();
-    public final List<Lottery> lotteries = new ArrayList<>();
-    public final List<PrizeWon> prizesWon = new ArrayList<>();
-
-    /** The ready shop's event and lottery, signed up for and won by its first customers. */
-    private void seedCustomersCodes(Account ready) {
-        long now = System.currentTimeMillis();
-        long day = 24L * 3600 * 1000;
-        Event event = new Event();
-        event.id = ++nextId;
-        event.shopId = ready.shopId;
-        event.name = "周末咖啡品鉴会";
-        event.signType = 1;
-        event.startTime = now + day;
-        event.endTime = now + day + 3 * 3600 * 1000;
-        events.add(event);
-        Lottery lottery = new Lottery();
-        lottery.id = ++nextId;
-        lottery.shopId = ready.shopId;
-        lottery.title = "开业抽奖";
-        lotteries.add(lottery);
-        for (int i = 0; i < 3; i++) {
-            signUpForEvent(event, customers.get(i));
-            winPrize(lottery, i == 0 ? "一等奖" : "二等奖", i == 0 ? "咖啡机" : "咖啡豆一袋", customers.get(i));
-        }
-    }
+    // Scanning customers' codes (jobs 16, 17): what a customer newly holds for a run (a voucher claim, a free-trial
+    // place, a prize won), and the look-up of a record by id.
 
     /** A customer claims the voucher now. */
     public VoucherClaim claimVoucher(Voucher voucher, Customer customer) {
@@ -1055,28 +1210,11 @@ public class Store {
         return signUp;
     }
 
-    /** A customer signs up for the event. */
-    public EventSignUp signUpForEvent(Event event, Customer customer) {
-        EventSignUp signUp = new EventSignUp();
-        signUp.id = ++nextId;
-        signUp.event = event;
-        signUp.customer = customer;
-        signUp.createTime = System.currentTimeMillis();
-        signUp.signState = 1;
-        eventSignUps.add(signUp);
-        return signUp;
-    }
-
-    /** A customer wins a prize of the lottery. */
-    public PrizeWon winPrize(Lottery lottery, String tier, String name, Customer customer) {
-        PrizeWon prize = new PrizeWon();
-        prize.id = ++nextId;
-        prize.lottery = lottery;
-        prize.tier = tier;
-        prize.name = name;
-        prize.customer = customer;
-        prizesWon.add(prize);
-        return prize;
+    /** A customer wins the prize in its draw now. */
+    public Entry winPrize(Prize prize, Customer customer) {
+        Entry entry = enter(prize.draw, customer);
+        entry.prize = prize;
+        return entry;
     }
 
     /** The record of the list with this id, or null. */
@@ -1099,17 +1237,31 @@ public class Store {
         return null;
     }
 
+    /** True when the event is one of the shop's. */
     public boolean eventOfShop(int shopId, int actId) {
+        for (Event event : events) {
+            if (event.id == actId && event.shopId == shopId) {
+                return true;
+            }
+        }
         return false;
     }
 
     /** A plain picture of one colour as a PNG: the stand-in's template art. */
     public static byte[] plainPng(int rgb, int width, int height) {
+        return png(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), rgb, 0, 0, width, height);
+    }
+
+    /** An invitation's wording picture: a band of one colour across the middle of a clear square, over the cover. */
+    private static byte[] wordsPng(int rgb) {
+        return png(new java.awt.image.BufferedImage(600, 600, java.awt.image.BufferedImage.TYPE_INT_ARGB), rgb, 60, 240, 480, 120);
+    }
+
+    private static byte[] png(java.awt.image.BufferedImage image, int rgb, int x, int y, int width, int height) {
         try {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
             java.awt.Graphics2D graphics = image.createGraphics();
             graphics.setColor(new java.awt.Color(rgb));
-            graphics.fillRect(0, 0, width, height);
+            graphics.fillRect(x, y, width, height);
             graphics.dispose();
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             javax.imageio.ImageIO.write(image, "png", out);
@@ -1118,6 +1270,155 @@ public class Store {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- Chat (IM): the IM users, their messages, the customers' side ----
+
+    /** The app id of the platform's apps on the IM server (customers' and merchants' alike). */
+    public static final String CHAT_APP = "bdz";
+    /** The platform's two official accounts: deal tips (值得约爆料号) and support (服务号). */
+    public static final String DEALS_ACCOUNT_IM_ID = "52961484-afb9-11e6-a1ad-507b9dc7ff6c";
+    public static final String SERVICE_ACCOUNT_IM_ID = "52961601-afb9-11e6-a1ad-507b9dc7ff6c";
+    /** How long after a customer's last message the shop may still answer. */
+    public static final long SERVICE_WINDOW_MILLIS = 2L * 24 * 3600 * 1000;
+
+    /** A chat message the IM server took: delivered once its receiver got it (online, or by the offline fetch). */
+    public static class ChatMessage {
+        public long id;
+        public String fp;
+        public String from;
+        public String to;
+        /** The body as the apps write it: Base64 of {timestamp, type, data}. */
+        public String body;
+        public long time;
+        public boolean delivered;
+
+        /** The body's JSON ({timestamp, type, data}). */
+        public JSONObject content() {
+            return JSONObject.parseObject(new String(java.util.Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8));
+        }
+    }
+
+    public final List<ChatMessage> chatMessages = new ArrayList<>();
+    public final Map<String, String> officialAccounts = new LinkedHashMap<>();
+    /** Hands a message just taken to its receiver when the receiver is online (the IM link sets it). */
+    java.util.function.Consumer<ChatMessage> chatRouter = message -> { };
+
+    /** The customers' avatars (a plain colour each), and the official accounts. */
+    private void seedChat(Account ready) {
+        officialAccounts.put(DEALS_ACCOUNT_IM_ID, "值得约爆料号");
+        officialAccounts.put(SERVICE_ACCOUNT_IM_ID, "服务号");
+        int[] colours = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC, 0xF06292};
+        for (int i = 0; i < customers.size(); i++) {
+            customers.get(i).headImg = saveFile("avatar.png", plainPng(colours[i % colours.length]));
+        }
+    }
+
+    /**
+     * The customer sends a text message to the account, as the customers' app does: the IM server takes it and hands
+     * it on at once when the account is online, else keeps it for the account's offline fetch.
+     */
+    public synchronized ChatMessage sendAsCustomer(Customer customer, Account to, String text) {
+        JSONObject data = new JSONObject(true);
+        data.put("message", text);
+        JSONObject content = new JSONObject(true);
+        content.put("timestamp", System.currentTimeMillis());
+        content.put("type", "text");
+        content.put("data", data);
+        String body = java.util.Base64.getEncoder().encodeToString(content.toJSONString().getBytes(StandardCharsets.UTF_8));
+        ChatMessage message = keepChatMessage(UUID.randomUUID().toString(), customer.imId, to.imId, body);
+        chatRouter.accept(message);
+        return message;
+    }
+
+    /** The message with this fingerprint, kept as sent from one IM user to another. */
+    ChatMessage keepChatMessage(String fp, String from, String to, String body) {
+        ChatMessage message = new ChatMessage();
+        message.id = ++nextId;
+        message.fp = fp;
+        message.from = from;
+        message.to = to;
+        message.body = body;
+        message.time = System.currentTimeMillis();
+        chatMessages.add(message);
+        return message;
+    }
+
+    ChatMessage chatMessage(String fp) {
+        for (ChatMessage message : chatMessages) {
+            if (message.fp.equals(fp)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /** The messages sent to this IM user, oldest first (a customer's: what reached the customer). */
+    public List<ChatMessage> chatMessagesTo(String imId) {
+        List<ChatMessage> found = new ArrayList<>();
+        for (ChatMessage message : chatMessages) {
+            if (message.to.equals(imId)) {
+                found.add(message);
+            }
+        }
+        return found;
+    }
+
+    /** Who left messages the user has not got yet, with how many. */
+    public Map<String, Integer> offlineSenders(String imId) {
+        Map<String, Integer> senders = new LinkedHashMap<>();
+        for (ChatMessage message : chatMessagesTo(imId)) {
+            if (!message.delivered) {
+                senders.merge(message.from, 1, Integer::sum);
+            }
+        }
+        return senders;
+    }
+
+    public Customer customerByImId(String imId) {
+        for (Customer customer : customers) {
+            if (customer.imId.equals(imId)) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public Customer customer(int id) {
+        for (Customer customer : customers) {
+            if (customer.id == id) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    public Account accountByImId(String imId) {
+        for (Account account : accounts.values()) {
+            if (account.imId.equals(imId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Whether an IM user (customer, merchant or official account) has this id. */
+    boolean isChatUser(String imId) {
+        return customerByImId(imId) != null || accountByImId(imId) != null || officialAccounts.containsKey(imId);
+    }
+
+    /** When the customer last wrote to an account of the shop; 0 when never. */
+    long lastCustomerMessage(String customerImId, int shopId) {
+        long last = 0;
+        for (ChatMessage message : chatMessages) {
+            Account to = accountByImId(message.to);
+            if (message.from.equals(customerImId) && to != null && to.shopId == shopId) {
+                last = Math.max(last, message.time);
+            }
+        }
+        return last;
+    }
+
+    // ---- end of Chat ----
 
     /** A page of a list: pageNum counts from 1. */
     public static <T> List<T> page(List<T> all, int pageNum, int pageSize) {

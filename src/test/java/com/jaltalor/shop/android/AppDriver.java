@@ -45,6 +45,7 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
+    private MediaStoreProvider mediaStore;
 
     /**
      * Starts the launcher activity that the manifest names.
@@ -127,6 +128,20 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app run until the condition holds (a request answered, a screen closed), at most the given time;
+     * true when it held.
+     */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            settle(Duration.ofMillis(100));
+        }
+        return false;
+    }
+
+    /**
      * Grants what the activity last asked for and hands it the answer, as the system dialog would.
      */
     public boolean answerPermissions(Activity activity) {
@@ -190,11 +205,17 @@ public class AppDriver {
     public Activity loginToMain(String phone, String password) {
         Activity login = startPastSplash();
         login(login, phone, password);
-        // The login screen closes once the server has answered; a busy machine answers late.
-        for (int waited = 0; waited < 10 && !login.isFinishing(); waited++) {
+        settle(Duration.ofSeconds(2));
+        // A busy machine answers later: wait a little more for the main screen.
+        for (int waited = 0; waited < 8 && shadowOf(app).peekNextStartedActivity() == null; waited++) {
             settle(Duration.ofSeconds(1));
         }
         Activity main = followNext();
+        // On a busy machine the login's answer can take longer.
+        for (int waited = 0; main == null && waited < 10; waited++) {
+            settle(Duration.ofSeconds(1));
+            main = followNext();
+        }
         settle(Duration.ofSeconds(2));
         return main;
     }
@@ -236,6 +257,38 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app run until it asks to start its next screen, at most the given time (of the app's clock, and as
+     * much real time for the server's answers on a busy machine); that screen started (null when it asked for none).
+     */
+    public Activity waitForNext(Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            Activity next = followNext();
+            if (next != null) {
+                return next;
+            }
+            settle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Destroys the started activities that finished, as the system does after finish().
+     */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+            }
+        }
+    }
+
+    /**
      * The next intent for a screen of this app that the app started; null when there is none.
      */
     public Intent nextIntent() {
@@ -266,7 +319,9 @@ public class AppDriver {
             if (asked == null) {
                 return null;
             }
-        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+            // The system's permission screen and this app's own screens started for a result are not the other app.
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())
+                || asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app.getPackageName()));
         Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File picture = new File(app.getExternalCacheDir(), "picture-" + System.nanoTime() + ".jpg");
@@ -294,6 +349,56 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Hands the result that a finished screen of this app set to the screen that started it for one, as the system
+     * does when the finished screen closes.
+     */
+    public void returnResult(Activity caller, Activity finished) {
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(caller).getNextStartedActivityForResult();
+        } while (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle(Duration.ofMillis(300));
+    }
+
+    /**
+     * Puts a picture of the given colour in the device's Pictures folder and in its media store, as a camera app
+     * would: the gallery and the app's image picker list it.
+     */
+    public File putPictureInGallery(int color) throws Exception {
+        if (mediaStore == null) {
+            mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        }
+        File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File picture = new File(folder, "IMG_" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.Images.Media.DATA, picture.getPath());
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.SIZE, picture.length());
+        values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(folder.getPath().toLowerCase().hashCode()));
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
+        values.put(MediaStore.Images.Media.DATE_MODIFIED, picture.lastModified() / 1000);
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return picture;
+    }
+
+    /**
+     * A screen of this app that another started for a result has finished: hands its result back, as the system
+     * would.
+     */
+    public void returnResult(Activity finished, Activity waiting, Intent started) {
+        ShadowActivity result = shadowOf(finished);
+        shadowOf(waiting).receiveResult(started, result.getResultCode(), result.getResultIntent());
+        settle(Duration.ofMillis(300));
     }
 
     /**
@@ -373,6 +478,12 @@ public class AppDriver {
         return found;
     }
 
+    /** The newest picture the app saved in the device's bdz folder under the name's prefix; null when there is none. */
+    public static File savedPicture(String prefix) {
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles((dir, name) -> name.startsWith(prefix));
+        return saved == null || saved.length == 0 ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).get();
+    }
+
     /**
      * The visible texts of the activity's window: each TextView's text, and an empty field's hint in brackets.
      */
@@ -406,6 +517,28 @@ public class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * The view of the activity's fragment of this type (a main-screen tab's page: the tabs' views share ids).
+     */
+    public static View page(Activity activity, Class<?> fragmentType) {
+        for (android.support.v4.app.Fragment fragment
+                : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragmentType.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + fragmentType.getSimpleName() + " in " + activity);
+    }
+
+    /**
+     * The picture the app saved last in its folder for posters and codes (bdz on the device's storage); null when
+     * there is none.
+     */
+    public static File lastSavedPicture() {
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles();
+        return saved == null ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).orElse(null);
     }
 
     /**

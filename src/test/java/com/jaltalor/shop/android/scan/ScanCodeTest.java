@@ -109,8 +109,12 @@ public class ScanCodeTest {
 
     @Test
     public void anAttendeeAMemberAndAWinnerAreCheckedIn() throws Exception {
-        Store.EventSignUp attendee = store.signUpForEvent(store.events.get(0), store.customers.get(7));
-        Store.PrizeWon prize = store.winPrize(store.lotteries.get(0), "三等奖", "马克杯", store.customers.get(7));
+        Store.Account account = store.account(Store.READY_PHONE);
+        Store.Event shopEvent = store.events.stream().filter(found -> found.shopId == account.shopId).findFirst().get();
+        Store.SignUp attendee = store.signUp(shopEvent, store.customers.get(7));
+        Store.Draw draw = store.draws.stream().filter(found -> found.shopId == account.shopId && !found.prizes.isEmpty()).findFirst().get();
+        Store.Prize tier = draw.prizes.get(draw.prizes.size() - 1);
+        Store.Entry prize = store.winPrize(tier, store.customers.get(7));
         Store.Membership member = store.memberships.get(1);
         MainActivity main = (MainActivity) driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
         driver.selectTab(main, 2);
@@ -136,9 +140,9 @@ public class ScanCodeTest {
         assertEquals("已签到", text(event, R.id.submit));
         event.findViewById(R.id.close).performClick();
 
-        Dialog award = show(scanner, customerCode("acceptPrize", prize.id + "_" + prize.lottery.id));
+        Dialog award = show(scanner, customerCode("acceptPrize", prize.id + "_" + draw.id));
         assertTrue(String.valueOf(award), award instanceof GetLottryDialog);
-        assertEquals("三等奖：马克杯", text(award, R.id.title));
+        assertEquals(tier.title + "：" + tier.name, text(award, R.id.title));
         assertEquals("手机：" + prize.customer.userName, text(award, R.id.telInfo));
         award.findViewById(R.id.submit).performClick();
         assertTrue(driver.waitForText(scanner, "领取成功！", Duration.ofSeconds(3)));
@@ -209,7 +213,7 @@ public class ScanCodeTest {
 
     /**
      * Holds the code in front of the camera: a QR of the text in the middle of the picture, turned as the camera sees
-     * it, is the next preview frame (NV21) that the camera hands to the callback the scanner set, until the scanner
+     * it, is each next preview frame (NV21) that the camera hands to the callback the scanner set, until the scanner
      * shows a dialog (past its progress dialog) or starts a screen. Returns the dialog, if any.
      */
     private Dialog show(ScanCodeActivity scanner, String text) throws Exception {
@@ -222,7 +226,7 @@ public class ScanCodeTest {
         }
         assertNotNull("the scanner's camera is open", camera(scanner));
         Camera.Size size = camera(scanner).getParameters().getPreviewSize();
-        byte[] frame = frame(text, size.width, size.height);
+        int frames = 0;
         // The decoder is a thread of its own: on a busy machine it may take a few seconds.
         boolean beforeShowing = before != null && before.isShowing();
         long end = System.currentTimeMillis() + 15000;
@@ -244,7 +248,8 @@ public class ScanCodeTest {
             // The scanner closes its camera once it has read a code.
             Camera camera = camera(scanner);
             if (camera != null) {
-                shadowOf(camera).invokePreviewCallback(frame);
+                // The hand turns the code a little from frame to frame; some turns read where others don't.
+                shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height, frames++ % 4));
             }
             driver.settle(Duration.ofMillis(250));
         }
@@ -266,9 +271,9 @@ public class ScanCodeTest {
 
     /**
      * An NV21 frame of the camera's size (landscape) whose picture, turned a quarter clockwise as the screen shows
-     * it, has the QR of the text in its middle, half as wide as the picture.
+     * it, has the QR of the text in its middle, half as wide as the picture, the code turned by quarter turns.
      */
-    private static byte[] frame(String text, int width, int height) throws Exception {
+    private static byte[] frame(String text, int width, int height, int turns) throws Exception {
         int uprightWidth = height;
         int uprightHeight = width;
         int side = uprightWidth / 2;
@@ -283,7 +288,10 @@ public class ScanCodeTest {
                 // The camera's pixel (x, y) is shown at column height-1-y, row x of the upright picture.
                 int column = height - 1 - y - left;
                 int row = x - top;
-                boolean dark = column >= 0 && column < side && row >= 0 && row < side && code.get(column, row);
+                boolean inside = column >= 0 && column < side && row >= 0 && row < side;
+                int codeColumn = turns == 1 ? row : turns == 2 ? side - 1 - column : turns == 3 ? side - 1 - row : column;
+                int codeRow = turns == 1 ? side - 1 - column : turns == 2 ? side - 1 - row : turns == 3 ? column : row;
+                boolean dark = inside && code.get(codeColumn, codeRow);
                 frame[y * width + x] = (byte) (dark ? 16 : 235);
             }
         }
