@@ -54,6 +54,7 @@ public class ShopServer {
         new VoucherApi(store, accounts).register(routes);
         new InvitationApi(store, accounts).register(routes);
         new VipApi(store, accounts).register(routes);
+        new ScanApi(store, accounts).register(routes);
         new EventApi(store, accounts).register(routes);
         new LotteryApi(store, accounts, baseUrl()).register(routes);
         new DealApi(store, accounts).register(routes);

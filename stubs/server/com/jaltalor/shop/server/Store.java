@@ -1193,6 +1193,44 @@ public class Store {
         return null;
     }
 
+    // Scanning customers' codes (jobs 16, 17): what a customer newly holds for a run (a voucher claim, a free-trial
+    // place, a prize won), and the look-up of a record by id.
+
+    /** A customer claims the voucher now. */
+    public VoucherClaim claimVoucher(Voucher voucher, Customer customer) {
+        claim(voucher, customer, System.currentTimeMillis(), false);
+        return voucher.claims.get(voucher.claims.size() - 1);
+    }
+
+    /** A customer applies for the free trial now and gets a place. */
+    public TrialSignUp signUpForFreeTrial(FreeTrial trial, Customer customer) {
+        TrialSignUp signUp = new TrialSignUp();
+        signUp.id = ++nextId;
+        signUp.trial = trial;
+        signUp.customer = customer;
+        signUp.createTime = System.currentTimeMillis();
+        signUp.signState = 2;
+        trial.signUps.add(signUp);
+        return signUp;
+    }
+
+    /** A customer wins the prize in its draw now. */
+    public Entry winPrize(Prize prize, Customer customer) {
+        Entry entry = enter(prize.draw, customer);
+        entry.prize = prize;
+        return entry;
+    }
+
+    /** The record of the list with this id, or null. */
+    static <T> T byId(List<T> records, int id, java.util.function.ToIntFunction<T> idOf) {
+        for (T record : records) {
+            if (idOf.applyAsInt(record) == id) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     /** The membership with this id, or null: the scanning issue signs members in by it. */
     public Membership membership(int id) {
         for (Membership membership : memberships) {
