@@ -114,9 +114,9 @@ class InvitationApi {
         }
         long invTime;
         try {
-            invTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.get("invTime")).getTime();
-        } catch (ParseException | NullPointerException e) {
-            return ShopServer.fail("0001", "时间格式不正确");
+            invTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.get("invTime") == null ? "" : r.get("invTime")).getTime();
+        } catch (ParseException e) {
+            return ShopServer.fail("0001", "时间不能为空");
         }
         String addr = r.get("addr") == null ? "" : r.get("addr").trim();
         if (addr.isEmpty()) {

@@ -113,8 +113,8 @@ public class InvitationTest {
         driver.chooseItem(2);
         Activity covers = driver.followNext();
         assertTrue(covers instanceof InvitationCoverActivity);
-        driver.settle(Duration.ofSeconds(1));
         GridView grid = covers.findViewById(R.id.gridView);
+        assertTrue(driver.waitFor(() -> grid.getChildCount() > 1, Duration.ofSeconds(5)));
         driver.tap(grid.getChildAt(1));
         driver.tap(covers.findViewById(R.id.actionbar_right));
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -146,8 +146,8 @@ public class InvitationTest {
     public void aGreetingIsMadeFromATemplateAndItsPosterSaved() throws Exception {
         Activity templates = fromMarket(marketTab(), R.id.market_wishes);
         assertTrue(templates instanceof WishesTemplateActivity);
-        driver.settle(Duration.ofSeconds(1));
         ViewPager pager = templates.findViewById(R.id.viewPager);
+        assertTrue(driver.waitFor(() -> pager.getAdapter() != null, Duration.ofSeconds(5)));
         assertEquals(store.holidayTemplates.size(), pager.getAdapter().getCount());
         pager.setCurrentItem(1, true);
         driver.settle(Duration.ofSeconds(1));
@@ -179,8 +179,9 @@ public class InvitationTest {
 
         // After a fresh start the template shows the shop's greeting.
         Activity again = fromMarket(freshMarketTab(), R.id.market_wishes);
-        driver.settle(Duration.ofSeconds(1));
-        ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ViewPager pagerAgain = again.findViewById(R.id.viewPager);
+        assertTrue(driver.waitFor(() -> pagerAgain.getAdapter() != null, Duration.ofSeconds(5)));
+        pagerAgain.setCurrentItem(1, false);
         driver.settle(Duration.ofSeconds(1));
         assertTrue(AppDriver.texts(again).toString(), AppDriver.texts(again).contains("新春快乐\n生意兴隆"));
     }
@@ -208,8 +209,9 @@ public class InvitationTest {
         driver.tap(list.findViewById(R.id.actionbar_right));
         Activity templates = driver.followNext();
         assertTrue(templates instanceof InvitationTemplateActivity);
-        driver.settle(Duration.ofSeconds(1));
-        ((ViewPager) templates.findViewById(R.id.viewPager)).setCurrentItem(1, true);
+        ViewPager pager = templates.findViewById(R.id.viewPager);
+        assertTrue(driver.waitFor(() -> pager.getAdapter() != null, Duration.ofSeconds(5)));
+        pager.setCurrentItem(1, true);
         driver.settle(Duration.ofMillis(500));
         driver.tap(templates.findViewById(R.id.actionbar_right));
         Activity edit = driver.followNext();
@@ -222,8 +224,8 @@ public class InvitationTest {
         driver.tap(edit.findViewById(R.id.submit));
         Activity bind = driver.followNext();
         assertTrue(bind instanceof InvitationBindActivity);
-        driver.settle(Duration.ofSeconds(1));
         ListView events = bind.findViewById(R.id.listView);
+        assertTrue(driver.waitFor(() -> events.getChildCount() > events.getHeaderViewsCount(), Duration.ofSeconds(5)));
         events.getChildAt(row + events.getHeaderViewsCount()).performClick();
         driver.tap(bind.findViewById(R.id.actionbar_right));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,

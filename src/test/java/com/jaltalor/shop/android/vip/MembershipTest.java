@@ -75,6 +75,8 @@ public class MembershipTest {
         Activity images = driver.followNext();
         assertTrue(images instanceof VipCardSelectImageActivity);
         GridView grid = images.findViewById(R.id.grid);
+        assertTrue(driver.waitFor(() -> grid.getAdapter() != null, WAIT));
+        driver.settle(Duration.ofMillis(300));
         assertEquals(store.cardImages.size(), grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         driver.tap(images.findViewById(R.id.actionbar_right_two));
@@ -252,8 +254,8 @@ public class MembershipTest {
         driver.tap(add.findViewById(kind));
         Activity select = driver.followNext();
         assertTrue(select instanceof VipSelectedFLActivity);
-        driver.settle(Duration.ofSeconds(1));
         ListView list = select.findViewById(R.id.listView);
+        assertTrue(driver.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount(), WAIT));
         for (int row : rows) {
             list.getChildAt(row + list.getHeaderViewsCount()).performClick();
         }
