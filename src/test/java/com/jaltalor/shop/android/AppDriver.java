@@ -205,6 +205,10 @@ public class AppDriver {
         Activity login = startPastSplash();
         login(login, phone, password);
         settle(Duration.ofSeconds(2));
+        // A busy machine answers later: wait a little more for the main screen.
+        for (int waited = 0; waited < 8 && shadowOf(app).peekNextStartedActivity() == null; waited++) {
+            settle(Duration.ofSeconds(1));
+        }
         Activity main = followNext();
         // On a busy machine the login's answer can take longer.
         for (int waited = 0; main == null && waited < 10; waited++) {
@@ -252,6 +256,38 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app run until it asks to start its next screen, at most the given time (of the app's clock, and as
+     * much real time for the server's answers on a busy machine); that screen started (null when it asked for none).
+     */
+    public Activity waitForNext(Duration max) {
+        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+            Activity next = followNext();
+            if (next != null) {
+                return next;
+            }
+            settle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Destroys the started activities that finished, as the system does after finish().
+     */
+    public void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+            }
+        }
+    }
+
+    /**
      * The next intent for a screen of this app that the app started; null when there is none.
      */
     public Intent nextIntent() {
@@ -282,7 +318,9 @@ public class AppDriver {
             if (asked == null) {
                 return null;
             }
-        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+            // The system's permission screen and this app's own screens started for a result are not the other app.
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())
+                || asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app.getPackageName()));
         Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File picture = new File(app.getExternalCacheDir(), "picture-" + System.nanoTime() + ".jpg");
@@ -310,6 +348,19 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Hands the result that a finished screen of this app set to the screen that started it for one, as the system
+     * does when the finished screen closes.
+     */
+    public void returnResult(Activity caller, Activity finished) {
+        ShadowActivity.IntentForResult asked;
+        do {
+            asked = shadowOf(caller).getNextStartedActivityForResult();
+        } while (asked != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction()));
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        settle(Duration.ofMillis(300));
     }
 
     /**
@@ -387,6 +438,12 @@ public class AppDriver {
             }
         }
         return found;
+    }
+
+    /** The newest picture the app saved in the device's bdz folder under the name's prefix; null when there is none. */
+    public static File savedPicture(String prefix) {
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles((dir, name) -> name.startsWith(prefix));
+        return saved == null || saved.length == 0 ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).get();
     }
 
     /**
