@@ -60,7 +60,9 @@ public class ForgotPasswordTest {
         checkPhone.findViewById(R.id.check_submit).performClick();
         driver.settle(Duration.ofMillis(300));
         assertTrue(AppDriver.texts(checkPhone).stream().anyMatch(text -> text.startsWith("本地赞君正在往回赶")));
-        driver.settle(Duration.ofSeconds(60));
+        // A minute passes on the device's wall clock, from which the wait counts (the app's looper clock is the tests').
+        android.content.SharedPreferences sp = android.preference.PreferenceManager.getDefaultSharedPreferences(checkPhone);
+        sp.edit().putLong("LastSendCodeTime", sp.getLong("LastSendCodeTime", 0) - 60 * 1000).commit();
         checkPhone.findViewById(R.id.check_submit).performClick();
         driver.settle(Duration.ofSeconds(4));
         Activity checkCode = driver.followNext();
