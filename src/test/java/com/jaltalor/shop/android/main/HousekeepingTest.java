@@ -47,7 +47,11 @@ public class HousekeepingTest {
         }
         driver.selectTab(main, 4);
         TextView size = main.findViewById(R.id.setting_cachesize);
-        assertEquals("2KB", size.getText().toString());
+        // The row counts both cache folders: the file, and what the screens' pictures left there.
+        long cache = com.jaltalor.common.util.FileUtil.getFolderSize(main.getCacheDir())
+                + com.jaltalor.common.util.FileUtil.getFolderSize(main.getExternalCacheDir());
+        assertTrue(cache >= 2048);
+        assertEquals(com.jaltalor.common.util.StringUtil.formatFileSize(cache), size.getText().toString());
 
         main.findViewById(R.id.setting_clearcachelayout).performClick();
         assertTrue(driver.waitForText(main, "已清除所有缓存", Duration.ofSeconds(2)));
