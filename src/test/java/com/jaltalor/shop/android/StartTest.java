@@ -38,7 +38,7 @@ public class StartTest {
         // First start: the splash asks for the phone state (the device id), then waits its 3 s.
         assertTrue(driver.answerPermissions(welcome));
         driver.settle(Duration.ofSeconds(2));
-        assertNull(driver.followNext());
+        assertNull("not before its 3 s", driver.nextIntent());
         driver.settle(Duration.ofSeconds(2));
 
         // A first start of this version shows the guide, whose start button leads on.
