@@ -408,16 +408,6 @@ public class AppDriver {
     }
 
     /**
-     * A screen of this app that another started for a result has finished: hands its result back, as the system
-     * would.
-     */
-    public void returnResult(Activity finished, Activity waiting, Intent started) {
-        ShadowActivity result = shadowOf(finished);
-        shadowOf(waiting).receiveResult(started, result.getResultCode(), result.getResultIntent());
-        settle(Duration.ofMillis(300));
-    }
-
-    /**
      * Turns a column of the date picker now shown (0 year, 1 month, 2 day, 3 hour, 4 minute) by the given steps, as
      * a swipe would, and confirms it with "确定"; with no steps it confirms the date the picker opened on.
      */
@@ -625,22 +615,6 @@ public class AppDriver {
             }
         }
         throw new AssertionError(text + " is not listed: " + texts(list));
-    }
-
-    /**
-     * The file of the folder written last (a saved picture).
-     */
-    public static File newest(File folder) {
-        File newest = null;
-        for (File file : folder.listFiles()) {
-            if (newest == null || file.lastModified() >= newest.lastModified()) {
-                newest = file;
-            }
-        }
-        if (newest == null) {
-            throw new AssertionError("nothing in " + folder);
-        }
-        return newest;
     }
 
     /**

@@ -8,12 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
@@ -76,7 +74,6 @@ public class DealPostTest {
         driver.settle(Duration.ofMillis(300));
         driver.answerPermissions(add);
         driver.chooseItem(1);
-        Intent pick = shadowOf(add).peekNextStartedActivityForResult().intent;
         Activity picker = driver.followNext();
         assertTrue(picker instanceof ImagePickerActivity);
         driver.settle(Duration.ofSeconds(2));
@@ -84,7 +81,7 @@ public class DealPostTest {
         assertEquals(1, pictures.getAdapter().getCount());
         pictures.getChildAt(0).findViewById(R.id.id_item_image).performClick();
         picker.findViewById(R.id.actionbar_right).performClick();
-        driver.returnResult(picker, add, pick);
+        driver.returnResult(add, picker);
         waitForUploads(driver, add.findViewById(R.id.deserve_content_uploadLayout));
         add.findViewById(R.id.deserve_submit2).performClick();
         driver.settle(Duration.ofSeconds(2));

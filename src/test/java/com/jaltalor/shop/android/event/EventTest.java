@@ -2,24 +2,14 @@ package com.jaltalor.shop.android.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,16 +35,12 @@ import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 21 and 22: a local event created with a place, a poster and content images, published, edited, taken down
@@ -234,7 +220,7 @@ public class EventTest {
         Dialog code = AppDriver.latestDialog();
         code.findViewById(R.id.savebtn).performClick();
         driver.settle(Duration.ofSeconds(3));
-        File saved = AppDriver.newest(new File(Environment.getExternalStorageDirectory(), "bdz"));
+        File saved = AppDriver.lastSavedPicture();
         assertEquals("5," + shop.shopId + "," + event.id + ",0", AppDriver.readQrCode(saved));
 
         // Taken down from the preview (state 6), then deleted.

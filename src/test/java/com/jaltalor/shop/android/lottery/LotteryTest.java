@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.jaltalor.shop.android.activity.LottryOpenInfoActivity;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -41,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs 23 to 25: draws created with one prize or three tiers, closed, edited and shared, and drawn on site.
@@ -216,7 +213,7 @@ public class LotteryTest {
         driver.settle(Duration.ofSeconds(2));
         // The poster, captured to the device's storage for the share dialog, carries the draw's mini-program code.
         assertNotNull(AppDriver.latestDialog().findViewById(R.id.pagelay));
-        assertTrue(AppDriver.newest(new File(Environment.getExternalStorageDirectory(), "bdz")).getName().endsWith(".png"));
+        assertTrue(AppDriver.lastSavedPicture().getName().endsWith(".png"));
         android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) all.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
         assertEquals("6," + shop.shopId + "," + fresh.id + ",0", readQrCode(code));
     }
