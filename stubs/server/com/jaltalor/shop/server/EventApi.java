@@ -42,12 +42,7 @@ class EventApi {
         routes.put("api/bdAct/getSignList.action", AccountApi.guarded(this::signUps));
         routes.put("api/getBussBDActList.action", AccountApi.guarded(this::linkable));
         routes.put("qr/bdActContent.action", r -> {
-            Store.Event event = null;
-            for (Store.Event each : store.events) {
-                if (each.id == r.getInt("actId", -1)) {
-                    event = each;
-                }
-            }
+            Store.Event event = Store.byId(store.events, r.getInt("actId", -1), each -> each.id);
             return event == null ? ShopServer.fail("0010", "活动不存在") : "<html><body>" + content(event) + "</body></html>";
         });
     }

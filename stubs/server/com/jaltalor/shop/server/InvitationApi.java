@@ -81,12 +81,7 @@ class InvitationApi {
      */
     private Object createInvitation(Request r) {
         Store.Account account = accounts.session(r);
-        Store.InvitationTemplate template = null;
-        for (Store.InvitationTemplate candidate : store.invitationTemplates) {
-            if (candidate.id == r.getInt("tplId", -1)) {
-                template = candidate;
-            }
-        }
+        Store.InvitationTemplate template = Store.byId(store.invitationTemplates, r.getInt("tplId", -1), candidate -> candidate.id);
         if (template == null) {
             return ShopServer.fail("0001", "模板不存在");
         }
@@ -180,12 +175,7 @@ class InvitationApi {
      */
     private Object createGreeting(Request r) {
         Store.Account account = accounts.session(r);
-        Store.HolidayTemplate template = null;
-        for (Store.HolidayTemplate candidate : store.holidayTemplates) {
-            if (candidate.id == r.getInt("tplId", -1)) {
-                template = candidate;
-            }
-        }
+        Store.HolidayTemplate template = Store.byId(store.holidayTemplates, r.getInt("tplId", -1), candidate -> candidate.id);
         if (template == null) {
             return ShopServer.fail("0001", "模板不存在");
         }

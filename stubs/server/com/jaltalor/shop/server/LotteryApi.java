@@ -225,12 +225,7 @@ class LotteryApi {
      */
     private Object drawPrize(Request r) {
         Store.Draw draw = draw(r, "actId");
-        Store.Prize prize = null;
-        for (Store.Prize each : draw.prizes) {
-            if (each.id == r.getInt("awardId", -1)) {
-                prize = each;
-            }
-        }
+        Store.Prize prize = Store.byId(draw.prizes, r.getInt("awardId", -1), each -> each.id);
         if (prize == null) {
             return ShopServer.fail("0029", "奖品不存在");
         }

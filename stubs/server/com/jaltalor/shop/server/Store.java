@@ -884,12 +884,7 @@ public class Store {
     }
 
     public RpCampaign campaign(int id) {
-        for (RpCampaign campaign : campaigns) {
-            if (campaign.id == id) {
-                return campaign;
-            }
-        }
-        return null;
+        return byId(campaigns, id, campaign -> campaign.id);
     }
 
     /**
@@ -1233,12 +1228,7 @@ public class Store {
 
     /** The membership with this id, or null: the scanning issue signs members in by it. */
     public Membership membership(int id) {
-        for (Membership membership : memberships) {
-            if (membership.id == id) {
-                return membership;
-            }
-        }
-        return null;
+        return byId(memberships, id, membership -> membership.id);
     }
 
     /** True when the event is one of the shop's. */
@@ -1388,12 +1378,7 @@ public class Store {
     }
 
     public Customer customer(int id) {
-        for (Customer customer : customers) {
-            if (customer.id == id) {
-                return customer;
-            }
-        }
-        return null;
+        return byId(customers, id, customer -> customer.id);
     }
 
     public Account accountByImId(String imId) {
