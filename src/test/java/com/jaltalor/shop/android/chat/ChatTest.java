@@ -47,6 +47,7 @@ public class ChatTest {
         Store.Account shop = store.account(Store.READY_PHONE);
         Store.Customer customer = store.customers.get(2);
         // Sent while the app was closed: it comes as the offline backlog.
+        assertTrue(waitFor(() -> !server.imLink().isOnline(shop.imId)));
         store.sendAsCustomer(customer, shop, "老板，今天营业吗？");
 
         Activity main = start();
@@ -91,6 +92,8 @@ public class ChatTest {
         Store store = server.store();
         Store.Account shop = store.account(Store.READY_PHONE);
         Store.Customer customer = store.customers.get(3);
+        // The last test's app is gone from the link (its process ended) before the backlog is left.
+        assertTrue(waitFor(() -> !server.imLink().isOnline(shop.imId)));
         store.sendAsCustomer(customer, shop, "还有位子吗？");
         Activity main = start();
         ListView list = main.findViewById(R.id.news_listview);
