@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.jaltalor.dialoguelibrary.bean.DialogueContact;
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.Keys;
 import com.jaltalor.shop.android.R;
+import com.jaltalor.shop.android.activity.DialogueActivity;
+import com.jaltalor.shop.android.activity.ReChargeActivity;
 import com.jaltalor.shop.android.activity.RedActivityDetailActivity;
 import com.jaltalor.shop.android.activity.RedMarketActivity;
 import com.jaltalor.shop.android.activity.RedPrintScanCodeActivity;
@@ -106,6 +109,14 @@ public class RedPacketTest {
         int campaigns = store.campaigns.size();
         AppDriver driver = new AppDriver();
         Activity market = openRedMarket(driver);
+        // 发红包 → the map red packet: 立即推广 opens the chat with the platform's service account.
+        market.findViewById(R.id.actionbar_right).performClick();
+        driver.followNext().findViewById(R.id.red_spread).performClick();
+        assertTrue(AppDriver.click(driver.followNext().getWindow().getDecorView(), "立即推广"));
+        Activity chat = driver.followNext();
+        assertTrue(chat instanceof DialogueActivity);
+        assertEquals(Store.SERVICE_ACCOUNT_IM_ID, ((DialogueContact) chat.getIntent().getParcelableExtra("Dialogue_User")).getUserId());
+
         Activity exact = createCampaign(driver, market, "50");
         assertTrue(AppDriver.texts(exact).toString(), driver.waitForText(exact, "红包金额需大于100", Duration.ofSeconds(2)));
         assertEquals(campaigns, store.campaigns.size());
@@ -124,8 +135,7 @@ public class RedPacketTest {
         Store.RpCampaign campaign = store.campaigns.get(0);
         assertFalse(campaign.paid);
         assertEquals(balance, store.balance(shopId, Store.RED_PACKET_ACCOUNT));
-        assertEquals(1, store.payOrders.size());
-        assertEquals(Store.UNPAID, store.payOrders.values().iterator().next().payStatus);
+        assertEquals(Store.UNPAID, store.payOrders.values().stream().filter(o -> o.campaignId == campaign.id).findFirst().get().payStatus);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_recharge).getVisibility());
     }
 
@@ -176,10 +186,12 @@ public class RedPacketTest {
         AppDriver driver = new AppDriver();
         Activity market = openRedMarket(driver);
         Store.RpCampaign campaign = store.campaigns.stream().filter(c -> c.name.equals("进店红包25期")).findFirst().get();
-        long sent = campaign.sent;
-        Activity detail = openCampaign(driver, list(market, 0), campaign.id);
         Store.RpReceipt receipt = store.receipts.stream().filter(r -> r.campaign == campaign).findFirst().get();
         long initial = receipt.realMoney;
+        // What the campaign has left covers one doubling only.
+        campaign.sent = campaign.total - 2 * initial;
+        long sent = campaign.sent;
+        Activity detail = openCampaign(driver, list(market, 0), campaign.id);
 
         ListView received = detail.findViewById(R.id.detail_listView);
         received.performItemClick(received.getChildAt(0), 0, 0);
@@ -201,6 +213,22 @@ public class RedPacketTest {
         // Once doubled, the row can't be doubled again.
         received.performItemClick(received.getChildAt(0), 0, 0);
         assertTrue(driver.waitForText(detail, "该红包已翻倍！", Duration.ofSeconds(2)));
+
+        // Too little left for the next one: the dialog leads to the top-up, whose AliPay payment ends unpaid.
+        long balance = store.balance(campaign.shopId, Store.RED_PACKET_ACCOUNT);
+        received.performItemClick(received.getChildAt(1), 1, 1);
+        driver.settle(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        Activity recharge = driver.followNext();
+        assertTrue(recharge instanceof ReChargeActivity);
+        ((EditText) recharge.findViewById(R.id.recharge_money)).setText("50");
+        recharge.findViewById(R.id.recharge_submit).performClick();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("支付未完成！\n没有查到你的付款记录"), Duration.ofSeconds(10)));
+        Store.PayOrder order = store.payOrders.values().stream().filter(o -> o.campaignId == campaign.id).findFirst().get();
+        assertEquals(5000, order.amount);
+        assertEquals(Store.UNPAID, order.payStatus);
+        assertEquals(initial, campaign.total - campaign.sent);
+        assertEquals(balance, store.balance(campaign.shopId, Store.RED_PACKET_ACCOUNT));
     }
 
     /** Market → 红包. */
