@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,18 +8,26 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.jaltalor.shop.android.AppDriver;
+import com.jaltalor.shop.android.Keys;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 14: chat with customers. A customer's messages (left while the app was closed, and sent while it runs) show
  * in News with their unread count and in the chat; the merchant's text and picture answers are acknowledged and
- * reach the customer. With the IM link down, an answer is marked failed, and can be sent again once the link is back.
+ * reach the customer, and the picture, held down in its full-screen view, is saved to the phone. With the IM link
+ * down, an answer is marked failed, and can be sent again once the link is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -83,7 +93,30 @@ public class ChatTest {
         assertTrue(waitFor(() -> store.chatMessagesTo(customer.imId).size() == 2));
         JSONObject picture = store.chatMessagesTo(customer.imId).get(1).content();
         assertEquals("image", picture.getString("type"));
-        assertNotNull(store.files.get(picture.getJSONObject("data").getString("imageId")));
+        Store.StoredFile sent = store.files.get(picture.getJSONObject("data").getString("imageId"));
+        assertNotNull(sent);
+
+        // Tapped, the picture shows full screen; held down, it offers to save it to the phone.
+        ListView messages = chat.findViewById(R.id.dialogue_listview);
+        assertTrue(waitFor(() -> messages.findViewById(R.id.dialogue_picturetop) != null));
+        messages.findViewById(R.id.dialogue_picturetop).performClick();
+        SubsamplingScaleImageView viewer = driver.waitForNext(MAX_WAIT).findViewById(R.id.scaleimage);
+        // The screen draws it frame after frame until the picture is decoded and placed; then a finger rests on it.
+        Canvas screen = new Canvas(Bitmap.createBitmap(viewer.getWidth(), viewer.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(waitFor(() -> {
+            viewer.draw(screen);
+            return viewer.isReady();
+        }));
+        long down = SystemClock.uptimeMillis();
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, viewer.getWidth() / 2f, viewer.getHeight() / 2f, 0));
+        driver.settle(Duration.ofMillis(700));
+        viewer.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, viewer.getWidth() / 2f, viewer.getHeight() / 2f, 0));
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(save.getWindow().getDecorView()).contains("保存到手机"));
+        save.getListView().performItemClick(null, 0, 0);
+        File folder = new File(Keys.DIR.Pic_Save_Dir);
+        assertTrue(waitFor(() -> folder.listFiles() != null && folder.listFiles().length == 1));
+        assertArrayEquals(sent.bytes, Files.readAllBytes(folder.listFiles()[0].toPath()));
     }
 
     @Test
