@@ -2,6 +2,7 @@ package com.jaltalor.shop.android.money;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,7 +175,8 @@ public class RedPacketTest {
     public void aReceivedRedPacketIsDoubledAndItsCustomerToldSo() throws Exception {
         Store store = ShopServer.shared().store();
         AppDriver driver = new AppDriver();
-        Activity market = openRedMarket(driver);
+        Activity main = driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
+        Activity market = driver.openFromMarketTab(main, R.id.market_redActivity);
         Store.RpCampaign campaign = store.campaigns.stream().filter(c -> c.name.equals("进店红包25期")).findFirst().get();
         long sent = campaign.sent;
         Activity detail = openCampaign(driver, list(market, 0), campaign.id);
@@ -201,6 +203,24 @@ public class RedPacketTest {
         // Once doubled, the row can't be doubled again.
         received.performItemClick(received.getChildAt(0), 0, 0);
         assertTrue(driver.waitForText(detail, "该红包已翻倍！", Duration.ofSeconds(2)));
+
+        // The customer got the card; in News, the chat with the customer shows it, sent automatically. The chat gives a
+        // card it sent no detail bar, and its bubble, tapped, opens no screen.
+        String card = "您参加的“进店红包25期”活动，下单红包翻倍已生效，成功翻了2倍！";
+        assertEquals(card, store.chatMessagesTo(receipt.customer.imId).get(0).content().getJSONObject("data").getString("message"));
+        driver.selectTab(main, 0);
+        ListView news = main.findViewById(R.id.news_listview);
+        int row = news.getHeaderViewsCount();
+        // The first chat asks for the storage it keeps pictures and voice in, and closes; granted, it is tapped again.
+        news.performItemClick(null, row, row);
+        driver.answerPermissions(driver.followNext());
+        news.performItemClick(null, row, row);
+        Activity chat = driver.followNext();
+        assertTrue(driver.waitForText(chat, card, Duration.ofSeconds(5)));
+        assertTrue(AppDriver.texts(chat).contains("自动发送"));
+        chat.findViewById(R.id.dialogue_contentlayout).performClick();
+        driver.settle(Duration.ofSeconds(1));
+        assertNull(driver.nextIntent());
     }
 
     /** Market → 红包. */
