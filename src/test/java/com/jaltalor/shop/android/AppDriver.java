@@ -122,11 +122,12 @@ public class AppDriver {
     }
 
     /**
-     * Lets the app run until the condition holds (a request answered, a screen closed), at most the given time;
-     * true when it held.
+     * Lets the app run until the condition holds (a request answered, a screen closed), at most the given time of
+     * the app's clock and of real time both (a busy machine answers late); true when it held.
      */
     public boolean waitFor(java.util.function.BooleanSupplier condition, Duration max) {
-        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+        long end = System.currentTimeMillis() + max.toMillis();
+        for (long waited = 0; waited <= max.toMillis() || System.currentTimeMillis() < end; waited += 100) {
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -277,11 +278,12 @@ public class AppDriver {
     }
 
     /**
-     * Lets the app run until it asks to start its next screen, at most the given time (of the app's clock, with
-     * real pauses for the server's answers on a busy machine); that screen started (null when it asked for none).
+     * Lets the app run until it asks to start its next screen, at most the given time of the app's clock and of real
+     * time both (a busy machine answers late); that screen started (null when it asked for none).
      */
     public Activity waitForNext(Duration max) {
-        for (long waited = 0; waited <= max.toMillis(); waited += 100) {
+        long end = System.currentTimeMillis() + max.toMillis();
+        for (long waited = 0; waited <= max.toMillis() || System.currentTimeMillis() < end; waited += 100) {
             Intent next = nextIntent();
             if (next != null) {
                 return start(next);
