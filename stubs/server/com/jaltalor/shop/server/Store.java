@@ -1314,12 +1314,29 @@ public class Store {
     public synchronized ChatMessage sendAsCustomer(Customer customer, Account to, String text) {
         JSONObject data = new JSONObject(true);
         data.put("message", text);
+        return sendChatMessage(customer.imId, to, "text", data);
+    }
+
+    /**
+     * The official account (DEALS_ACCOUNT_IM_ID or SERVICE_ACCOUNT_IM_ID) sends the account an activity card, as the
+     * platform does: its text, its card type (which screen it opens) and its data (mostly the campaign's id).
+     */
+    public synchronized ChatMessage sendAsOfficialAccount(String officialImId, Account to, String text, int cardType, String cardData) {
+        JSONObject data = new JSONObject(true);
+        data.put("message", text);
+        data.put("type", cardType);
+        data.put("data", cardData);
+        return sendChatMessage(officialImId, to, "activity", data);
+    }
+
+    /** Writes the body as the apps do (Base64 of {timestamp, type, data}), keeps the message and hands it on. */
+    private ChatMessage sendChatMessage(String from, Account to, String type, JSONObject data) {
         JSONObject content = new JSONObject(true);
         content.put("timestamp", System.currentTimeMillis());
-        content.put("type", "text");
+        content.put("type", type);
         content.put("data", data);
         String body = java.util.Base64.getEncoder().encodeToString(content.toJSONString().getBytes(StandardCharsets.UTF_8));
-        ChatMessage message = keepChatMessage(UUID.randomUUID().toString(), customer.imId, to.imId, body);
+        ChatMessage message = keepChatMessage(UUID.randomUUID().toString(), from, to.imId, body);
         chatRouter.accept(message);
         return message;
     }

@@ -17,12 +17,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.jaltalor.dialoguelibrary.bean.DialogueContact;
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.Keys;
 import com.jaltalor.shop.android.R;
+import com.jaltalor.shop.android.activity.RedActivityDetailActivity;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
@@ -41,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 14: chat with customers. A customer's messages (left while the app was closed, and sent while it runs) show
  * in News with their unread count and in the chat; the merchant's text and picture answers are acknowledged and
  * reach the customer, and the picture, held down in its full-screen view, is saved to the phone. With the IM link
- * down, an answer is marked failed, and can be sent again once the link is back.
+ * down, an answer is marked failed, and can be sent again once the link is back; a red-packet card from the service
+ * account, tapped, opens its campaign.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -156,6 +160,28 @@ public class ChatTest {
         assertTrue(waitFor(() -> store.chatMessagesTo(customer.imId).size() == 1));
         assertEquals("有的，请稍等", store.chatMessagesTo(customer.imId).get(0).content().getJSONObject("data").getString("message"));
         assertTrue(waitFor(() -> failedMark(messages) == null));
+
+        // The service account sends a card of one of the shop's red-packet campaigns: it shows in News and in the
+        // account's chat, and its bar opens the campaign's screen.
+        Store.RpCampaign campaign = store.campaigns.stream().filter(c -> c.shopId == shop.shopId && !c.map).findFirst().get();
+        store.sendAsOfficialAccount(Store.SERVICE_ACCOUNT_IM_ID, shop, "您的红包活动正在进行", 2, String.valueOf(campaign.id));
+        chat.onBackPressed();
+        driver.destroyFinished();
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + 1));
+        list.setSelection(list.getHeaderViewsCount());
+        assertTrue(waitForText(main, "您的红包活动正在进行"));
+        Activity service = openChat(list);
+        assertEquals(Store.SERVICE_ACCOUNT_IM_ID, ((DialogueContact) service.getIntent().getParcelableExtra("Dialogue_User")).getUserId());
+        // The card's bar (the host's fonts measure its Chinese text narrow, so its text is read from the bar itself).
+        ListView cards = service.findViewById(R.id.dialogue_listview);
+        assertTrue(waitFor(() -> cards.findViewById(R.id.dialogue_activity_layout) != null));
+        View bar = cards.findViewById(R.id.dialogue_activity_layout);
+        assertTrue(bar.isShown());
+        assertEquals("进入红包活动", ((TextView) bar.findViewById(R.id.dialogue_activity_text)).getText().toString());
+        bar.performClick();
+        Activity detail = driver.waitForNext(MAX_WAIT);
+        assertEquals(campaign.id, ((RedActivityDetailActivity) detail).getIntent().getIntExtra("Id_Params", -1));
+        assertTrue(waitForText(detail, campaign.name));
     }
 
     /** The failed-message mark shown in the chat; null when none shows. */
