@@ -322,7 +322,10 @@ public class UploadFileView extends SquareLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Removes any leftover compressed file when the cell leaves the window.
-        FileUtil.deleteDir(compressFile);
+        // Removes any leftover compressed file when the cell leaves the window; one still uploading (the grid redraws
+        // its cells as a picture is added) is removed when its upload ends.
+        if (status != Uploading) {
+            FileUtil.deleteDir(compressFile);
+        }
     }
 }
