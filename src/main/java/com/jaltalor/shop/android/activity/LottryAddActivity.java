@@ -167,7 +167,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
                 time=tims[0]+" 08:00";
                 lottry_time.setText(time);
             }
-        }, nextdayStr, UtilityTool.getDefineDayDateString(System.currentTimeMillis() + 2 * 366 * 86400000L, "yyyy-12-31 23:59")); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
+        }, nextdayStr, UtilityTool.getPickerEndDateString()); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         customDatePicker.showSpecificTime(false); // 不显示时和分
         customDatePicker.setIsLoop(true); // 允许循环滚动
     }

@@ -144,7 +144,7 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
                 String tv = time.split(" ")[0] + " 08:00";
                 lottry_time.setText(tv);
             }
-        }, now, UtilityTool.getDefineDayDateString(System.currentTimeMillis() + 2 * 366 * 86400000L, "yyyy-12-31 23:59"));
+        }, now, UtilityTool.getPickerEndDateString());
         customDatePicker.showSpecificTime(true);
         customDatePicker.setIsLoop(true);
     }

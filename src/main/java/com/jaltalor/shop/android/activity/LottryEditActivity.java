@@ -181,7 +181,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
             beginTime = UtilityTool.getDefineDayDateString(System.currentTimeMillis() + 86400000, "yyyy-MM-dd HH:mm");
         }
 
-        String endTime = UtilityTool.getDefineDayDateString(System.currentTimeMillis() + 2 * 366 * 86400000L, "yyyy-12-31 23:59");
+        String endTime = UtilityTool.getPickerEndDateString();
 
         customDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override

@@ -183,7 +183,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
                 // 08:00. For example, a pick of "2020-05-03 17:20" is shown as "2020-05-03 08:00".
                 lottry_time.setText(temArray[0]+" 08:00");
             }
-        }, maxTime, UtilityTool.getDefineDayDateString(System.currentTimeMillis() + 2 * 366 * 86400000L, "yyyy-12-31 23:59")); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
+        }, maxTime, UtilityTool.getPickerEndDateString()); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         // Only the date is shown because the time is fixed at 08:00 in the callback.
         customDatePicker1.showSpecificTime(false); // 不显示时和分
         customDatePicker1.setIsLoop(true); // 允许循环滚动

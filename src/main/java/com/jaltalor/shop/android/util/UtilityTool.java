@@ -56,6 +56,13 @@ public class UtilityTool extends ElementUtil {
 		return formatter.format(longval);
 	}
 
+	/**
+	 * The last minute of the year two years on ("yyyy-12-31 23:59"): where the lottery screens' date pickers end.
+	 */
+	public static String getPickerEndDateString() {
+		return getDefineDayDateString(System.currentTimeMillis() + 2 * 366 * 86400000L, "yyyy-12-31 23:59");
+	}
+
 	public static long getDefineTimeLong(String datestrval,
 			String templete_fotmat) {
 		// Returns 0 for empty input or unparseable text. Callers cannot tell this apart from the
