@@ -620,6 +620,13 @@ public class AppDriver {
     }
 
     /**
+     * The number of the list's rows, its headers and footers left out (0 while it has no adapter).
+     */
+    public static int rows(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
      * Draws the activity's window into a PNG file and returns the bitmap.
      */
     public static Bitmap screenshot(Activity activity, File file) throws Exception {

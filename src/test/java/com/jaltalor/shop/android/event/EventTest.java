@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.event;
 
+import static com.jaltalor.shop.android.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -320,9 +321,5 @@ public class EventTest {
         driver.settle(Duration.ofMillis(300));
         ((android.support.v7.app.AlertDialog) AppDriver.latestDialog()).getListView().performItemClick(null, 1, 1);
         driver.settle(Duration.ofMillis(300));
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.money;
 
+import static com.jaltalor.shop.android.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -190,9 +191,5 @@ public class FinanceTest {
     /** An amount as the finance screens write it (a double's text). */
     static String yuan(long fen) {
         return String.valueOf(fen / 100.0);
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }

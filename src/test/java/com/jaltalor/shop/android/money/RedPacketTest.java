@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.money;
 
+import static com.jaltalor.shop.android.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,10 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 // A phone's screen: the campaign detail's summary leaves the received-by list no room on Robolectric's small default.
 @Config(qualifiers = "w360dp-h780dp")
 public class RedPacketTest {
-
-    private static int rows(ListView list) {
-        return FinanceTest.rows(list);
-    }
 
     @Test
     public void aNewCampaignPaidFromTheBalanceRunsWithItsQrCode() throws Exception {

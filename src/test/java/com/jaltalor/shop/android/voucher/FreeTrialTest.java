@@ -1,8 +1,8 @@
 package com.jaltalor.shop.android.voucher;
 
+import static com.jaltalor.shop.android.AppDriver.rows;
 import static com.jaltalor.shop.android.voucher.VoucherTest.dialFirstRow;
 import static com.jaltalor.shop.android.voucher.VoucherTest.openRow;
-import static com.jaltalor.shop.android.voucher.VoucherTest.rows;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shareAndSaveCode;
 import static com.jaltalor.shop.android.voucher.VoucherTest.sharedToQq;
 import static com.jaltalor.shop.android.voucher.VoucherTest.shownList;

@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.voucher;
 
+import static com.jaltalor.shop.android.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -236,9 +237,5 @@ public class VoucherTest {
         Activity market = driver.openFromMarketTab(main, R.id.market_ticket);
         assertTrue(String.valueOf(market), market instanceof TicketMarketActivity);
         return market;
-    }
-
-    public static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
