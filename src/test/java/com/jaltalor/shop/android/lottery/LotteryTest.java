@@ -32,7 +32,6 @@ import com.jaltalor.shop.server.Store;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -63,7 +62,7 @@ public class LotteryTest {
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         add.findViewById(R.id.lottry_time).performClick();
         driver.settle(Duration.ofMillis(200));
-        turn(pickers(AppDriver.latestDialog().getWindow().getDecorView()).get(0), 1);
+        turn(AppDriver.findAll(AppDriver.latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 1);
         AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
         String time = ((TextView) add.findViewById(R.id.lottry_time)).getText().toString();
         assertTrue(time, time.startsWith(nextYear + "-") && time.endsWith(" 08:00"));
@@ -327,18 +326,6 @@ public class LotteryTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - wheel.getHeight() / 7f, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - wheel.getHeight() / 7f, 0));
         driver.settle(Duration.ofMillis(500));
-    }
-
-    private static List<NumberPicker> pickers(View view) {
-        List<NumberPicker> found = new java.util.ArrayList<>();
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(pickers(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 
     /** The text of the QR code in a picture, read with zxing. */
