@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jaltalor.dialoguelibrary.bean.DialogueContact;
@@ -257,7 +255,7 @@ public class RedPacketTest {
      * 发红包 → 店铺精准红包, filled in (from now to a year on, the total, 2 yuan each, the order multiplier 2) and
      * sent.
      */
-    private static Activity createCampaign(AppDriver driver, Activity market, String total) {
+    private static Activity createCampaign(AppDriver driver, Activity market, String total) throws Exception {
         market.findViewById(R.id.actionbar_right).performClick();
         Activity chooser = driver.followNext();
         chooser.findViewById(R.id.red_exact).performClick();
@@ -274,21 +272,10 @@ public class RedPacketTest {
     }
 
     /** Opens the field's time picker, moves its year column on by years, and confirms. */
-    private static void pickTime(AppDriver driver, Activity activity, int field, int years) {
+    private static void pickTime(AppDriver driver, Activity activity, int field, int years) throws Exception {
         activity.findViewById(field).performClick();
         driver.settle(Duration.ofMillis(300));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker year = find(picker.getWindow().getDecorView(), NumberPicker.class);
-        if (years > 0) {
-            year.setValue(year.getValue() + years);
-            shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue() - years, year.getValue());
-        }
-        for (View view : views(picker.getWindow().getDecorView())) {
-            if (view instanceof android.widget.TextView && "确定".contentEquals(((android.widget.TextView) view).getText())) {
-                view.performClick();
-            }
-        }
-        driver.settle(Duration.ofMillis(300));
+        driver.pickDate(0, years);
     }
 
     /** Taps the campaign's row in the list and opens its detail. */
@@ -323,28 +310,5 @@ public class RedPacketTest {
     /** A fen amount as the red-packet screens write it (StringUtil.getDecimalString). */
     private static String decimal(long fen) {
         return new java.math.BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString();
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        for (View view : views(root)) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-        return null;
-    }
-
-    private static List<View> views(View root) {
-        List<View> views = new java.util.ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof android.view.ViewGroup) {
-                android.view.ViewGroup group = (android.view.ViewGroup) views.get(i);
-                for (int c = 0; c < group.getChildCount(); c++) {
-                    views.add(group.getChildAt(c));
-                }
-            }
-        }
-        return views;
     }
 }
