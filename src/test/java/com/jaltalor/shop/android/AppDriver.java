@@ -567,6 +567,19 @@ public class AppDriver {
     }
 
     /**
+     * The text of the QR code an image view shows (its picture written out as a PNG and read back); null when none
+     * is found.
+     */
+    public static String readQrCode(android.widget.ImageView view) throws Exception {
+        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        File file = File.createTempFile("code", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return readQrCode(file);
+    }
+
+    /**
      * The dialog shown last (a picker, a choice or a screen's own dialog).
      */
     public static android.app.Dialog latestDialog() {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +37,6 @@ import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -164,7 +161,7 @@ public class InvitationTest {
         assertEquals("王店长", greeting.publishUserName);
         assertTrue(AppDriver.texts(detail).contains("王店长 恭祝"));
         // The shop's QR, encoded on the device.
-        assertEquals(UrlHelper.QrCode + "?qrType=1000&shopId=" + account.shopId, read((ImageView) detail.findViewById(R.id.qrCode)));
+        assertEquals(UrlHelper.QrCode + "?qrType=1000&shopId=" + account.shopId, AppDriver.readQrCode((ImageView) detail.findViewById(R.id.qrCode)));
 
         driver.tap(detail.findViewById(R.id.actionbar_right_two));
         Activity poster = driver.followNext();
@@ -258,15 +255,5 @@ public class InvitationTest {
         driver.tap(tab.findViewById(entry));
         driver.settle(Duration.ofSeconds(1));
         return driver.followNext();
-    }
-
-    /** The QR code an image view shows, read back. */
-    private static String read(ImageView view) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        File file = File.createTempFile("code", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return AppDriver.readQrCode(file);
     }
 }

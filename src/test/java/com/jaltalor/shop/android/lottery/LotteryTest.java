@@ -214,8 +214,8 @@ public class LotteryTest {
         // The poster, captured to the device's storage for the share dialog, carries the draw's mini-program code.
         assertNotNull(AppDriver.latestDialog().findViewById(R.id.pagelay));
         assertTrue(AppDriver.lastSavedPicture().getName().endsWith(".png"));
-        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) all.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
-        assertEquals("6," + shop.shopId + "," + fresh.id + ",0", readQrCode(code));
+        assertEquals("6," + shop.shopId + "," + fresh.id + ",0",
+                AppDriver.readQrCode((android.widget.ImageView) all.findViewById(R.id.qrCode)));
     }
 
     @Test
@@ -326,14 +326,5 @@ public class LotteryTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - wheel.getHeight() / 7f, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - wheel.getHeight() / 7f, 0));
         driver.settle(Duration.ofMillis(500));
-    }
-
-    /** The text of the QR code in a picture, read with zxing. */
-    private static String readQrCode(android.graphics.Bitmap image) throws Exception {
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
-        return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
     }
 }
