@@ -340,13 +340,9 @@ public class AppDriver {
             // The system's permission screen and this app's own screens started for a result are not the other app.
         } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())
                 || asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app.getPackageName()));
-        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         File picture = new File(app.getExternalCacheDir(), "picture-" + System.nanoTime() + ".jpg");
         picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Bitmap bitmap = writePicture(picture, color);
         Intent answer = new Intent();
         Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
@@ -367,6 +363,18 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Writes a picture of the given colour, as a camera would take one, to the file (a JPEG); returns its bitmap.
+     */
+    private static Bitmap writePicture(File picture, int color) throws java.io.IOException {
+        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return bitmap;
     }
 
     /**
@@ -393,11 +401,7 @@ public class AppDriver {
         File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         File picture = new File(folder, "IMG_" + System.nanoTime() + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(picture, color);
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(MediaStore.Images.Media.DATA, picture.getPath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
