@@ -549,8 +549,7 @@ public class AppDriver {
      * there is none.
      */
     public static File lastSavedPicture() {
-        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles();
-        return saved == null ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).orElse(null);
+        return savedPicture("");
     }
 
     /**
