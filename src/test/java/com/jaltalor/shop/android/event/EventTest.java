@@ -244,12 +244,8 @@ public class EventTest {
         assertTrue(detail.isFinishing());
     }
 
-    private Activity openMarket() {
-        return openMarket(driver);
-    }
-
     /** From the launcher: Market tab → 本地活动 (the shop has events, so their list opens). */
-    private static Activity openMarket(AppDriver driver) {
+    private Activity openMarket() {
         return openMarket(driver, driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD));
     }
 
