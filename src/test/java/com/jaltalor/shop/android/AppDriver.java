@@ -282,16 +282,8 @@ public class AppDriver {
      * time both (a busy machine answers late); that screen started (null when it asked for none).
      */
     public Activity waitForNext(Duration max) {
-        long end = System.currentTimeMillis() + max.toMillis();
-        for (long waited = 0; waited <= max.toMillis() || System.currentTimeMillis() < end; waited += 100) {
-            Intent next = nextIntent();
-            if (next != null) {
-                return start(next);
-            }
-            settle(Duration.ofMillis(100));
-            pause();
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        return waitFor(() -> (next[0] = nextIntent()) != null, max) ? start(next[0]) : null;
     }
 
     /**
