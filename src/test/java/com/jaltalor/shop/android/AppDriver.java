@@ -282,16 +282,8 @@ public class AppDriver {
      * time both (a busy machine answers late); that screen started (null when it asked for none).
      */
     public Activity waitForNext(Duration max) {
-        long end = System.currentTimeMillis() + max.toMillis();
-        for (long waited = 0; waited <= max.toMillis() || System.currentTimeMillis() < end; waited += 100) {
-            Intent next = nextIntent();
-            if (next != null) {
-                return start(next);
-            }
-            settle(Duration.ofMillis(100));
-            pause();
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        return waitFor(() -> (next[0] = nextIntent()) != null, max) ? start(next[0]) : null;
     }
 
     /**
@@ -340,13 +332,9 @@ public class AppDriver {
             // The system's permission screen and this app's own screens started for a result are not the other app.
         } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())
                 || asked.intent.getComponent() != null && asked.intent.getComponent().getPackageName().equals(app.getPackageName()));
-        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
         File picture = new File(app.getExternalCacheDir(), "picture-" + System.nanoTime() + ".jpg");
         picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Bitmap bitmap = writePicture(picture, color);
         Intent answer = new Intent();
         Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
@@ -367,6 +355,18 @@ public class AppDriver {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         settle(Duration.ofMillis(300));
         return asked.intent;
+    }
+
+    /**
+     * Writes a picture of the given colour, as a camera would take one, to the file (a JPEG); returns its bitmap.
+     */
+    private static Bitmap writePicture(File picture, int color) throws java.io.IOException {
+        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return bitmap;
     }
 
     /**
@@ -393,11 +393,7 @@ public class AppDriver {
         File folder = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
         File picture = new File(folder, "IMG_" + System.nanoTime() + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 320, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        writePicture(picture, color);
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(MediaStore.Images.Media.DATA, picture.getPath());
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -545,8 +541,7 @@ public class AppDriver {
      * there is none.
      */
     public static File lastSavedPicture() {
-        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "bdz").listFiles();
-        return saved == null ? null : java.util.Arrays.stream(saved).max(java.util.Comparator.comparingLong(File::lastModified)).orElse(null);
+        return savedPicture("");
     }
 
     /**
@@ -564,6 +559,19 @@ public class AppDriver {
         } catch (com.google.zxing.NotFoundException | com.google.zxing.ChecksumException | com.google.zxing.FormatException e) {
             return null;
         }
+    }
+
+    /**
+     * The text of the QR code an image view shows (its picture written out as a PNG and read back); null when none
+     * is found.
+     */
+    public static String readQrCode(android.widget.ImageView view) throws Exception {
+        Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        File file = File.createTempFile("code", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return readQrCode(file);
     }
 
     /**
@@ -617,6 +625,13 @@ public class AppDriver {
             }
         }
         throw new AssertionError(text + " is not listed: " + texts(list));
+    }
+
+    /**
+     * The number of the list's rows, its headers and footers left out (0 while it has no adapter).
+     */
+    public static int rows(android.widget.ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /**

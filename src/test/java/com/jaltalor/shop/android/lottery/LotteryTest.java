@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.lottery;
 
+import static com.jaltalor.shop.android.AppDriver.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import com.jaltalor.shop.server.Store;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class LotteryTest {
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         add.findViewById(R.id.lottry_time).performClick();
         driver.settle(Duration.ofMillis(200));
-        turn(pickers(AppDriver.latestDialog().getWindow().getDecorView()).get(0), 1);
+        turn(AppDriver.findAll(AppDriver.latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 1);
         AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
         String time = ((TextView) add.findViewById(R.id.lottry_time)).getText().toString();
         assertTrue(time, time.startsWith(nextYear + "-") && time.endsWith(" 08:00"));
@@ -214,8 +214,8 @@ public class LotteryTest {
         // The poster, captured to the device's storage for the share dialog, carries the draw's mini-program code.
         assertNotNull(AppDriver.latestDialog().findViewById(R.id.pagelay));
         assertTrue(AppDriver.lastSavedPicture().getName().endsWith(".png"));
-        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) all.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
-        assertEquals("6," + shop.shopId + "," + fresh.id + ",0", readQrCode(code));
+        assertEquals("6," + shop.shopId + "," + fresh.id + ",0",
+                AppDriver.readQrCode((android.widget.ImageView) all.findViewById(R.id.qrCode)));
     }
 
     @Test
@@ -326,30 +326,5 @@ public class LotteryTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - wheel.getHeight() / 7f, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - wheel.getHeight() / 7f, 0));
         driver.settle(Duration.ofMillis(500));
-    }
-
-    private static List<NumberPicker> pickers(View view) {
-        List<NumberPicker> found = new java.util.ArrayList<>();
-        if (view instanceof NumberPicker) {
-            found.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(pickers(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
-    /** The text of the QR code in a picture, read with zxing. */
-    private static String readQrCode(android.graphics.Bitmap image) throws Exception {
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)));
-        return new com.google.zxing.qrcode.QRCodeReader().decode(bitmap).getText();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
