@@ -571,7 +571,7 @@ public class Store {
     private void seedCampaigns(Account ready) {
         long now = System.currentTimeMillis();
         long day = 24L * 3600 * 1000;
-        String picture = saveFile("voucher.png", placeholderPng(0xE8A33D));
+        String picture = saveFile("voucher.png", plainPng(0xE8A33D));
         Voucher free = voucher(ready.shopId, "到店立减10元", 10, 50, null, null, now - 3 * day, now + 20 * day, now + 40 * day, picture);
         Voucher paid = voucher(ready.shopId, "20元咖啡券", 20, 30, 9.9, 100.0, now - 5 * day, now + 10 * day, now + 30 * day, picture);
         Voucher ended = voucher(ready.shopId, "周年庆50元券", 50, 20, 19.9, 200.0, now - 60 * day, now - 40 * day, now - 10 * day, picture);
@@ -582,7 +582,7 @@ public class Store {
         for (int i = 0; i < 4; i++) {
             claim(ended, customers.get(i), now - 50 * day + i * 3600 * 1000L, i % 2 == 0);
         }
-        String trialPicture = saveFile("trial.png", placeholderPng(0x5B9BD5));
+        String trialPicture = saveFile("trial.png", plainPng(0x5B9BD5));
         FreeTrial running = freeTrial(ready.shopId, "招牌拿铁免费喝", 28, 5, 1, now - 2 * day, now + 5 * day, now + 30 * day, trialPicture);
         freeTrial(ready.shopId, "新品蛋糕试吃", 35, 10, 2, now + 3 * day, now + 10 * day, now + 40 * day, trialPicture);
         FreeTrial over = freeTrial(ready.shopId, "手冲咖啡体验", 58, 3, 1, now - 40 * day, now - 30 * day, now - 5 * day, trialPicture);
@@ -671,23 +671,6 @@ public class Store {
             if (post.id == id && post.state == 2) {
                 post.state = passed ? 3 : 4;
             }
-        }
-    }
-
-    /** A plain picture of one colour as a PNG: the seeded records' placeholder art. */
-    public static byte[] placeholderPng(int rgb) {
-        try {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 320; x++) {
-                for (int y = 0; y < 240; y++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
