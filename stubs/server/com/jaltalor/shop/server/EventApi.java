@@ -165,7 +165,7 @@ class EventApi {
                 found.add(event);
             }
         }
-        return ShopServer.ok(paged(found, r, EventApi::toJson));
+        return ShopServer.ok(VoucherApi.page(found, r, EventApi::toJson));
     }
 
     private Object statistics(Request r) {
@@ -189,7 +189,7 @@ class EventApi {
 
     /** An event's sign-ups, newest first, a page at a time. */
     private Object signUps(Request r) {
-        return ShopServer.ok(paged(store.signUps(event(r, "actId")), r, EventApi::toJson));
+        return ShopServer.ok(VoucherApi.page(store.signUps(event(r, "actId")), r, EventApi::toJson));
     }
 
     /** The shop's published events that have not ended, a page at a time: what a draw or an invitation links to. */
@@ -210,18 +210,6 @@ class EventApi {
             list.add(item);
         }
         return ShopServer.ok(list);
-    }
-
-    /** The request's page (pageNum, pageSize) of the records, each as JSON, with the count of them all. */
-    static <T> JSONObject paged(List<T> found, Request r, Function<T, JSONObject> toJson) {
-        JSONArray list = new JSONArray();
-        for (T record : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
-            list.add(toJson.apply(record));
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("count", found.size());
-        info.put("list", list);
-        return info;
     }
 
     /** An event as the app's ActivityDataBean reads it. */

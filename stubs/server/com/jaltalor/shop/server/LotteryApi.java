@@ -171,7 +171,7 @@ class LotteryApi {
                 found.add(draw);
             }
         }
-        return ShopServer.ok(EventApi.paged(found, r, LotteryApi::toJson));
+        return ShopServer.ok(VoucherApi.page(found, r, LotteryApi::toJson));
     }
 
     /** A draw with its linked event, and the counts of entries, winners and prizes handed out. */
@@ -216,7 +216,7 @@ class LotteryApi {
                 found.add(entry);
             }
         }
-        return ShopServer.ok(EventApi.paged(found, r, LotteryApi::toJson));
+        return ShopServer.ok(VoucherApi.page(found, r, LotteryApi::toJson));
     }
 
     /**
