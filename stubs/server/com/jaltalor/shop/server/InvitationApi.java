@@ -4,8 +4,6 @@ package com.jaltalor.shop.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -89,10 +87,8 @@ class InvitationApi {
         if (title.isEmpty()) {
             return ShopServer.fail("0001", "标题不能为空");
         }
-        long invTime;
-        try {
-            invTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.get("invTime") == null ? "" : r.get("invTime")).getTime();
-        } catch (ParseException e) {
+        long invTime = EventApi.time(r.get("invTime"));
+        if (invTime == -1) {
             return ShopServer.fail("0001", "时间不能为空");
         }
         String addr = r.get("addr") == null ? "" : r.get("addr").trim();

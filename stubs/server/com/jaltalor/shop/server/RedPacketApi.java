@@ -6,12 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -116,8 +113,8 @@ class RedPacketApi {
         Store.RpCampaign campaign = new Store.RpCampaign();
         campaign.shopId = account.shopId;
         campaign.name = r.get("actName");
-        campaign.timeStart = millis(r.get("timeStart"));
-        campaign.timeEnd = millis(r.get("timeEnd"));
+        campaign.timeStart = EventApi.time(r.get("timeStart"));
+        campaign.timeEnd = EventApi.time(r.get("timeEnd"));
         campaign.total = MoneyApi.fen(r.get("total"));
         campaign.rpType = r.getInt("rpType", -1);
         if (campaign.name == null || campaign.name.trim().isEmpty()) {
@@ -381,15 +378,6 @@ class RedPacketApi {
             return multiple > 1 ? multiple : null;
         } catch (RuntimeException e) {
             return null;
-        }
-    }
-
-    /** A time as the campaign form sends it; -1 when it is none. */
-    private static long millis(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text).getTime();
-        } catch (ParseException | RuntimeException e) {
-            return -1;
         }
     }
 }
