@@ -295,7 +295,7 @@ class RedPacketApi {
 
     /** A campaign as the app's ActivityInfoBean reads it (amounts in yuan); actState 0 until it is paid. */
     private JSONObject toJson(Store.RpCampaign campaign) {
-        Store.Account shop = shopOf(campaign);
+        Store.Account shop = store.owner(campaign.shopId);
         List<Store.RpReceipt> received = received(campaign);
         Set<Integer> people = new HashSet<>();
         for (Store.RpReceipt receipt : received) {
@@ -360,15 +360,6 @@ class RedPacketApi {
             campaign.qrImg = store.saveFile("rp" + campaign.id + ".png", Store.qrPng(link));
         }
         return campaign.qrImg;
-    }
-
-    private Store.Account shopOf(Store.RpCampaign campaign) {
-        for (Store.Account account : store.accounts.values()) {
-            if (account.shopId == campaign.shopId && account.workStatus != 3) {
-                return account;
-            }
-        }
-        return null;
     }
 
     /** A multiplier the form sends (above 1); null when none was sent or it is no multiplier. */

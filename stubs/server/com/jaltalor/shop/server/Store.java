@@ -976,6 +976,16 @@ public class Store {
         return staff;
     }
 
+    /** The shop's own account (not a staff one), or null. */
+    public Account owner(int shopId) {
+        for (Account account : accounts.values()) {
+            if (account.shopId == shopId && account.workStatus != 3) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /**
      * A new merchant account with its own shop; the trial ends TRIAL_MILLIS after registeredAt.
      */

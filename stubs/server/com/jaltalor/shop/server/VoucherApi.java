@@ -348,7 +348,7 @@ class VoucherApi {
     }
 
     JSONObject toJson(Store.Voucher voucher) {
-        Store.Account owner = shop(voucher.shopId);
+        Store.Account owner = store.owner(voucher.shopId);
         long used = voucher.claims.stream().filter(claim -> claim.useState == 1).count();
         JSONObject json = new JSONObject(true);
         json.put("id", voucher.id);
@@ -382,7 +382,7 @@ class VoucherApi {
     }
 
     JSONObject toJson(Store.FreeTrial trial) {
-        Store.Account owner = shop(trial.shopId);
+        Store.Account owner = store.owner(trial.shopId);
         JSONObject json = new JSONObject(true);
         json.put("id", trial.id);
         json.put("shopId", trial.shopId);
@@ -441,15 +441,6 @@ class VoucherApi {
         item.put("headImg", customer.headImg);
         item.put("createTime", ShopApi.time(createTime));
         return item;
-    }
-
-    private Store.Account shop(int shopId) {
-        for (Store.Account account : store.accounts.values()) {
-            if (account.shopId == shopId && account.workStatus != 3) {
-                return account;
-            }
-        }
-        return null;
     }
 
     /** A time the app sends ("yyyy-MM-dd HH:mm:ss"); a missing one does not parse. */
