@@ -51,13 +51,11 @@ class EventApi {
      * The event of the request's id, if it is the logged-in shop's.
      */
     private Store.Event event(Request r, String idName) {
-        Store.Account account = accounts.session(r);
-        for (Store.Event event : store.events) {
-            if (event.id == r.getInt(idName, -1) && event.shopId == account.shopId) {
-                return event;
-            }
+        Store.Event event = store.shopEvent(accounts.session(r).shopId, r.getInt(idName, -1));
+        if (event == null) {
+            throw new AccountApi.Refusal("0010", "活动不存在");
         }
-        throw new AccountApi.Refusal("0010", "活动不存在");
+        return event;
     }
 
     /**

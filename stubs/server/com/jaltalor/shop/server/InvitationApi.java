@@ -99,7 +99,7 @@ class InvitationApi {
             return ShopServer.fail("0001", "封面图片不存在");
         }
         int actId = r.getInt("actId", -1);
-        if (!store.eventOfShop(account.shopId, actId)) {
+        if (store.shopEvent(account.shopId, actId) == null) {
             return ShopServer.fail("0001", "请选择本店的活动");
         }
         Store.Invitation invitation;

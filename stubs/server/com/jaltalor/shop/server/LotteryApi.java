@@ -114,11 +114,7 @@ class LotteryApi {
                 return ShopServer.fail("0025", "开奖时间必须晚于当前时间");
             }
         } else if (drawType == 1) {
-            for (Store.Event event : store.events) {
-                if (event.id == r.getInt("linkId", -1) && event.shopId == account.shopId) {
-                    linked = event;
-                }
-            }
+            linked = store.shopEvent(account.shopId, r.getInt("linkId", -1));
             if (linked == null) {
                 return ShopServer.fail("0026", "请选择关联活动");
             }

@@ -1224,14 +1224,14 @@ public class Store {
         return byId(memberships, id, membership -> membership.id);
     }
 
-    /** True when the event is one of the shop's. */
-    public boolean eventOfShop(int shopId, int actId) {
+    /** The shop's event with this id, or null. */
+    public Event shopEvent(int shopId, int actId) {
         for (Event event : events) {
             if (event.id == actId && event.shopId == shopId) {
-                return true;
+                return event;
             }
         }
-        return false;
+        return null;
     }
 
     /** A plain picture of one colour as a PNG: the stand-in's template art. */
