@@ -588,15 +588,12 @@ public class Store {
         FreeTrial over = freeTrial(ready.shopId, "手冲咖啡体验", 58, 3, 1, now - 40 * day, now - 30 * day, now - 5 * day, trialPicture);
         for (int i = 0; i < customers.size(); i++) {
             FreeTrial trial = i < 11 ? running : over;
-            TrialSignUp signUp = new TrialSignUp();
-            signUp.id = ++nextId;
-            signUp.trial = trial;
-            signUp.customer = customers.get(i);
+            int signState = trial.signUps.stream().filter(s -> s.signState == 2).count() < trial.freeSum ? 2 : 1;
+            TrialSignUp signUp = signUpForFreeTrial(trial, customers.get(i));
             signUp.createTime = trial.signTimeStart + (i + 1) * 3600 * 1000L;
-            signUp.signState = trial.signUps.stream().filter(s -> s.signState == 2).count() < trial.freeSum ? 2 : 1;
+            signUp.signState = signState;
             signUp.useState = trial == over && signUp.signState == 2 ? 1 : 0;
             signUp.useTime = signUp.useState == 1 ? signUp.createTime + day : 0;
-            trial.signUps.add(signUp);
         }
         for (String name : new String[]{"咖啡", "甜点", "轻食"}) {
             TopicCategory category = new TopicCategory();
