@@ -83,7 +83,7 @@ class InvitationApi {
         if (template == null) {
             return ShopServer.fail("0001", "模板不存在");
         }
-        String title = r.get("title") == null ? "" : r.get("title").trim();
+        String title = r.text("title");
         if (title.isEmpty()) {
             return ShopServer.fail("0001", "标题不能为空");
         }
@@ -91,7 +91,7 @@ class InvitationApi {
         if (invTime == -1) {
             return ShopServer.fail("0001", "时间不能为空");
         }
-        String addr = r.get("addr") == null ? "" : r.get("addr").trim();
+        String addr = r.text("addr");
         if (addr.isEmpty()) {
             return ShopServer.fail("0001", "地址不能为空");
         }
@@ -175,8 +175,8 @@ class InvitationApi {
         if (template == null) {
             return ShopServer.fail("0001", "模板不存在");
         }
-        String bless = r.get("bless") == null ? "" : r.get("bless").trim();
-        String publisher = r.get("publishUserName") == null ? "" : r.get("publishUserName").trim();
+        String bless = r.text("bless");
+        String publisher = r.text("publishUserName");
         if (bless.isEmpty()) {
             return ShopServer.fail("0001", "祝福语不能为空");
         }

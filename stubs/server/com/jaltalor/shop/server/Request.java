@@ -49,6 +49,11 @@ public class Request {
         return params.get(name);
     }
 
+    /** The field without its surrounding white space; empty when missing. */
+    public String text(String name) {
+        return get(name) == null ? "" : get(name).trim();
+    }
+
     public int getInt(String name, int fallback) {
         try {
             return Integer.parseInt(params.get(name).trim());

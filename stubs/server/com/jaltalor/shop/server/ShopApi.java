@@ -119,7 +119,7 @@ class ShopApi {
         }
         long now = System.currentTimeMillis();
         int able = r.getInt("ableVip", -1);
-        String search = r.get("searchStr") == null ? "" : r.get("searchStr").trim();
+        String search = r.text("searchStr");
         List<Store.Membership> found = new ArrayList<>();
         for (Store.Membership membership : store.memberships) {
             Store.Customer customer = membership.customer;

@@ -142,8 +142,8 @@ class ShopInfoApi {
      */
     private Object setContent(Request r) {
         Store.Account account = ownShop(r);
-        String content = r.get("content") == null ? "" : r.get("content").trim();
-        String albumImgs = r.get("albumImgs") == null ? "" : r.get("albumImgs").trim();
+        String content = r.text("content");
+        String albumImgs = r.text("albumImgs");
         if (content.isEmpty() && albumImgs.isEmpty()) {
             return ShopServer.fail("0001", "请填写宣传文字或添加图片");
         }

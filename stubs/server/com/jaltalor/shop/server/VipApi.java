@@ -84,7 +84,7 @@ class VipApi {
             if (membership == null || membership.shopId != account.shopId) {
                 return ShopServer.fail("0001", "会员不存在");
             }
-            membership.remark = r.get("remark") == null || r.get("remark").trim().isEmpty() ? null : r.get("remark").trim();
+            membership.remark = r.text("remark").isEmpty() ? null : r.text("remark");
             JSONObject answer = ShopServer.ok(null);
             answer.put("msg", "成功");
             return answer;
@@ -110,7 +110,7 @@ class VipApi {
     /** The card's text, its picture (one the server holds) and whether the card is shown. */
     private Object saveCard(Request r) {
         Store.VipConfig config = config(r);
-        String text = r.get("str") == null ? "" : r.get("str").trim();
+        String text = r.text("str");
         if (text.isEmpty()) {
             return ShopServer.fail("0001", "请输入卡文字");
         }
