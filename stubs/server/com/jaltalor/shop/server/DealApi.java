@@ -94,8 +94,8 @@ class DealApi {
         if (catId != 0 && categories(account.shopId).stream().noneMatch(category -> category.id == catId)) {
             return ShopServer.fail("0001", "分类不存在");
         }
-        List<String> pictures = files(r.get("imgs"));
-        List<String> contentPictures = files(r.get("contentFootImgsStr"));
+        List<String> pictures = store.storedFiles(r.get("imgs"));
+        List<String> contentPictures = store.storedFiles(r.get("contentFootImgsStr"));
         if (!store.files.containsKey(cover.trim()) || pictures == null || contentPictures == null) {
             return ShopServer.fail("0004", "图片不存在");
         }
@@ -207,20 +207,6 @@ class DealApi {
             }
         }
         throw new AccountApi.Refusal("0004", "本地优选不存在");
-    }
-
-    /** The stored files of a comma-separated list of ids; null when one is not stored. */
-    private List<String> files(String ids) {
-        List<String> found = new ArrayList<>();
-        for (String id : (ids == null ? "" : ids).split(",")) {
-            if (!id.trim().isEmpty()) {
-                if (!store.files.containsKey(id.trim())) {
-                    return null;
-                }
-                found.add(id.trim());
-            }
-        }
-        return found;
     }
 
     private static boolean ended(Store.DealPost post) {

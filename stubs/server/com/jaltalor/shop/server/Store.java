@@ -1025,6 +1025,20 @@ public class Store {
         return id;
     }
 
+    /** The stored files of a comma-separated list of ids; null when one is not stored. */
+    public List<String> storedFiles(String ids) {
+        List<String> found = new ArrayList<>();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            if (!id.trim().isEmpty()) {
+                if (!files.containsKey(id.trim())) {
+                    return null;
+                }
+                found.add(id.trim());
+            }
+        }
+        return found;
+    }
+
     // Invitations, greeting posters and membership: templates, covers and card images (plain drawn pictures), what
     // the shop makes from them, and the ready shop's members.
 

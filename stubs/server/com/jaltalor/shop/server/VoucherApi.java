@@ -200,14 +200,9 @@ class VoucherApi {
         if (signType != 1 && signType != 2) {
             return ShopServer.fail("0001", "名额分配方式错误");
         }
-        List<String> pictures = new ArrayList<>();
-        for (String id : (r.get("imgs") == null ? "" : r.get("imgs")).split(",")) {
-            if (!id.trim().isEmpty()) {
-                if (!store.files.containsKey(id.trim())) {
-                    return ShopServer.fail("0004", "图片不存在");
-                }
-                pictures.add(id.trim());
-            }
+        List<String> pictures = store.storedFiles(r.get("imgs"));
+        if (pictures == null) {
+            return ShopServer.fail("0004", "图片不存在");
         }
         if (pictures.isEmpty()) {
             return ShopServer.fail("0001", "请添加至少一张图片");
