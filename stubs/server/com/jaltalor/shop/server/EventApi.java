@@ -200,7 +200,7 @@ class EventApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (Store.Event event : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.Event event : r.page(found)) {
             JSONObject item = new JSONObject(true);
             item.put("id", event.id);
             item.put("name", event.name);

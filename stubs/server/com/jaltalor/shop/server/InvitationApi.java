@@ -67,7 +67,7 @@ class InvitationApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (Store.Invitation invitation : Store.page(own, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.Invitation invitation : r.page(own)) {
             list.add(toJson(invitation));
         }
         return ShopServer.ok(list);

@@ -111,7 +111,7 @@ class MoneyApi {
         }
         found.sort((a, b) -> Long.compare(b.time, a.time));
         JSONArray list = new JSONArray();
-        for (Store.AccountRecord record : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.AccountRecord record : r.page(found)) {
             JSONObject item = new JSONObject(true);
             item.put("accId", record.id);
             item.put("userId", account.id);
@@ -215,7 +215,7 @@ class MoneyApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (Store.CashOrder order : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.CashOrder order : r.page(found)) {
             JSONObject item = new JSONObject(true);
             item.put("orderId", order.id);
             item.put("totalFee", yuan(order.amount));

@@ -85,7 +85,7 @@ class RedPacketApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (Store.RpCampaign campaign : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.RpCampaign campaign : r.page(found)) {
             JSONObject item = toJson(campaign);
             item.put("actType", campaign.map ? 101 : 100);
             item.put("rpCount", item.get("openNum"));
@@ -253,7 +253,7 @@ class RedPacketApi {
     private Object receipts(Request r, Store.RpCampaign campaign) {
         List<Store.RpReceipt> found = received(campaign);
         JSONArray list = new JSONArray();
-        for (Store.RpReceipt receipt : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.RpReceipt receipt : r.page(found)) {
             JSONObject item = new JSONObject(true);
             item.put("rpId", receipt.id);
             item.put("actId", campaign.id);

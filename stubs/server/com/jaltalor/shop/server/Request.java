@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -60,6 +61,11 @@ public class Request {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** The request's page (pageNum from 1, pageSize 10 when not given) of the records. */
+    public <T> List<T> page(List<T> all) {
+        return Store.page(all, getInt("pageNum", 1), getInt("pageSize", 10));
     }
 
     private void parseForm(String form) throws IOException {

@@ -67,7 +67,7 @@ class ShopApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (Store.Visit visit : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.Visit visit : r.page(found)) {
             JSONObject item = new JSONObject(true);
             item.put("accessWay", visit.accessWay);
             item.put("createTime", time(visit.createTime));
@@ -133,7 +133,7 @@ class ShopApi {
         found.sort((a, b) -> Long.compare(b.allAbleTimeStart, a.allAbleTimeStart));
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         JSONArray list = new JSONArray();
-        for (Store.Membership membership : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.Membership membership : r.page(found)) {
             JSONObject item = new JSONObject(true);
             item.put("id", membership.id);
             item.put("type", membership.type);

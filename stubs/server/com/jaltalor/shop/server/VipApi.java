@@ -35,7 +35,7 @@ class VipApi {
         routes.put("api/shopVip/cardImgList.action", r -> {
             JSONArray list = new JSONArray();
             List<String> images = store.cardImages;
-            for (String image : Store.page(images, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+            for (String image : r.page(images)) {
                 JSONObject json = new JSONObject(true);
                 json.put("id", images.indexOf(image) + 1);
                 json.put("img", image);
@@ -189,7 +189,7 @@ class VipApi {
             }
         }
         JSONObject info = new JSONObject(true);
-        info.put("linkList", Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10)));
+        info.put("linkList", r.page(found));
         info.put("linkListCount", found.size());
         return ShopServer.ok(info);
     }

@@ -405,7 +405,7 @@ class VoucherApi {
     /** The request's page (pageNum, pageSize) of the records found, as {count, list}. */
     static <T> JSONObject page(List<T> found, Request r, Function<T, JSONObject> toJson) {
         JSONArray list = new JSONArray();
-        for (T record : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (T record : r.page(found)) {
             list.add(toJson.apply(record));
         }
         JSONObject info = new JSONObject(true);
