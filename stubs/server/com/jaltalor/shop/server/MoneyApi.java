@@ -1,7 +1,6 @@
 // Part of the plain stand-in for the shop's own server, which can't be had here (see ShopServer).
 package com.jaltalor.shop.server;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -110,8 +109,7 @@ class MoneyApi {
             }
         }
         found.sort((a, b) -> Long.compare(b.time, a.time));
-        JSONArray list = new JSONArray();
-        for (Store.AccountRecord record : r.page(found)) {
+        return ShopServer.ok(VoucherApi.page(found, r, record -> {
             JSONObject item = new JSONObject(true);
             item.put("accId", record.id);
             item.put("userId", account.id);
@@ -123,12 +121,8 @@ class MoneyApi {
             item.put("balance", yuan(record.balance));
             item.put("optTime", text(record.time));
             item.put("remark", record.remark);
-            list.add(item);
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("count", found.size());
-        info.put("list", list);
-        return ShopServer.ok(info);
+            return item;
+        }));
     }
 
     /** Moves price from a sub-account (fromAcc) to the shop account; the app reads the message "转账成功". */
@@ -214,8 +208,7 @@ class MoneyApi {
                 found.add(order);
             }
         }
-        JSONArray list = new JSONArray();
-        for (Store.CashOrder order : r.page(found)) {
+        return ShopServer.ok(VoucherApi.page(found, r, order -> {
             JSONObject item = new JSONObject(true);
             item.put("orderId", order.id);
             item.put("totalFee", yuan(order.amount));
@@ -224,12 +217,8 @@ class MoneyApi {
             item.put("sourceType", order.sourceType);
             item.put("source", order.source);
             item.put("remark", order.remark);
-            list.add(item);
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("count", found.size());
-        info.put("list", list);
-        return ShopServer.ok(info);
+            return item;
+        }));
     }
 
     private Store.CashOrder cashOrder(Store.Account account, int id) {

@@ -252,8 +252,7 @@ class RedPacketApi {
     /** Who received the campaign's red packets, newest first, a page at a time. */
     private Object receipts(Request r, Store.RpCampaign campaign) {
         List<Store.RpReceipt> found = received(campaign);
-        JSONArray list = new JSONArray();
-        for (Store.RpReceipt receipt : r.page(found)) {
+        return ShopServer.ok(VoucherApi.page(found, r, receipt -> {
             JSONObject item = new JSONObject(true);
             item.put("rpId", receipt.id);
             item.put("actId", campaign.id);
@@ -265,12 +264,8 @@ class RedPacketApi {
             item.put("multipleType", receipt.multipleType);
             item.put("multiple", receipt.multiple);
             item.put("optTime", ShopApi.time(receipt.time));
-            list.add(item);
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("count", found.size());
-        info.put("list", list);
-        return ShopServer.ok(info);
+            return item;
+        }));
     }
 
     /** The session shop's campaign that actId names: a shop campaign, or a map one when map is true. */

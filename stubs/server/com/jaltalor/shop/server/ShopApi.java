@@ -66,18 +66,13 @@ class ShopApi {
                 found.add(visit);
             }
         }
-        JSONArray list = new JSONArray();
-        for (Store.Visit visit : r.page(found)) {
+        return ShopServer.ok(VoucherApi.page(found, r, visit -> {
             JSONObject item = new JSONObject(true);
             item.put("accessWay", visit.accessWay);
             item.put("createTime", time(visit.createTime));
             item.put("simpleUser", visit.customer.toJson());
-            list.add(item);
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("count", found.size());
-        info.put("list", list);
-        return ShopServer.ok(info);
+            return item;
+        }));
     }
 
     private Object vipConfig(Request r) {
@@ -132,8 +127,7 @@ class ShopApi {
         }
         found.sort((a, b) -> Long.compare(b.allAbleTimeStart, a.allAbleTimeStart));
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
-        JSONArray list = new JSONArray();
-        for (Store.Membership membership : r.page(found)) {
+        return ShopServer.ok(VoucherApi.page(found, r, membership -> {
             JSONObject item = new JSONObject(true);
             item.put("id", membership.id);
             item.put("type", membership.type);
@@ -142,12 +136,8 @@ class ShopApi {
             item.put("allPrice", membership.allPrice);
             item.put("remark", membership.remark);
             item.put("vipuser", membership.customer.toJson());
-            list.add(item);
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("count", found.size());
-        info.put("list", list);
-        return ShopServer.ok(info);
+            return item;
+        }));
     }
 
     /**
