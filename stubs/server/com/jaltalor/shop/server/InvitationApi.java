@@ -4,8 +4,6 @@ package com.jaltalor.shop.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +67,7 @@ class InvitationApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (Store.Invitation invitation : Store.page(own, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.Invitation invitation : r.page(own)) {
             list.add(toJson(invitation));
         }
         return ShopServer.ok(list);
@@ -85,17 +83,15 @@ class InvitationApi {
         if (template == null) {
             return ShopServer.fail("0001", "模板不存在");
         }
-        String title = r.get("title") == null ? "" : r.get("title").trim();
+        String title = r.text("title");
         if (title.isEmpty()) {
             return ShopServer.fail("0001", "标题不能为空");
         }
-        long invTime;
-        try {
-            invTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.get("invTime") == null ? "" : r.get("invTime")).getTime();
-        } catch (ParseException e) {
+        long invTime = EventApi.time(r.get("invTime"));
+        if (invTime == -1) {
             return ShopServer.fail("0001", "时间不能为空");
         }
-        String addr = r.get("addr") == null ? "" : r.get("addr").trim();
+        String addr = r.text("addr");
         if (addr.isEmpty()) {
             return ShopServer.fail("0001", "地址不能为空");
         }
@@ -103,7 +99,7 @@ class InvitationApi {
             return ShopServer.fail("0001", "封面图片不存在");
         }
         int actId = r.getInt("actId", -1);
-        if (!store.eventOfShop(account.shopId, actId)) {
+        if (store.shopEvent(account.shopId, actId) == null) {
             return ShopServer.fail("0001", "请选择本店的活动");
         }
         Store.Invitation invitation;
@@ -179,8 +175,8 @@ class InvitationApi {
         if (template == null) {
             return ShopServer.fail("0001", "模板不存在");
         }
-        String bless = r.get("bless") == null ? "" : r.get("bless").trim();
-        String publisher = r.get("publishUserName") == null ? "" : r.get("publishUserName").trim();
+        String bless = r.text("bless");
+        String publisher = r.text("publishUserName");
         if (bless.isEmpty()) {
             return ShopServer.fail("0001", "祝福语不能为空");
         }

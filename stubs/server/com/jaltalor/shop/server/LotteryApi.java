@@ -114,11 +114,7 @@ class LotteryApi {
                 return ShopServer.fail("0025", "开奖时间必须晚于当前时间");
             }
         } else if (drawType == 1) {
-            for (Store.Event event : store.events) {
-                if (event.id == r.getInt("linkId", -1) && event.shopId == account.shopId) {
-                    linked = event;
-                }
-            }
+            linked = store.shopEvent(account.shopId, r.getInt("linkId", -1));
             if (linked == null) {
                 return ShopServer.fail("0026", "请选择关联活动");
             }
@@ -171,7 +167,7 @@ class LotteryApi {
                 found.add(draw);
             }
         }
-        return ShopServer.ok(EventApi.paged(found, r, LotteryApi::toJson));
+        return ShopServer.ok(VoucherApi.page(found, r, LotteryApi::toJson));
     }
 
     /** A draw with its linked event, and the counts of entries, winners and prizes handed out. */
@@ -216,7 +212,7 @@ class LotteryApi {
                 found.add(entry);
             }
         }
-        return ShopServer.ok(EventApi.paged(found, r, LotteryApi::toJson));
+        return ShopServer.ok(VoucherApi.page(found, r, LotteryApi::toJson));
     }
 
     /**

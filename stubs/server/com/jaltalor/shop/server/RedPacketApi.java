@@ -6,12 +6,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -88,7 +85,7 @@ class RedPacketApi {
             }
         }
         JSONArray list = new JSONArray();
-        for (Store.RpCampaign campaign : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (Store.RpCampaign campaign : r.page(found)) {
             JSONObject item = toJson(campaign);
             item.put("actType", campaign.map ? 101 : 100);
             item.put("rpCount", item.get("openNum"));
@@ -116,8 +113,8 @@ class RedPacketApi {
         Store.RpCampaign campaign = new Store.RpCampaign();
         campaign.shopId = account.shopId;
         campaign.name = r.get("actName");
-        campaign.timeStart = millis(r.get("timeStart"));
-        campaign.timeEnd = millis(r.get("timeEnd"));
+        campaign.timeStart = EventApi.time(r.get("timeStart"));
+        campaign.timeEnd = EventApi.time(r.get("timeEnd"));
         campaign.total = MoneyApi.fen(r.get("total"));
         campaign.rpType = r.getInt("rpType", -1);
         if (campaign.name == null || campaign.name.trim().isEmpty()) {
@@ -255,8 +252,7 @@ class RedPacketApi {
     /** Who received the campaign's red packets, newest first, a page at a time. */
     private Object receipts(Request r, Store.RpCampaign campaign) {
         List<Store.RpReceipt> found = received(campaign);
-        JSONArray list = new JSONArray();
-        for (Store.RpReceipt receipt : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        return ShopServer.ok(VoucherApi.page(found, r, receipt -> {
             JSONObject item = new JSONObject(true);
             item.put("rpId", receipt.id);
             item.put("actId", campaign.id);
@@ -268,12 +264,8 @@ class RedPacketApi {
             item.put("multipleType", receipt.multipleType);
             item.put("multiple", receipt.multiple);
             item.put("optTime", ShopApi.time(receipt.time));
-            list.add(item);
-        }
-        JSONObject info = new JSONObject(true);
-        info.put("count", found.size());
-        info.put("list", list);
-        return ShopServer.ok(info);
+            return item;
+        }));
     }
 
     /** The session shop's campaign that actId names: a shop campaign, or a map one when map is true. */
@@ -298,7 +290,7 @@ class RedPacketApi {
 
     /** A campaign as the app's ActivityInfoBean reads it (amounts in yuan); actState 0 until it is paid. */
     private JSONObject toJson(Store.RpCampaign campaign) {
-        Store.Account shop = shopOf(campaign);
+        Store.Account shop = store.owner(campaign.shopId);
         List<Store.RpReceipt> received = received(campaign);
         Set<Integer> people = new HashSet<>();
         for (Store.RpReceipt receipt : received) {
@@ -365,15 +357,6 @@ class RedPacketApi {
         return campaign.qrImg;
     }
 
-    private Store.Account shopOf(Store.RpCampaign campaign) {
-        for (Store.Account account : store.accounts.values()) {
-            if (account.shopId == campaign.shopId && account.workStatus != 3) {
-                return account;
-            }
-        }
-        return null;
-    }
-
     /** A multiplier the form sends (above 1); null when none was sent or it is no multiplier. */
     private static Integer multiple(String value) {
         try {
@@ -381,15 +364,6 @@ class RedPacketApi {
             return multiple > 1 ? multiple : null;
         } catch (RuntimeException e) {
             return null;
-        }
-    }
-
-    /** A time as the campaign form sends it; -1 when it is none. */
-    private static long millis(String text) {
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text).getTime();
-        } catch (ParseException | RuntimeException e) {
-            return -1;
         }
     }
 }

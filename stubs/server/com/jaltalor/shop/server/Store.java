@@ -571,7 +571,7 @@ public class Store {
     private void seedCampaigns(Account ready) {
         long now = System.currentTimeMillis();
         long day = 24L * 3600 * 1000;
-        String picture = saveFile("voucher.png", placeholderPng(0xE8A33D));
+        String picture = saveFile("voucher.png", plainPng(0xE8A33D));
         Voucher free = voucher(ready.shopId, "到店立减10元", 10, 50, null, null, now - 3 * day, now + 20 * day, now + 40 * day, picture);
         Voucher paid = voucher(ready.shopId, "20元咖啡券", 20, 30, 9.9, 100.0, now - 5 * day, now + 10 * day, now + 30 * day, picture);
         Voucher ended = voucher(ready.shopId, "周年庆50元券", 50, 20, 19.9, 200.0, now - 60 * day, now - 40 * day, now - 10 * day, picture);
@@ -582,21 +582,18 @@ public class Store {
         for (int i = 0; i < 4; i++) {
             claim(ended, customers.get(i), now - 50 * day + i * 3600 * 1000L, i % 2 == 0);
         }
-        String trialPicture = saveFile("trial.png", placeholderPng(0x5B9BD5));
+        String trialPicture = saveFile("trial.png", plainPng(0x5B9BD5));
         FreeTrial running = freeTrial(ready.shopId, "招牌拿铁免费喝", 28, 5, 1, now - 2 * day, now + 5 * day, now + 30 * day, trialPicture);
         freeTrial(ready.shopId, "新品蛋糕试吃", 35, 10, 2, now + 3 * day, now + 10 * day, now + 40 * day, trialPicture);
         FreeTrial over = freeTrial(ready.shopId, "手冲咖啡体验", 58, 3, 1, now - 40 * day, now - 30 * day, now - 5 * day, trialPicture);
         for (int i = 0; i < customers.size(); i++) {
             FreeTrial trial = i < 11 ? running : over;
-            TrialSignUp signUp = new TrialSignUp();
-            signUp.id = ++nextId;
-            signUp.trial = trial;
-            signUp.customer = customers.get(i);
+            int signState = trial.signUps.stream().filter(s -> s.signState == 2).count() < trial.freeSum ? 2 : 1;
+            TrialSignUp signUp = signUpForFreeTrial(trial, customers.get(i));
             signUp.createTime = trial.signTimeStart + (i + 1) * 3600 * 1000L;
-            signUp.signState = trial.signUps.stream().filter(s -> s.signState == 2).count() < trial.freeSum ? 2 : 1;
+            signUp.signState = signState;
             signUp.useState = trial == over && signUp.signState == 2 ? 1 : 0;
             signUp.useTime = signUp.useState == 1 ? signUp.createTime + day : 0;
-            trial.signUps.add(signUp);
         }
         for (String name : new String[]{"咖啡", "甜点", "轻食"}) {
             TopicCategory category = new TopicCategory();
@@ -671,23 +668,6 @@ public class Store {
             if (post.id == id && post.state == 2) {
                 post.state = passed ? 3 : 4;
             }
-        }
-    }
-
-    /** A plain picture of one colour as a PNG: the seeded records' placeholder art. */
-    public static byte[] placeholderPng(int rgb) {
-        try {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 320; x++) {
-                for (int y = 0; y < 240; y++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -993,6 +973,16 @@ public class Store {
         return staff;
     }
 
+    /** The shop's own account (not a staff one), or null. */
+    public Account owner(int shopId) {
+        for (Account account : accounts.values()) {
+            if (account.shopId == shopId && account.workStatus != 3) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     /**
      * A new merchant account with its own shop; the trial ends TRIAL_MILLIS after registeredAt.
      */
@@ -1033,6 +1023,20 @@ public class Store {
         String id = "f" + (++nextId);
         files.put(id, new StoredFile(name, bytes));
         return id;
+    }
+
+    /** The stored files of a comma-separated list of ids; null when one is not stored. */
+    public List<String> storedFiles(String ids) {
+        List<String> found = new ArrayList<>();
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            if (!id.trim().isEmpty()) {
+                if (!files.containsKey(id.trim())) {
+                    return null;
+                }
+                found.add(id.trim());
+            }
+        }
+        return found;
     }
 
     // Invitations, greeting posters and membership: templates, covers and card images (plain drawn pictures), what
@@ -1231,14 +1235,14 @@ public class Store {
         return byId(memberships, id, membership -> membership.id);
     }
 
-    /** True when the event is one of the shop's. */
-    public boolean eventOfShop(int shopId, int actId) {
+    /** The shop's event with this id, or null. */
+    public Event shopEvent(int shopId, int actId) {
         for (Event event : events) {
             if (event.id == actId && event.shopId == shopId) {
-                return true;
+                return event;
             }
         }
-        return false;
+        return null;
     }
 
     /** A plain picture of one colour as a PNG: the stand-in's template art. */

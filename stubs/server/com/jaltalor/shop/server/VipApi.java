@@ -35,7 +35,7 @@ class VipApi {
         routes.put("api/shopVip/cardImgList.action", r -> {
             JSONArray list = new JSONArray();
             List<String> images = store.cardImages;
-            for (String image : Store.page(images, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+            for (String image : r.page(images)) {
                 JSONObject json = new JSONObject(true);
                 json.put("id", images.indexOf(image) + 1);
                 json.put("img", image);
@@ -84,7 +84,7 @@ class VipApi {
             if (membership == null || membership.shopId != account.shopId) {
                 return ShopServer.fail("0001", "会员不存在");
             }
-            membership.remark = r.get("remark") == null || r.get("remark").trim().isEmpty() ? null : r.get("remark").trim();
+            membership.remark = r.text("remark").isEmpty() ? null : r.text("remark");
             JSONObject answer = ShopServer.ok(null);
             answer.put("msg", "成功");
             return answer;
@@ -110,7 +110,7 @@ class VipApi {
     /** The card's text, its picture (one the server holds) and whether the card is shown. */
     private Object saveCard(Request r) {
         Store.VipConfig config = config(r);
-        String text = r.get("str") == null ? "" : r.get("str").trim();
+        String text = r.text("str");
         if (text.isEmpty()) {
             return ShopServer.fail("0001", "请输入卡文字");
         }
@@ -189,7 +189,7 @@ class VipApi {
             }
         }
         JSONObject info = new JSONObject(true);
-        info.put("linkList", Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10)));
+        info.put("linkList", r.page(found));
         info.put("linkListCount", found.size());
         return ShopServer.ok(info);
     }

@@ -200,14 +200,9 @@ class VoucherApi {
         if (signType != 1 && signType != 2) {
             return ShopServer.fail("0001", "名额分配方式错误");
         }
-        List<String> pictures = new ArrayList<>();
-        for (String id : (r.get("imgs") == null ? "" : r.get("imgs")).split(",")) {
-            if (!id.trim().isEmpty()) {
-                if (!store.files.containsKey(id.trim())) {
-                    return ShopServer.fail("0004", "图片不存在");
-                }
-                pictures.add(id.trim());
-            }
+        List<String> pictures = store.storedFiles(r.get("imgs"));
+        if (pictures == null) {
+            return ShopServer.fail("0004", "图片不存在");
         }
         if (pictures.isEmpty()) {
             return ShopServer.fail("0001", "请添加至少一张图片");
@@ -348,7 +343,7 @@ class VoucherApi {
     }
 
     JSONObject toJson(Store.Voucher voucher) {
-        Store.Account owner = shop(voucher.shopId);
+        Store.Account owner = store.owner(voucher.shopId);
         long used = voucher.claims.stream().filter(claim -> claim.useState == 1).count();
         JSONObject json = new JSONObject(true);
         json.put("id", voucher.id);
@@ -382,7 +377,7 @@ class VoucherApi {
     }
 
     JSONObject toJson(Store.FreeTrial trial) {
-        Store.Account owner = shop(trial.shopId);
+        Store.Account owner = store.owner(trial.shopId);
         JSONObject json = new JSONObject(true);
         json.put("id", trial.id);
         json.put("shopId", trial.shopId);
@@ -410,7 +405,7 @@ class VoucherApi {
     /** The request's page (pageNum, pageSize) of the records found, as {count, list}. */
     static <T> JSONObject page(List<T> found, Request r, Function<T, JSONObject> toJson) {
         JSONArray list = new JSONArray();
-        for (T record : Store.page(found, r.getInt("pageNum", 1), r.getInt("pageSize", 10))) {
+        for (T record : r.page(found)) {
             list.add(toJson.apply(record));
         }
         JSONObject info = new JSONObject(true);
@@ -441,15 +436,6 @@ class VoucherApi {
         item.put("headImg", customer.headImg);
         item.put("createTime", ShopApi.time(createTime));
         return item;
-    }
-
-    private Store.Account shop(int shopId) {
-        for (Store.Account account : store.accounts.values()) {
-            if (account.shopId == shopId && account.workStatus != 3) {
-                return account;
-            }
-        }
-        return null;
     }
 
     /** A time the app sends ("yyyy-MM-dd HH:mm:ss"); a missing one does not parse. */
