@@ -1,5 +1,5 @@
 // Plain stand-in for ShareSDK / MobSDK (com.mob.sdk, not served by any registry), a share and sign-in
-// service. Nothing is sent anywhere: the WeChat message type WechatHandlerActivity hands to the app (never filled here).
+// service. Nothing is sent anywhere: the WeChat message type WechatHandlerActivity hands to the app.
 package cn.sharesdk.wechat.utils;
 
 /** A message exchanged with WeChat; only the media object the app reads. */

@@ -221,7 +221,7 @@ class DealApi {
         return post.state == 3 && post.publishTime <= now ? 2 : 1;
     }
 
-    private static JSONObject toJson(Store.DealPost post) {
+    private JSONObject toJson(Store.DealPost post) {
         String profile = post.contentEdit == null ? "" : post.contentEdit.length() > 40 ? post.contentEdit.substring(0, 40) : post.contentEdit;
         JSONObject json = new JSONObject(true);
         json.put("id", post.id);
@@ -233,10 +233,10 @@ class DealApi {
         json.put("catId", post.catId);
         json.put("cover", post.cover);
         json.put("imgs", String.join(",", post.imgs));
-        json.put("contentEdit", post.contentEdit);
+        json.put("contentEdit", post.contentEdit == null ? null : post.contentEdit.replace("\n", "<br/>"));
         json.put("content", post.contentEdit == null ? null : post.contentEdit.replace("\n", "<br>"));
         json.put("profile", profile);
-        json.put("contentFootImgList", VoucherApi.images(post.contentImgs));
+        json.put("contentFootImgList", VoucherApi.images(store, post.contentImgs));
         json.put("publishTime", ShopApi.time(post.publishTime));
         json.put("timeEnd", ShopApi.time(post.timeEnd));
         json.put("state", post.state);

@@ -231,7 +231,8 @@ class EventApi {
         json.put("signEndType", event.signEndType);
         json.put("signEndTime", ShopApi.time(event.signEndTime));
         json.put("cover", event.cover);
-        json.put("contentEdit", event.contentEdit);
+        // The app reads the text's line breaks back as <br/>.
+        json.put("contentEdit", event.contentEdit == null ? null : event.contentEdit.replace("\n", "<br/>"));
         json.put("content", content(event));
         JSONArray images = new JSONArray();
         for (String id : event.contentImages) {

@@ -313,9 +313,10 @@ class RedPacketApi {
         json.put("fixedMoney", MoneyApi.yuan(campaign.fixedMoney));
         json.put("minMoney", MoneyApi.yuan(campaign.minMoney));
         json.put("maxMoney", MoneyApi.yuan(campaign.maxMoney));
-        json.put("orderMultiple", campaign.orderMultiple);
+        // A multiplier that was not set reads as 0, as a number column would.
+        json.put("orderMultiple", campaign.orderMultiple == null ? 0 : campaign.orderMultiple);
         json.put("orderFullMoney", MoneyApi.yuan(campaign.orderFullMoney));
-        json.put("orderFullMultiple", campaign.orderFullMultiple);
+        json.put("orderFullMultiple", campaign.orderFullMultiple == null ? 0 : campaign.orderFullMultiple);
         json.put("maxRp", campaign.maxRp);
         json.put("dayMaxRp", campaign.dayMaxRp);
         json.put("openNum", received.size());

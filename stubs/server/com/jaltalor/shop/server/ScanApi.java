@@ -50,7 +50,8 @@ class ScanApi {
     }
 
     /**
-     * Uses the claim: ticketType 1 the coupon, within its use time; 0 the cash paid for it.
+     * Uses the claim once: ticketType 1 its coupon, within its use time, or 0 the cash paid for it; the claim keeps
+     * which part was used and when.
      */
     private Object useVoucher(Request r) {
         Store.VoucherClaim claim = claim(r);
@@ -66,7 +67,12 @@ class ScanApi {
             return ShopServer.fail("0013", "这张券没有可用的现金");
         }
         claim.useState = 1;
-        claim.useTime = now;
+        if (ticketType == 1) {
+            claim.discountUseState = 1;
+            claim.discountUseTime = now;
+        } else {
+            claim.priceUseTime = now;
+        }
         return ShopServer.ok(null);
     }
 

@@ -50,6 +50,9 @@ public class Store {
         public String token;
         /** For staff: 1 while the staff member takes customers' chats. */
         public int kfState;
+        /** The shop's category in the platform's tree and its parent there (0: the tree's root); the platform sets it. */
+        public int category;
+        public int parentTypeId;
 
         /** The account as the app's UserBean reads it. */
         public JSONObject toJson() {
@@ -73,6 +76,8 @@ public class Store {
             json.put("ableTimeEnd", end);
             json.put("freeAbleFlag", freeAbleFlag);
             json.put("kfState", kfState);
+            json.put("category", category);
+            json.put("parentTypeId", parentTypeId);
             return json;
         }
     }
@@ -173,6 +178,7 @@ public class Store {
         ready.shopName = "街角咖啡";
         ready.address = "人民路88号";
         ready.checkState = 7;
+        ready.category = 1; // 美食 in the platform's tree
         ready.workStatus = 1;
         for (String[] staff : new String[][]{{"13900000002", "小李"}, {"13900000003", "小张"}}) {
             Account account = register(staff[0], md5(READY_PASSWORD), staff[1], staff[1], null, System.currentTimeMillis());
@@ -490,9 +496,13 @@ public class Store {
         public Voucher voucher;
         public Customer customer;
         public long createTime;
-        /** 0 not used yet, 1 used. */
+        /** 0 not used yet, 1 used: its coupon or the cash paid for it. */
         public int useState;
-        public long useTime;
+        /** When the cash was used; 0 when it was not. */
+        public long priceUseTime;
+        /** 1 when the coupon was used, at discountUseTime. */
+        public int discountUseState;
+        public long discountUseTime;
     }
 
     /** A free trial (免费试): places given first come first served (signType 1) or drawn (2) among the applicants. */
@@ -571,7 +581,7 @@ public class Store {
     private void seedCampaigns(Account ready) {
         long now = System.currentTimeMillis();
         long day = 24L * 3600 * 1000;
-        String picture = saveFile("voucher.png", plainPng(0xE8A33D));
+        String picture = saveFile("voucher.png", plainPng(0xE8A33D, 400, 320));
         Voucher free = voucher(ready.shopId, "到店立减10元", 10, 50, null, null, now - 3 * day, now + 20 * day, now + 40 * day, picture);
         Voucher paid = voucher(ready.shopId, "20元咖啡券", 20, 30, 9.9, 100.0, now - 5 * day, now + 10 * day, now + 30 * day, picture);
         Voucher ended = voucher(ready.shopId, "周年庆50元券", 50, 20, 19.9, 200.0, now - 60 * day, now - 40 * day, now - 10 * day, picture);
@@ -635,7 +645,14 @@ public class Store {
         claim.customer = customer;
         claim.createTime = at;
         claim.useState = used ? 1 : 0;
-        claim.useTime = used ? at + 3600 * 1000L : 0;
+        // A used claim of a voucher whose use window has ended used its cash, any other its coupon.
+        long usedAt = used ? at + 3600 * 1000L : 0;
+        if (voucher.useTimeEnd <= System.currentTimeMillis()) {
+            claim.priceUseTime = usedAt;
+        } else {
+            claim.discountUseState = claim.useState;
+            claim.discountUseTime = usedAt;
+        }
         voucher.claims.add(claim);
     }
 
@@ -937,8 +954,11 @@ public class Store {
             campaign.minMoney = 100;
             campaign.maxMoney = 500;
             campaign.orderMultiple = 2;
-            campaign.orderFullMoney = 5000;
-            campaign.orderFullMultiple = 3;
+            // The newest was made with the order multiplier alone.
+            if (i < 24) {
+                campaign.orderFullMoney = 5000;
+                campaign.orderFullMultiple = 3;
+            }
             campaign.dayMaxRp = 1;
             campaign.paid = true;
             campaigns.add(0, campaign);

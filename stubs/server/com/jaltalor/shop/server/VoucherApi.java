@@ -332,12 +332,12 @@ class VoucherApi {
         item.put("nickName", claim.customer.nickName);
         item.put("price", voucher.price);
         item.put("useState", claim.useState);
-        item.put("priceUseTime", claim.useState == 1 ? ShopApi.time(claim.useTime) : null);
+        item.put("priceUseTime", claim.priceUseTime == 0 ? null : ShopApi.time(claim.priceUseTime));
         item.put("discountPrice", voucher.ticketPrice);
         item.put("discountLimitState", voucher.useLimitType);
         item.put("discountLimitPrice", voucher.useLimitPrice == null ? 0 : voucher.useLimitPrice);
-        item.put("discountUseState", claim.useState);
-        item.put("discountUseTime", claim.useState == 1 ? ShopApi.time(claim.useTime) : null);
+        item.put("discountUseState", claim.discountUseState);
+        item.put("discountUseTime", claim.discountUseState == 1 ? ShopApi.time(claim.discountUseTime) : null);
         item.put("createTime", ShopApi.time(claim.createTime));
         return item;
     }
@@ -372,7 +372,7 @@ class VoucherApi {
         boolean ended = voucher.useTimeEnd <= System.currentTimeMillis();
         json.put("curState", ended ? 13 : 12);
         json.put("expireFlag", ended ? 2 : 1);
-        json.put("imgList", images(voucher.imgs));
+        json.put("imgList", images(store, voucher.imgs));
         return json;
     }
 
@@ -398,7 +398,7 @@ class VoucherApi {
         json.put("disPos", trial.disPos);
         json.put("createTime", ShopApi.time(trial.createTime));
         json.put("curState", state(trial));
-        json.put("imgList", images(trial.imgs));
+        json.put("imgList", images(store, trial.imgs));
         return json;
     }
 
@@ -414,14 +414,20 @@ class VoucherApi {
         return info;
     }
 
-    /** Pictures as the app's ImageBean reads them. */
-    static JSONArray images(List<String> ids) {
+    /** Pictures as the app's ImageBean reads them, with the stored file's own size (0 when it is no picture). */
+    static JSONArray images(Store store, List<String> ids) {
         JSONArray images = new JSONArray();
         for (String id : ids) {
             JSONObject image = new JSONObject(true);
             image.put("img", id);
-            image.put("width", 320);
-            image.put("height", 240);
+            java.awt.image.BufferedImage picture = null;
+            try {
+                picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(store.files.get(id).bytes));
+            } catch (java.io.IOException e) {
+                // not a picture
+            }
+            image.put("width", picture == null ? 0 : picture.getWidth());
+            image.put("height", picture == null ? 0 : picture.getHeight());
             images.add(image);
         }
         return images;

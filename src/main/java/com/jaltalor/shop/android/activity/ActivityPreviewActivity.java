@@ -145,7 +145,8 @@ public class ActivityPreviewActivity extends JaltaLorBaseActivity {
         if (!TextUtils.isEmpty(dataBean.getCover()))
             coverList.add(new ImageBean(dataBean.getCover()));
         addImage(coverLayout, coverList);
-        info.setText(dataBean.getContentEdit());
+        // The stored text marks line breaks with <br/>, as the editor reads it.
+        info.setText(dataBean.getContentEdit() == null ? null : dataBean.getContentEdit().replace("\n", "").replaceAll("<br ?/?>", "\n"));
         addImage(contentImageLayout, dataBean.getBdActImgList());
         selectedEnd.setText(DateFormatUtil.Instance.getPreviewTime(dataBean.getSignEndTime()));
     }

@@ -205,6 +205,8 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
         }
         pickerView.setData(list);
         pickerView.setSelected(0);
+        ok.setTag("0");
+        drawTypeDes = "到达开奖时间，自动开奖";
         pickerView.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
             public void onSelect(Pickers pickers) {
@@ -228,8 +230,6 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // ok has no tag until onSelect has run at least once, so getTag() can be null when
-                // the first entry is confirmed without scrolling.
                 if ("0".equals(ok.getTag().toString())) {
                     // Automatic draw needs a time, so the time row is shown and the activity row
                     // hidden; manual draw does the opposite.

@@ -90,6 +90,9 @@ public class SerachVipUserActivity extends JaltaLorBaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //search key
                     loadmore.setVisibility(View.VISIBLE);
+                    pageNo = 1;
+                    adapter.getViplist().clear();
+                    adapter.notifyDataSetChanged();
                     SearchVipuser(search_ed.getText().toString());
                     InputMethodManager mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); // 强制隐藏键盘
@@ -134,8 +137,8 @@ public class SerachVipUserActivity extends JaltaLorBaseActivity {
     }
 
     /**
-     * Sends the current pageNo with the search text; the result is merged into the existing list
-     * rather than replacing it, so a new search text does not clear earlier rows.
+     * Sends the current pageNo with the search text; the result is merged into the existing list,
+     * which a new search clears first.
      */
     private void SearchVipuser(String searchStr) {
         Map<String, Object> params = new WeakHashMap<>();

@@ -185,8 +185,8 @@ public enum DateFormatUtil {
     public <T extends JaltaLorBaseActivity> int compileToday(T activity, Calendar compileTime) {
         //只有今年的日期才比较天数
         if (isThisYear(activity, compileTime)) {
-            // Returns -1 for an earlier day this year or any other year, 0 for today, and 1 for a
-            // later day this year.
+            // Returns -1 for an earlier day, 0 for today, and 1 for a later day; another year is
+            // compared as a whole below.
             int today = getNow(activity).get(Calendar.DAY_OF_YEAR);
             int compileDay = compileTime.get(Calendar.DAY_OF_YEAR);
             if (compileDay < today) {
@@ -196,7 +196,7 @@ public enum DateFormatUtil {
             }
             return 1;
         } else {
-            return -1;
+            return compileTime != null && compileTime.after(getNow(activity)) ? 1 : -1;
         }
     }
 

@@ -37,6 +37,7 @@ import com.jaltalor.shop.server.Store;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,10 @@ public class EventTest {
         Activity add = driver.followNext();
 
         ((EditText) add.findViewById(R.id.activity_name)).setText("夜跑咖啡局");
-        pick(add, R.id.activity_startTime);
+        // The start a year ahead, the latest the picker offers: a day of the next calendar year.
+        add.findViewById(R.id.activity_startTime).performClick();
+        driver.settle(Duration.ofMillis(200));
+        driver.pickDate(0, 1);
         pick(add, R.id.activity_endTime);
         ((EditText) add.findViewById(R.id.activity_address)).setText("人民路88号二楼");
         LatLng chosen = choosePlace(add);
@@ -97,6 +101,9 @@ public class EventTest {
         Store.Event event = store.events.get(0);
         assertEquals("夜跑咖啡局", event.name);
         assertEquals(2, event.state);
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(event.startTime);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 1, start.get(Calendar.YEAR));
         assertEquals("人民路88号二楼", event.placeName);
         assertEquals(chosen.latitude, event.lat, 1e-9);
         assertEquals(chosen.longitude, event.lng, 1e-9);
@@ -127,10 +134,12 @@ public class EventTest {
         preview.findViewById(R.id.activity_edit).performClick();
         Activity edit = again.followNext();
         assertEquals("夜跑咖啡局", ((EditText) edit.findViewById(R.id.activity_name)).getText().toString());
+        assertEquals("跑完五公里一起喝咖啡。\n自带跑鞋。", ((EditText) edit.findViewById(R.id.activity_info)).getText().toString());
         ((EditText) edit.findViewById(R.id.activity_name)).setText("夜跑咖啡局（周五）");
         edit.findViewById(R.id.activity_submit2).performClick();
         again.settle(Duration.ofSeconds(2));
         assertEquals("夜跑咖啡局（周五）", event.name);
+        assertEquals("跑完五公里一起喝咖啡。\n自带跑鞋。", event.contentEdit);
         assertEquals(2, event.contentImages.size());
         assertEquals(before + 1, store.events.size());
         assertTrue(edit.isFinishing());

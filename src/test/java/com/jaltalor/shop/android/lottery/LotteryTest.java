@@ -105,6 +105,12 @@ public class LotteryTest {
             ((EditText) tiers.getChildAt(i).findViewById(R.id.lottry_pinname)).setText(prizes[i][1]);
             ((EditText) tiers.getChildAt(i).findViewById(R.id.lottry_num)).setText(prizes[i][2]);
         }
+        // The untouched wheel confirms its first entry, the automatic draw with its time row.
+        high.findViewById(R.id.editCondition).performClick();
+        driver.settle(Duration.ofMillis(300));
+        AppDriver.latestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("到达开奖时间，自动开奖", ((TextView) high.findViewById(R.id.condition_tv)).getText().toString());
+        assertEquals(View.VISIBLE, high.findViewById(R.id.timelay).getVisibility());
         high.findViewById(R.id.editCondition).performClick();
         driver.settle(Duration.ofMillis(300));
         Dialog condition = AppDriver.latestDialog();

@@ -195,6 +195,8 @@ public class RedPacketTest {
         driver.settle(Duration.ofSeconds(1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()).contains(receipt.customer.nickName + "红包翻倍"));
+        // The campaign has the order multiplier alone: the full-amount one is not offered.
+        assertEquals(View.GONE, dialog.findViewById(R.id.fullMultipleLayout).getVisibility());
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(AppDriver.texts(dialog.getWindow().getDecorView()) + " " + ShopServer.shared().requests,
                 driver.waitForText(detail, "翻倍成功！已自动向该用户发送翻倍消息！", Duration.ofSeconds(3)));

@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.parts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Intent;
 
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.R;
+import com.jaltalor.shop.android.activity.WelcomeActivity;
 import com.jaltalor.shop.android.wxapi.WXEntryActivity;
 import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
@@ -16,10 +18,12 @@ import com.jaltalor.shop.server.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * WXEntryActivity: WeChat starts it with its answer after the app shared to it; it ends without starting anything.
+ * WXEntryActivity: WeChat starts it with its answer after the app shared to it, and it ends without starting anything;
+ * or with a request for a message of the app, and it starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatEntryTest {
@@ -43,5 +47,17 @@ public class WeChatEntryTest {
         assertTrue(entry.isFinishing());
         assertNull(driver.nextIntent());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void weChatsRequestForAMessageStartsTheApp() throws Exception {
+        AppDriver driver = new AppDriver();
+        Intent request = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXEntryActivity.class.getName());
+        request.putExtra("_wxapi_command_type", 3);
+        request.putExtra("_wxobject_identifier_", "com.tencent.mm.opensdk.modelmsg.WXAppExtendObject");
+        Activity entry = driver.start(request);
+
+        assertTrue(entry.isFinishing());
+        assertEquals(WelcomeActivity.class.getName(), driver.nextIntent().getComponent().getClassName());
     }
 }

@@ -84,9 +84,21 @@ public class ScanCodeTest {
         ticket.findViewById(R.id.submit).performClick();
         assertTrue(driver.waitForText(scanner, "使用成功！", Duration.ofSeconds(3)));
         driver.settle(Duration.ofSeconds(1));
-        assertEquals(1, claim.useState);
+        assertEquals(1, claim.discountUseState);
         assertEquals("已使用", text(ticket, R.id.submit));
         ticket.findViewById(R.id.close).performClick();
+
+        // Another claim's cash is used: the used claim shows the cash, and its coupon stays unused.
+        Store.VoucherClaim paid = store.claimVoucher(voucher, store.customers.get(7));
+        Dialog cash = show(scanner, customerCode("ticket", String.valueOf(paid.id)));
+        cash.findViewById(R.id.ticketCashLayout).performClick();
+        driver.settle(Duration.ofMillis(300));
+        cash.findViewById(R.id.submit).performClick();
+        assertTrue(driver.waitFor(() -> paid.useState == 1, Duration.ofSeconds(3)));
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(0, paid.discountUseState);
+        assertEquals("¥9.9", text(cash, R.id.ticketUsed_price));
+        cash.findViewById(R.id.close).performClick();
 
         Dialog trial = show(scanner, customerCode("freetest", String.valueOf(signUp.id)));
         assertTrue(String.valueOf(trial), trial instanceof UseQrCodeDialog);

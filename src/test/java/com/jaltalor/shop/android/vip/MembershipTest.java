@@ -199,8 +199,9 @@ public class MembershipTest {
     }
 
     @Test
-    public void aSearchForNobodyFindsNoMember() throws Exception {
+    public void aSearchForNobodyAfterAMemberFindsNoMember() throws Exception {
         Activity search = open(openedProgramme(), R.id.search_button);
+        assertEquals(1, search(search, store.memberships.get(3).customer.nickName).getAdapter().getCount() - 1);
         ListView found = search(search, "没有这个人");
         assertEquals(0, found.getAdapter().getCount() - 1);
         assertTrue(AppDriver.texts(search).contains("没有更多了"));

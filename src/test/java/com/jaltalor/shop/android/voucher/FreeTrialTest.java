@@ -10,12 +10,14 @@ import static com.jaltalor.shop.android.voucher.VoucherTest.waitForUploads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -101,6 +103,10 @@ public class FreeTrialTest {
     public void freeTrialsAreListedByStateWithTheirApplicantsPreviewedAndSharedWithTheirCode() throws Exception {
         ShopServer server = ShopServer.shared();
         Store.FreeTrial running = server.store().freeTrials.stream().filter(t -> t.title.equals("招牌拿铁免费喝")).findFirst().get();
+        // The platform has put the shop in 购物, the third of its categories.
+        Store.Account shop = server.store().account(Store.READY_PHONE);
+        int category = shop.category;
+        shop.category = 3;
         AppDriver driver = new AppDriver();
         Activity market = openFreeTrialMarket(driver, driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD));
         assertTrue(AppDriver.texts(market).contains("招牌拿铁免费喝"));
@@ -133,6 +139,9 @@ public class FreeTrialTest {
         driver.settle(Duration.ofSeconds(1));
         assertTrue(AppDriver.texts(preview).contains("招牌拿铁免费喝"));
         assertTrue(server.requests.contains("api/getTotalCategoryTree.action"));
+        ImageView icon = preview.findViewById(R.id.testItem_icon);
+        assertEquals(R.drawable.ic_freetest_shopping, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        shop.category = category;
         ((ViewGroup) preview.findViewById(R.id.freeTest_imgLayout)).getChildAt(0).performClick();
         assertTrue(driver.followNext() instanceof ScaleImageListActivity);
 

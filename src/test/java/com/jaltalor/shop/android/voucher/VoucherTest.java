@@ -27,6 +27,7 @@ import com.jaltalor.shop.android.activity.TicketDetailActivity;
 import com.jaltalor.shop.android.activity.TicketMarketActivity;
 import com.jaltalor.shop.android.activity.TicketPreviewActivity;
 import com.jaltalor.shop.android.activity.ScaleImageListActivity;
+import com.jaltalor.shop.android.model.ImageInfoBean;
 import com.jaltalor.shop.android.model.TicketListBean;
 import com.jaltalor.shop.android.widget.upload.UploadFileLayout;
 import com.jaltalor.shop.server.ShopServer;
@@ -158,7 +159,12 @@ public class VoucherTest {
         driver.settle(Duration.ofSeconds(1));
         assertTrue(AppDriver.texts(preview).contains("到店立减10元"));
         ((ViewGroup) preview.findViewById(R.id.ticket_imgLayout)).getChildAt(0).performClick();
-        assertTrue(driver.followNext() instanceof ScaleImageListActivity);
+        Activity gallery = driver.followNext();
+        assertTrue(gallery instanceof ScaleImageListActivity);
+        // The voucher's picture is 400x320.
+        ImageInfoBean picture = gallery.getIntent().<ImageInfoBean>getParcelableArrayListExtra("ImageInfoList_Params").get(0);
+        assertEquals(400, picture.getWidth());
+        assertEquals(320, picture.getHeight());
 
         assertEquals("4," + free.shopId + "," + free.id + ",0", shareAndSaveCode(driver, detail, "本地券二维码"));
         assertTrue(new File(Keys.DIR.Pic_Share_Ticket).length() > 0);
