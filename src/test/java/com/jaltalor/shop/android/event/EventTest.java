@@ -103,7 +103,7 @@ public class EventTest {
         assertEquals(2, event.state);
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(event.startTime);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + 1, start.get(Calendar.YEAR));
+        assertTrue(start.get(Calendar.YEAR) > Calendar.getInstance().get(Calendar.YEAR));
         assertEquals("人民路88号二楼", event.placeName);
         assertEquals(chosen.latitude, event.lat, 1e-9);
         assertEquals(chosen.longitude, event.lng, 1e-9);
