@@ -233,7 +233,7 @@ class DealApi {
         json.put("catId", post.catId);
         json.put("cover", post.cover);
         json.put("imgs", String.join(",", post.imgs));
-        json.put("contentEdit", post.contentEdit == null ? null : post.contentEdit.replace("\n", "<br/>"));
+        json.put("contentEdit", EventApi.withBreaks(post.contentEdit));
         json.put("content", post.contentEdit == null ? null : post.contentEdit.replace("\n", "<br>"));
         json.put("profile", profile);
         json.put("contentFootImgList", VoucherApi.images(store, post.contentImgs));

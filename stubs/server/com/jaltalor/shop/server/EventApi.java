@@ -231,8 +231,7 @@ class EventApi {
         json.put("signEndType", event.signEndType);
         json.put("signEndTime", ShopApi.time(event.signEndTime));
         json.put("cover", event.cover);
-        // The app reads the text's line breaks back as <br/>.
-        json.put("contentEdit", event.contentEdit == null ? null : event.contentEdit.replace("\n", "<br/>"));
+        json.put("contentEdit", withBreaks(event.contentEdit));
         json.put("content", content(event));
         JSONArray images = new JSONArray();
         for (String id : event.contentImages) {
@@ -269,11 +268,16 @@ class EventApi {
 
     /** The event's content as the customers' pages show it: the text, then its images. */
     static String content(Store.Event event) {
-        StringBuilder html = new StringBuilder(event.contentEdit == null ? "" : event.contentEdit.replace("\n", "<br/>"));
+        StringBuilder html = new StringBuilder(event.contentEdit == null ? "" : withBreaks(event.contentEdit));
         for (String id : event.contentImages) {
             html.append("<img src=\"file/downloadFile.action?id=").append(id).append("\"/>");
         }
         return html.toString();
+    }
+
+    /** A typed text with its line breaks as <br/>, as the app reads a saved text back; null stays null. */
+    static String withBreaks(String text) {
+        return text == null ? null : text.replace("\n", "<br/>");
     }
 
     /** A time as the app submits it ("yyyy-MM-dd HH:mm:ss"); -1 when missing or malformed. */

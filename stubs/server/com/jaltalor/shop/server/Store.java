@@ -154,10 +154,21 @@ public class Store {
         public final String name;
         public final String type;
         public final byte[] bytes;
+        /** The picture's own size; 0 when the file is no picture. */
+        public final int width;
+        public final int height;
 
         StoredFile(String name, byte[] bytes) {
             this.name = name;
             this.bytes = bytes;
+            java.awt.image.BufferedImage picture = null;
+            try {
+                picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            } catch (java.io.IOException e) {
+                // an unreadable picture has no size
+            }
+            this.width = picture == null ? 0 : picture.getWidth();
+            this.height = picture == null ? 0 : picture.getHeight();
             String lower = name.toLowerCase();
             this.type = lower.endsWith(".png") ? "image/png" : lower.endsWith(".jpg") || lower.endsWith(".jpeg")
                     ? "image/jpeg" : "application/octet-stream";

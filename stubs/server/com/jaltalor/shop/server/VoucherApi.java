@@ -420,14 +420,8 @@ class VoucherApi {
         for (String id : ids) {
             JSONObject image = new JSONObject(true);
             image.put("img", id);
-            java.awt.image.BufferedImage picture = null;
-            try {
-                picture = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(store.files.get(id).bytes));
-            } catch (java.io.IOException e) {
-                // not a picture
-            }
-            image.put("width", picture == null ? 0 : picture.getWidth());
-            image.put("height", picture == null ? 0 : picture.getHeight());
+            image.put("width", store.files.get(id).width);
+            image.put("height", store.files.get(id).height);
             images.add(image);
         }
         return images;

@@ -205,8 +205,8 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
         }
         pickerView.setData(list);
         pickerView.setSelected(0);
-        ok.setTag("0");
-        drawTypeDes = "到达开奖时间，自动开奖";
+        ok.setTag(ids[0]);
+        drawTypeDes = name[0];
         pickerView.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override
             public void onSelect(Pickers pickers) {
