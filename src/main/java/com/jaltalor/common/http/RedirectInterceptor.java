@@ -31,6 +31,7 @@ public class RedirectInterceptor implements Interceptor {
                 builder.removeHeader("Cookie");
             }
             request = builder.url(response.request().url()).build();
+            response.close();
             // Only one re-send is made, and its response is returned without a further check.
             return chain.proceed(request);
         }
