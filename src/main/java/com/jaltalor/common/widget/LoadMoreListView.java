@@ -47,19 +47,19 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     private TextView loadMsgTextView;
 
     // 默认加载文本
-    private String loadingDataText;
+    private String loadingDataText = "正在加载中……";
 
     // 默认加载失败文本
-    private String loadFaileText;
+    private String loadFaileText = "加载失败，点击重试";
 
     // 默认没有更多了的文本
-    private String loadFinishText;
+    private String loadFinishText = "没有更多了";
 
     // 默认加载成功文本
-    private String loadSuccessText;
+    private String loadSuccessText = "加载完成";
 
     // 默认点击开始加载文本
-    private String loadClickStartText;
+    private String loadClickStartText = "点击开始加载";
 
     // 是否失败了
     private boolean loadMoreFailed = false;
@@ -128,8 +128,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     // 读取自定义属性配置
     private void init(final Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // The TypedArray must be recycled after reading. All text defaults are assigned only
-            // inside this branch.
+            // The TypedArray must be recycled after reading. Text defaults are also set on the
+            // fields, so they apply when no attribute set is given.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LoadMoreListView);
             canLoadMore = ta.getBoolean(R.styleable.LoadMoreListView_canLoadMore, true);
             autoLoadMore = ta.getBoolean(R.styleable.LoadMoreListView_autoLoadMore, true);
