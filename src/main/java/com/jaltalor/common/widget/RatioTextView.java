@@ -55,7 +55,7 @@ public class RatioTextView extends android.support.v7.widget.AppCompatTextView {
         if (isWidthStandard) {
             setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() * height_ratio / width_ratio));
         } else {
-            setMeasuredDimension((int) (getMeasuredWidth() * width_ratio / height_ratio), getMeasuredHeight());
+            setMeasuredDimension((int) (getMeasuredHeight() * width_ratio / height_ratio), getMeasuredHeight());
         }
 
     }
