@@ -50,7 +50,8 @@ class LoopPagerAdapterWrapper extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return getRealCount() + 2;
+        int realCount = getRealCount();
+        return realCount == 0 ? 0 : realCount + 2;
     }
 
     int getRealCount() {
