@@ -835,12 +835,12 @@ public class DialogueAdapter extends BaseAdapter {
         } else {
             File voiceFile = new File( voicePath,DialogueUtil.getRandomVoiceFileName(voiceBody.getVoiceId()));
             // A received clip counts as downloaded only when the path is set and the expected file
-            // exists and is non-empty. A file present on disk whose path was never recorded is
+            // exists and is non-empty. A non-empty file on disk whose path was never recorded is
             // adopted without downloading.
             if( TextUtils.isEmpty(bean.getLocalFileUri()) || !voiceFile.exists() || voiceFile.length() <= 0 ) { //文件未下载
-                // Reached when the file exists but has zero length or the path is unset. It is
-                // then adopted as the local file.
-                if( voiceFile.exists() ){ //文件存在(未设置本地路径)
+                // Reached when the file is missing or empty, or the path is unset. A non-empty
+                // file is then adopted as the local file.
+                if( voiceFile.exists() && voiceFile.length() > 0 ){ //文件存在(未设置本地路径)
                     bean.setLocalFileUri(voiceFile.getAbsolutePath());
                     if( listener != null ){
                         listener.OnDownloadSuccess(bean);
@@ -945,7 +945,7 @@ public class DialogueAdapter extends BaseAdapter {
             // per id under imagePath.
             File imageReceive = new File( imagePath,DialogueUtil.getRandomImageFileName(imageBody.getImageId()));
             if( TextUtils.isEmpty(bean.getLocalFileUri()) || !imageReceive.exists() || imageReceive.length() <= 0 ){ //未下载完毕
-                if( imageReceive.exists() ){ //文件存在(未设置本地路径)
+                if( imageReceive.exists() && imageReceive.length() > 0 ){ //文件存在(未设置本地路径)
                     bean.setLocalFileUri(imageReceive.getAbsolutePath());
                     if( listener != null ){
                         listener.OnDownloadSuccess(bean);
