@@ -181,6 +181,7 @@ public class ConnectionManager {
         if (!isConnected && state == State.Connected) {
             onLinkClosed(ErrorCode.LINK_CLOSED);
         } else if (isConnected && !wasConnected && state != State.Connected) {
+            mainHandler.removeCallbacks(loginAgain);
             loginThread.execute(this::doLogin);
         }
     }
@@ -202,12 +203,15 @@ public class ConnectionManager {
         loginAgainLater();
     }
 
+    private final Runnable loginAgain = () -> {
+        if (state != State.Connected && networkConnected) {
+            loginThread.execute(this::doLogin);
+        }
+    };
+
     private void loginAgainLater() {
-        mainHandler.postDelayed(() -> {
-            if (state != State.Connected && networkConnected) {
-                loginThread.execute(this::doLogin);
-            }
-        }, RELOGIN_DELAY_MS);
+        mainHandler.removeCallbacks(loginAgain);
+        mainHandler.postDelayed(loginAgain, RELOGIN_DELAY_MS);
     }
 
     public void setLoginListener(ConnectionLoginListener loginListener) {
