@@ -41,6 +41,10 @@ public class ImageCompressUtil {
      * 压缩监听器
      */
     private DialogueCompressListener listener;
+    /**
+     * 压缩过程中的异常
+     */
+    private Exception error;
 
     /**
      * Size thresholds in KB. Files under firstMinSize are copied unchanged. The second values are
@@ -104,7 +108,7 @@ public class ImageCompressUtil {
     }
 
     /**
-     * Returns false and reports onError on any exception. Otherwise it writes a resized, rotated
+     * Returns false and records the exception on any exception. Otherwise it writes a resized, rotated
      * image, or a plain copy when no compression is needed.
      */
     private boolean compress() {
@@ -250,11 +254,7 @@ public class ImageCompressUtil {
             output.flush();
         } catch (Exception e) {
             result = false;
-            if (canCallBack()) {
-                if (listener != null) {
-                    listener.onError(e);
-                }
-            }
+            error = e;
         }
         return result;
     }
@@ -274,10 +274,11 @@ public class ImageCompressUtil {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // Success is reported only when the Activity is still alive. Errors were already sent
-            // from inside compress, on the background thread.
+            // Success and errors are reported only when the Activity is still alive.
             if (result && util != null && util.canCallBack() && util.listener != null) {
                 util.listener.onSuccess();
+            } else if (!result && util != null && util.error != null && util.canCallBack() && util.listener != null) {
+                util.listener.onError(util.error);
             }
         }
     }
