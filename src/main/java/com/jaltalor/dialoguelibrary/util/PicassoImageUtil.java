@@ -313,8 +313,7 @@ public class PicassoImageUtil {
 
     /**
      * This blocks until the image is loaded. Picasso's get() throws if called on the main thread,
-     * so it has to run on a background thread. The uri is recorded, but clearImageCache never
-     * clears uriMaps.
+     * so it has to run on a background thread. The uri is recorded so clearImageCache can clear it.
      */
     public static Bitmap getBitmap(Context context, Uri uri) throws IOException {
         if (context == null || uri == null) return null;
@@ -521,11 +520,10 @@ public class PicassoImageUtil {
             if (widthRatio < heightRatio) {
                 width = (int) ((float) oWidth * heightRatio);
                 height = (int) (heightRatio * (float) oHeight);
-                // Here ratio is max/oWidth and the size is divided by it, unlike the other
-                // branches, which multiply. The result is taken exactly as computed, and any
-                // overflow is handled by the crop below.
+                // The height is kept at the minimum, and any width past the maximum is handled by
+                // the crop below.
                 if (width > maxImageWidth) {
-                    float ratio = (float) maxImageWidth / (float) oWidth;
+                    float ratio = (float) oHeight / (float) minImageHeight;
                     width = (int) ((float) oWidth / ratio);
                     height = (int) ((float) oHeight / ratio);
                 }
@@ -632,7 +630,7 @@ public class PicassoImageUtil {
 
 
     /**
-     * This evicts every URL and file that was loaded under this context from Picasso's memory
+     * This evicts every URL, uri and file that was loaded under this context from Picasso's memory
      * cache, then forgets the context so it can be collected.
      */
     public static void clearImageCache(Context context) {
@@ -647,6 +645,12 @@ public class PicassoImageUtil {
                 getInstance(context).invalidate(new File(fileMaps.get(context).get(i)));
             }
             fileMaps.remove(context);
+        }
+        if (uriMaps != null && uriMaps.containsKey(context)) {
+            for (int i = 0; i < uriMaps.get(context).size(); i++) {
+                getInstance(context).invalidate(uriMaps.get(context).get(i));
+            }
+            uriMaps.remove(context);
         }
     }
 }
