@@ -104,10 +104,13 @@ public class VoiceRecorderUtil {
         if (recorder != null) {
             try {
                 timeHandler.removeCallbacks(timeRunnable);
-                recorder.stop();
-                recorder.release();
-                recorder = null;
-                FileUtil.deleteDir(file);
+                try {
+                    recorder.stop();
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                    FileUtil.deleteDir(file);
+                }
             } catch (RuntimeException e) {
                 LogUtil.d("error:" + e.getMessage());
             }
@@ -123,10 +126,10 @@ public class VoiceRecorderUtil {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             }catch (Exception e){
                 LogUtil.d("stopRecoding fail:"+e.getMessage());
             }
+            recorder.release();
             // Cleared even when stop() threw, so the next call returns 0 right away.
             recorder = null;
             if (file == null || !file.exists() || !file.isFile()) {
