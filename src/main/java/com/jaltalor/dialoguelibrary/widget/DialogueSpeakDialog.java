@@ -99,8 +99,9 @@ public class DialogueSpeakDialog extends Dialog {
     @Override
     public void dismiss() {
         // Restores the send panel so the next show starts in the send state. The isRecording field
-        // itself is not reset here.
+        // is reset along with the panels.
         super.dismiss();
+        isRecording = true;
         sendLayout.setVisibility(View.VISIBLE);
         cancelLayout.setVisibility(View.GONE);
     }
