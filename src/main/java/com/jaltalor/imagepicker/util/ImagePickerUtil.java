@@ -234,6 +234,8 @@ public class ImagePickerUtil {
     };
 
     private void chooseBottom() {
+        if (popupWindow == null)
+            return;
 
         popupWindow.setAnimationStyle(R.style.anim_popup_dir);
         popupWindow.showAsDropDown(mPickerDir, 0, 0);
