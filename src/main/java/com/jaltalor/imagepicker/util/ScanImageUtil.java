@@ -2,6 +2,7 @@ package com.jaltalor.imagepicker.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.LoaderManager;
@@ -54,11 +55,11 @@ public class ScanImageUtil implements LoaderManager.LoaderCallbacks<Cursor> {
         if(context == null){
             return;
         }
-        // The flag holds the mode of the latest restart, so a result from the list loader arriving
-        // after checkAllImages is routed to the scan task instead of the callback.
-        if(isCheckAll){
+        // Results are routed by loader id, so each loader's cursor reaches its own consumer. The
+        // scan task gets a copy, since the loader may close its cursor while the scan runs.
+        if(loader.getId() == LOADER_ALL_ID){
             ScanImage mScanImage = new ScanImage(this, context);
-            mScanImage.executeThreadPool(new Cursor[]{data});
+            mScanImage.executeThreadPool(new Cursor[]{data == null ? null : copyCursor(data)});
         }else{
             if(mCallback != null){
                 mCallback.onPickerImageLoad(data);
@@ -72,9 +73,9 @@ public class ScanImageUtil implements LoaderManager.LoaderCallbacks<Cursor> {
         if(context == null){
             return;
         }
-        // In check-all mode the cursor belongs to the scan task, so the list callback is not told
-        // to reset.
-        if(!isCheckAll){
+        // The check-all loader's cursor only feeds the scan task (as a copy), so the list
+        // callback is not told to reset.
+        if(loader.getId() != LOADER_ALL_ID){
             if(mCallback != null){
                 mCallback.onPickerImageReset();
             }
@@ -109,6 +110,27 @@ public class ScanImageUtil implements LoaderManager.LoaderCallbacks<Cursor> {
         mLoaderManager.restartLoader(LOADER_ALL_ID, null, this);
     }
 
+    private static Cursor copyCursor(Cursor data){
+        MatrixCursor copy = new MatrixCursor(data.getColumnNames(), data.getCount());
+        int columns = data.getColumnCount();
+        data.moveToPosition(-1);
+        while (data.moveToNext()){
+            Object[] row = new Object[columns];
+            for (int i = 0; i < columns; i++){
+                switch (data.getType(i)){
+                    case Cursor.FIELD_TYPE_INTEGER: row[i] = data.getLong(i); break;
+                    case Cursor.FIELD_TYPE_FLOAT: row[i] = data.getDouble(i); break;
+                    case Cursor.FIELD_TYPE_BLOB: row[i] = data.getBlob(i); break;
+                    case Cursor.FIELD_TYPE_NULL: row[i] = null; break;
+                    default: row[i] = data.getString(i);
+                }
+            }
+            copy.addRow(row);
+        }
+        data.moveToPosition(-1);
+        return copy;
+    }
+
     /**
      * Walks every image row off the main thread and hands entries whose file is gone to
      * FileUtil.scanMediaFile.
@@ -132,7 +154,7 @@ public class ScanImageUtil implements LoaderManager.LoaderCallbacks<Cursor> {
             if(mContext != null && mContext.get() != null && params != null && params.length  >0){
                 Cursor mCursor = params[0];
                 if(mCursor != null && mCursor.getCount() > 0){
-                    // Stops early if the activity is collected or the loader closed the cursor
+                    // Stops early if the activity is collected or the cursor is closed
                     // mid-scan.
                     while (mContext != null && mContext.get() != null && !mCursor.isClosed() && mCursor.moveToNext()){
                         PickerImage pickerImage = PickerImage.valueOf(mCursor);
