@@ -51,7 +51,7 @@ public enum ActivityCollector {
      */
     public void removeActivity(Activity activity){
         Activity weakActivity = getActivity(activity.getClass());
-        if(weakActivity != null)
+        if(weakActivity == activity)
             activities.remove(activity.getClass());
     }
 
