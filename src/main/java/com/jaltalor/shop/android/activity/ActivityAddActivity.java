@@ -461,7 +461,7 @@ public class ActivityAddActivity extends ChoosePhotoActivity {
         }
         info.setText(content);
         // Content holding <img markup is shown read-only.
-        if (content.contains("<img")) {
+        if (content != null && content.contains("<img")) {
             info.setEnabled(false);
         }
         if (dataBean.getBdActImgList() != null) {
