@@ -248,10 +248,10 @@ public class ActivityDetailActivity extends ActivityShareActivity
         View cutView = contentlay;
         cutView.setDrawingCacheEnabled(true);
         cutView.buildDrawingCache();
-        // Bitmap.createBitmap throws if getDrawingCache returned null, for example when the view
-        // has zero size. The null check below never sees that case, because createBitmap does not
-        // return null.
-        Bitmap bitmap = Bitmap.createBitmap(cutView.getDrawingCache());
+        // getDrawingCache can return null, for example when the view has zero size. In that case
+        // no bitmap is created and the null check below skips the capture.
+        Bitmap cache = cutView.getDrawingCache();
+        Bitmap bitmap = cache != null ? Bitmap.createBitmap(cache) : null;
         if (bitmap != null)
         {
             try
@@ -264,7 +264,7 @@ public class ActivityDetailActivity extends ActivityShareActivity
                 }
                 // The time stamp keeps the file names unique to the second. Two captures within
                 // the same second overwrite the same file.
-                String tm = UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss");
+                String tm = UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss");
                 String path = dirpath + File.separator + "screenshot" + tm + ".png";
                 File subdir = new File(path);
                 FileOutputStream out = new FileOutputStream(subdir);
