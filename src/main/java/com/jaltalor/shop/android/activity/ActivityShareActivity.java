@@ -67,12 +67,12 @@ public abstract class ActivityShareActivity extends JaltaLorBaseActivity {
      * is started, and the dialog opens from the result callback.
      */
     protected void share(String path, String imgurl) {
+        // Kept in fields so onRequestPermissionsResult can resume with startShare(path) once
+        // storage access is granted. The QR dialog also reads imgurl later.
+        this.path = path;
+        this.imgurl = imgurl;
         if (baseCheckPermission(Manifest.permission
                 .WRITE_EXTERNAL_STORAGE, Permissions_Storage_Code)) {
-            // Kept in fields so onRequestPermissionsResult can resume with startShare(path) once
-            // storage access is granted. The QR dialog also reads imgurl later.
-            this.path = path;
-            this.imgurl = imgurl;
             startShare(path);
         }
     }
@@ -82,7 +82,7 @@ public abstract class ActivityShareActivity extends JaltaLorBaseActivity {
         if (dataBean != null) {
             // The share text is the content up to the first "<img". For example, "Big sale<img
             // src=...>" becomes "Big sale".
-            if (dataBean.getContent().contains("<img")) {
+            if (dataBean.getContent() != null && dataBean.getContent().contains("<img")) {
                 int index = dataBean.getContent().indexOf("<img");
                 content = dataBean.getContent().substring(0, index);
             } else {
@@ -280,9 +280,9 @@ public abstract class ActivityShareActivity extends JaltaLorBaseActivity {
                             fileFoder.mkdir();
                         }
                         // The file name carries the save time down to the second, in the pattern
-                        // yyyy-MM-dd_HH:mm:ss. Two saves within the same second share a name.
+                        // yyyy-MM-dd_HH-mm-ss. Two saves within the same second share a name.
                         filePath += File.separator + "优选二维码".concat(UtilityTool.getDefineDayDateString
-                                (System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")) + ".png";
+                                (System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")) + ".png";
                         // codeFile is written here on the UI thread and read by the save tasks,
                         // both in the background and in onPostExecute.
                         codeFile = new File(filePath);
@@ -448,8 +448,13 @@ public abstract class ActivityShareActivity extends JaltaLorBaseActivity {
                     baf.write(buffer, 0, len);
                 }
                 // decodeByteArray returns null when the bytes are not an image. In that case the
-                // next line throws NullPointerException, which the catches below do not cover.
+                // task reports failure.
                 bitmap = BitmapFactory.decodeByteArray(baf.toByteArray(), 0, baf.toByteArray().length);
+                if (bitmap == null) {
+                    input.close();
+                    baf.close();
+                    return false;
+                }
                 // 存储为本地图片
                 FileOutputStream fos = new FileOutputStream(activity.codeFile);
                 // The data is written as JPEG at full quality, whatever the file's extension.
