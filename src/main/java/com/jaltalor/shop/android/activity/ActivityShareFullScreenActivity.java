@@ -35,6 +35,7 @@ import java.util.HashMap;
 public class ActivityShareFullScreenActivity extends JaltaLorBaseActivity {
     private ActivityDataBean bean;
     private String platform;
+    private final Handler handler = new Handler();
     /**
      * Pixel size of 100dp, fixed once when the class loads.
      */
@@ -66,6 +67,12 @@ public class ActivityShareFullScreenActivity extends JaltaLorBaseActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -95,7 +102,7 @@ public class ActivityShareFullScreenActivity extends JaltaLorBaseActivity {
         contentlay.setEnabled(false);
         // The one-second delay lets the Picasso loads and layout draw before the window is
         // captured; the tap-to-close listener stays disabled until the capture succeeds.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cutScreen(new SuccessListener() {
@@ -156,7 +163,8 @@ public class ActivityShareFullScreenActivity extends JaltaLorBaseActivity {
         view.buildDrawingCache();
         // Copies the drawing cache so the bitmap written out no longer depends on the view's
         // cache.
-        Bitmap obmp = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap obmp = cache == null ? null : Bitmap.createBitmap(cache);
         if (obmp != null) {
             try {
                 String filePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "screenshot.png";
