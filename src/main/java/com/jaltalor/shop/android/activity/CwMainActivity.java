@@ -54,8 +54,7 @@ public class CwMainActivity extends JaltaLorBaseActivity {
 
 
     /**
-     * Null until the first successful account response; a tap before then passes null to the page
-     * being opened.
+     * Null until the first successful account response; a tap before then opens nothing.
      */
     private CwMainAccountBean bean;
 
@@ -74,6 +73,9 @@ public class CwMainActivity extends JaltaLorBaseActivity {
 
     @OnClick({R.id.setting_accountlayout, R.id.cw_bdqlayout, R.id.cw_bdhdlayout, R.id.cw_hblayout, R.id.cw_hyzlayout, R.id.dpaccount})
     public void OnClick(View view) {
+        if (bean == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.setting_accountlayout://店铺财务
                 AppPageDispatch.startCwDpActivity(this, bean);
