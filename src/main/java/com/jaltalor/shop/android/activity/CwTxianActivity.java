@@ -79,9 +79,16 @@ public class CwTxianActivity extends JaltaLorBaseActivity {
                     snackShow("提现金额不能为空");
                     return;
                 }
-                // A blank field is rejected first, but non-numeric text such as "." reaches
-                // parseDouble and throws NumberFormatException.
-                if (Double.parseDouble(txje_tv.getText().toString()) <= 0) {
+                // A blank field is rejected first, and non-numeric text such as "." is rejected
+                // when parseDouble throws NumberFormatException.
+                double amount;
+                try {
+                    amount = Double.parseDouble(txje_tv.getText().toString());
+                } catch (NumberFormatException e) {
+                    snackShow("请输入提现金额");
+                    return;
+                }
+                if (amount <= 0) {
                     snackShow("请输入提现金额");
                     return;
                 }
