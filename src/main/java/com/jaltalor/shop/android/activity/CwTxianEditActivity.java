@@ -129,12 +129,24 @@ public class CwTxianEditActivity extends JaltaLorBaseActivity {
                     this.snackShow("提现金额不能为空");
                     return;
                 }
-                if (Double.parseDouble(txje_tv.getText().toString()) <= 0) {
+                double amount;
+                try {
+                    amount = Double.parseDouble(txje_tv.getText().toString());
+                } catch (NumberFormatException e) {
                     this.snackShow("请输入提现金额");
                     return;
                 }
-                // Depends on bean having been filled by getShopAccDetail.
-                if (Double.parseDouble(txje_tv.getText().toString()) > bean.getShopAccMap().getBdzBalance()) {
+                if (amount <= 0) {
+                    this.snackShow("请输入提现金额");
+                    return;
+                }
+                // Depends on bean having been filled by getShopAccDetail; reload it if still missing.
+                if (bean == null) {
+                    this.snackShow("正在获取店铺账户余额，请稍后再试");
+                    getShopAccDetail(getUserInfo().getShopId());
+                    return;
+                }
+                if (amount > bean.getShopAccMap().getBdzBalance()) {
                     this.snackShow("提现金额超过余额");
                     return;
                 }
