@@ -279,7 +279,8 @@ public class DeservePreviewActivity extends JaltaLorBaseActivity {
                 break;
             case 3:
                 // 已发布，过了结束时间则视为已下架
-                if (detailBean.getTimeEnd().getTime() < DateFormatUtil.Instance.currentTimeMillis()) {
+                if (detailBean.getTimeEnd() != null
+                        && detailBean.getTimeEnd().getTime() < DateFormatUtil.Instance.currentTimeMillis()) {
                     editState = 5;
                 } else {
                     editState = 4;
