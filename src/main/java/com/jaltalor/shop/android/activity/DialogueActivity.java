@@ -643,6 +643,9 @@ public class DialogueActivity extends JaltaLorBaseActivity {
         if (loadOffset == 0) {
             checkContactChanged();
         }
+        if (result != null) {
+            loadOffset += result.size();
+        }
     }
 
     /**
