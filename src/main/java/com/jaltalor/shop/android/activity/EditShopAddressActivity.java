@@ -117,6 +117,7 @@ public class EditShopAddressActivity extends JaltaLorBaseActivity {
             shopAddress.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAlive()) return;
                     initLocationClient();
                 }
             }, 200);
@@ -417,6 +418,16 @@ public class EditShopAddressActivity extends JaltaLorBaseActivity {
         if (success) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     private class AddressLocationChanged implements AMapLocationListener {
