@@ -86,6 +86,7 @@ public class EditShopLocationActivity extends JaltaLorBaseActivity{
             shopMap.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAlive()) return;
                     initLocationClient();
                 }
             }, 200);
@@ -261,6 +262,11 @@ public class EditShopLocationActivity extends JaltaLorBaseActivity{
 
     @Override
     protected void onDestroy() {
+        if(mLocationClient!=null){
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient=null;
+        }
         if(shopMap!=null) {
             shopMap.onDestroy();
         }
