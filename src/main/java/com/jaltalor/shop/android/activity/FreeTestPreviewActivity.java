@@ -150,7 +150,8 @@ public class FreeTestPreviewActivity extends FreeTestShareActivity {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         // Copies the drawing cache, since the cache bitmap itself belongs to the view.
-        Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap b = cache == null ? null : Bitmap.createBitmap(cache);
         if (b != null) {
             try {
                 String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "bdz";
@@ -162,7 +163,7 @@ public class FreeTestPreviewActivity extends FreeTestShareActivity {
                 }
                 // The timestamp gives each screenshot its own name, so repeated shares within
                 // different seconds do not overwrite one another.
-                path = path + File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")) + ".png";
+                path = path + File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")) + ".png";
                 File file = new File(path);
                 FileOutputStream fos = new FileOutputStream(file);
                 b.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -253,6 +254,7 @@ public class FreeTestPreviewActivity extends FreeTestShareActivity {
                 if (w > 0 && h > 0) {
                     imgHeight = imgWidth * h / w;
                 }
+                imgHeight = Math.min(imgHeight, DisplayUtil.getMaxTextureSize());
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgHeight);
                 params.setMargins(0, 0, 0, margin);
