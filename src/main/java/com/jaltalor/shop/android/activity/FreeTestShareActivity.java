@@ -67,14 +67,13 @@ public abstract class FreeTestShareActivity extends JaltaLorBaseActivity {
     private String imageurl;
 
     /**
-     * path and imageurl are stored only once the storage permission is held. If the request has to
-     * be made first, onRequestPermissionsResult resumes with the fields from an earlier call,
-     * which are null on the first attempt.
+     * path and imageurl are stored before the storage permission is checked. If the request has
+     * to be made first, onRequestPermissionsResult resumes with the fields from this call.
      */
     protected void share(String path, String imageurl) {
+        this.path = path;
+        this.imageurl = imageurl;
         if (baseCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Permissions_Storage_Code)) {
-            this.path = path;
-            this.imageurl = imageurl;
             startShare(path);
         }
     }
@@ -300,7 +299,7 @@ public abstract class FreeTestShareActivity extends JaltaLorBaseActivity {
                         // The file name is the literal prefix plus a timestamp with one-second
                         // resolution, so two saves within the same second give the same name and
                         // the second overwrites the first.
-                        String name = String.format("%1$s%2$s%3$s", newSDPATH, File.separator, "免费试二维码".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")) + ".png");
+                        String name = String.format("%1$s%2$s%3$s", newSDPATH, File.separator, "免费试二维码".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")) + ".png");
                         codeFile = new File(name);
                         // codeFile is assigned before either task starts because both tasks write
                         // to activity.codeFile instead of taking the file as an argument.
@@ -493,9 +492,13 @@ public abstract class FreeTestShareActivity extends JaltaLorBaseActivity {
                     bs.write(buf, 0, count);
                 }
                 // toByteArray returns a new copy each time, so this line builds the buffer twice.
-                // If the bytes cannot be decoded, decodeByteArray returns null and the compress
-                // call on the next line throws.
+                // If the bytes cannot be decoded, decodeByteArray returns null and the task
+                // reports failure.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bs.toByteArray(), 0, bs.toByteArray().length);
+                if (bitmap == null) {
+                    is.close();
+                    return false;
+                }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(activity.codeFile));
                 // The decoded bitmap is only used inside this task, so it is recycled right after
                 // writing, unlike the cached QR bitmap.
