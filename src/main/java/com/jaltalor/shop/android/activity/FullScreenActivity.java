@@ -52,6 +52,7 @@ public class FullScreenActivity extends JaltaLorBaseActivity {
     private WishCreateBean bean;
 
     private static final int wh = DisplayUtil.dp2px(100);
+    private final Handler handler = new Handler();
 
 
     @BindView(R.id.contentlay)
@@ -110,7 +111,7 @@ public class FullScreenActivity extends JaltaLorBaseActivity {
 
         // The capture waits one second so layout and the asynchronous image loads have a chance to
         // finish first.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cutScreen(new OnImageShotSuccessListener() {
@@ -302,7 +303,8 @@ public class FullScreenActivity extends JaltaLorBaseActivity {
         ScrollView dView = this.scrollView;
         dView.setDrawingCacheEnabled(true);
         dView.buildDrawingCache();
-        Bitmap bmp = Bitmap.createBitmap(dView.getDrawingCache());
+        Bitmap cache = dView.getDrawingCache();
+        Bitmap bmp = cache == null ? null : Bitmap.createBitmap(cache);
 
         if (bmp != null) {
             try {
@@ -312,8 +314,8 @@ public class FullScreenActivity extends JaltaLorBaseActivity {
                 if (!file1.exists())
                     file1.mkdir();
                 // The timestamp makes each capture a new file to the second, for example
-                // screenshot2024-01-02_03:04:05.png, so earlier captures are never overwritten.
-                path += File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")) + ".png";
+                // screenshot2024-01-02_03-04-05.png, so earlier captures are never overwritten.
+                path += File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")) + ".png";
 
                 File file = new File(path);
                 FileOutputStream fileOS = new FileOutputStream(file);
@@ -333,6 +335,12 @@ public class FullScreenActivity extends JaltaLorBaseActivity {
     @Override
     protected boolean isFullActivity() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
