@@ -413,7 +413,8 @@ public class InvitationDetailActivity extends JaltaLorBaseActivity {
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		//获取屏幕截图
-		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+		Bitmap cache = view.getDrawingCache();
+		Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		//生成bitmap的拷贝
 		if (bitmap != null) {
 			try {
@@ -425,7 +426,7 @@ public class InvitationDetailActivity extends JaltaLorBaseActivity {
 				}
 				// The timestamp is at seconds resolution. Two captures in the same second write to
 				// the same file.
-				String path = rootDirPath + File.separator + shotFolderName + File.separator + ("screenshot").concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")) + ".png";
+				String path = rootDirPath + File.separator + shotFolderName + File.separator + ("screenshot").concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")) + ".png";
 				file = new File(path);
 				FileOutputStream fos = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -452,7 +453,8 @@ public class InvitationDetailActivity extends JaltaLorBaseActivity {
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		//获取屏幕截图
-		Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+		Bitmap cache = view.getDrawingCache();
+		Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
 		//生成bitmap的拷贝
 		if (bitmap != null) {
 			String rootDirPath = Environment.getExternalStorageDirectory().getPath()+ File.separator+"invitationshare"+".png";
