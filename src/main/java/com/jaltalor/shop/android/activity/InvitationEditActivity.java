@@ -80,7 +80,7 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
     @BindView(R.id.submit)
     TextView submit;
     /**
-     * cropPicFile being non-null means a local cover is waiting to be uploaded, unless imgId
+     * cropPicFile holding an image file means a local cover is waiting to be uploaded, unless imgId
      * already holds the id returned by an upload of it.
      */
     private File cropPicFile = null;
@@ -420,9 +420,10 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
                     if(data!=null){
                         String coverImg = data.getStringExtra("Id_Params");
                         if(!TextUtils.isEmpty(coverImg)){
-                            // A library cover is stored as an id directly on the bean. Note that
-                            // cropPicFile is not cleared here, so an earlier crop would still be
-                            // uploaded by submit().
+                            // A library cover is stored as an id directly on the bean. Any earlier
+                            // crop and its upload id are dropped, so submit() posts this id.
+                            cropPicFile = null;
+                            imgId = null;
                             bean.setCoverImg(coverImg);
                             PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(coverImg), imageBg,
                                     DisplayUtil.getScreenWidth(),
@@ -511,7 +512,7 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
             bean.setCoverImg(imgId);
         // Once an upload succeeds, imgId is non-empty and this branch is skipped on the re-entry,
         // which prevents an upload loop.
-        if (cropPicFile != null && TextUtils.isEmpty(imgId)) {
+        if (FileUtil.isImageFile(cropPicFile) && TextUtils.isEmpty(imgId)) {
             uploadFile();
             return;
         }
