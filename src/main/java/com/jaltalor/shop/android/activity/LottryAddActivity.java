@@ -235,7 +235,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
             public void onSelect(Pickers pickers) {
                 System.out.println("选择："+pickers.getShowId()+"--银行："+pickers.getShowConetnt());
                 ok.setTag(pickers.getShowId());
-                drawType=pickers.getShowId();
+
                 drawTypeDes=pickers.getShowConetnt();
 
             }
@@ -255,6 +255,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
             public void onClick(View v) {
                 dialog.dismiss();
 
+                drawType=ok.getTag().toString();
                 // The ok button's tag holds the chosen value. "0" shows the time row and hides the
                 // activity row; any other value does the reverse.
                 if("0".equals(ok.getTag().toString())){
@@ -368,6 +369,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
                 EventBus.getDefault().post(true, "Event_Build_LottryTest");
                 finish();
             } else {
+                test_submit.setEnabled(true);
                 showGetDataErrorDialog(result.getMsg());
             }
         }, error -> {
@@ -377,6 +379,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
                 if (progressIsShow()) {
                     hideProgressDialog();
                 }
+                test_submit.setEnabled(true);
                 showGetDataErrorDialog(getErrorMsg(error));
             }
         });
