@@ -198,8 +198,8 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
         ArrayList<Pickers> list = new ArrayList<>();
 
         // ids and name are parallel arrays; index i of one pairs with index i of the other.
-        String[] ids = {"0", "1"};
-        String[] name = {"到达开奖时间，自动开奖", "成功报名活动，现场手动开奖"};
+        final String[] ids = {"0", "1"};
+        final String[] name = {"到达开奖时间，自动开奖", "成功报名活动，现场手动开奖"};
         for (int i = 0; i < name.length; i++) {
             list.add(new Pickers(name[i], ids[i]));
         }
@@ -214,10 +214,6 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
                 // The chosen id is stored on the ok button so its handler can pick which row to
                 // show.
                 ok.setTag(pickers.getShowId());
-                // drawType and drawTypeDes change on every scroll selection, even if the dialog is
-                // then cancelled.
-                drawType = pickers.getShowId();
-                drawTypeDes = pickers.getShowConetnt();
             }
         });
         v_cancel.setOnClickListener(new View.OnClickListener() {
@@ -230,6 +226,12 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                drawType = ok.getTag().toString();
+                for (int i = 0; i < ids.length; i++) {
+                    if (ids[i].equals(drawType)) {
+                        drawTypeDes = name[i];
+                    }
+                }
                 if ("0".equals(ok.getTag().toString())) {
                     // Automatic draw needs a time, so the time row is shown and the activity row
                     // hidden; manual draw does the opposite.
@@ -338,8 +340,15 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
                 lottryItemBean.setTitle(v_name.getText().toString().trim());
                 lottryItemBean.setName(v_pin_name.getText().toString().trim());
                 // Integer.valueOf throws NumberFormatException if the count text is not a whole
-                // number in int range.
-                lottryItemBean.setCount(Integer.valueOf(v_count.getText().toString().trim()));
+                // number in int range; such a count is reported and the preview is not opened.
+                int count;
+                try {
+                    count = Integer.valueOf(v_count.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    snackShow("奖品数量不正确");
+                    return;
+                }
+                lottryItemBean.setCount(count);
                 lottryItemBeen.add(lottryItemBean);
             }
         }
