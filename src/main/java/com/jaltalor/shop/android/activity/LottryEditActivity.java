@@ -258,9 +258,8 @@ public class LottryEditActivity extends ChoosePhotoActivity {
                 System.out.println("选择：" + pickers.getShowId() + "--银行：" + pickers.getShowConetnt());
                 ok.setTag(pickers.getShowId());
 
-                // drawType changes as soon as the user scrolls, even if the dialog is then
-                // cancelled; only ok updates the visible layouts and the label.
-                drawType = pickers.getShowId();
+                // drawType changes only when ok is pressed; ok also updates the visible
+                // layouts and the label.
                 drawTypeDes = pickers.getShowConetnt();
 
             }
@@ -278,6 +277,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
             @Override
             public void onClick(View v) {
                 pickerDialog.dismiss();
+                drawType = ok.getTag().toString();
                 // The ok tag holds the selected id, so "0" shows the time row and anything else
                 // shows the activity row.
                 if ("0".equals(ok.getTag().toString())){
@@ -316,6 +316,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {
+                delact.setEnabled(true);
                 showGetDataErrorDialog(bean.getMsg());
             }
         },(e)->{
@@ -326,6 +327,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
                 if (progressIsShow()) {
                     hideProgressDialog();
                 }
+                delact.setEnabled(true);
                 showGetDataErrorDialog(getErrorMsg(e));
             }
         });
@@ -438,6 +440,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
                 finish();
 
             } else {
+                test_submit.setEnabled(true);
                 showGetDataErrorDialog(bean.getMsg());
             }
         },(e)->{
@@ -446,6 +449,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
                 if (progressIsShow()) {
                     hideProgressDialog();
                 }
+                test_submit.setEnabled(true);
                 showGetDataErrorDialog(getErrorMsg(e));
             }
         });
