@@ -250,6 +250,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
+                delact.setEnabled(true);
                 showGetDataErrorDialog(brb.getMsg());
             }
         },
@@ -262,6 +263,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
                     if (progressIsShow()) {
                         hideProgressDialog();
                     }
+                    delact.setEnabled(true);
                     showGetDataErrorDialog(getErrorMsg(error));
                 });
     }
@@ -286,11 +288,9 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
             @Override
             public void onSelect(Pickers pickers){
                 System.out.println("选择："+pickers.getShowId()+"--银行："+pickers.getShowConetnt());
-                // drawType and drawTypeDes change as soon as the picker scrolls. Cancel only
-                // closes the dialog, and the visible rows update only on OK.
-                ok.setTag(pickers.getShowId());
-                drawType=pickers.getShowId();
-                drawTypeDes=pickers.getShowConetnt();
+                // The scrolled option is kept on the OK button. drawType, drawTypeDes and the
+                // visible rows change only on OK, and cancel only closes the dialog.
+                ok.setTag(pickers);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -303,6 +303,11 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                Pickers selected=(Pickers) ok.getTag();
+                if(selected!=null){
+                    drawType=selected.getShowId();
+                    drawTypeDes=selected.getShowConetnt();
+                }
                 if("0".equals(drawType)){
                     timelay.setVisibility(View.VISIBLE);
                     actlay.setVisibility(View.GONE);
@@ -389,9 +394,14 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
             LottryItemBean itemBean=new LottryItemBean();
             itemBean.setTitle(lottry_name.getText().toString().trim());
             itemBean.setName(lottry_pinname.getText().toString().trim());
-            // Only emptiness was checked above. A non-numeric or too-large count throws
-            // NumberFormatException here.
-            itemBean.setCount(Integer.valueOf(lottry_num.getText().toString().trim()));
+            // Only emptiness was checked above. A non-numeric or too-large count stops the save
+            // with a message.
+            try {
+                itemBean.setCount(Integer.valueOf(lottry_num.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                snackShow("奖品数量格式不正确");
+                return;
+            }
             // Every row, including rows added with the add button, gets the first award's dId. So
             // all items are tied to the same draw activity.
             itemBean.setDid(preBean.getDrawAct().getAwardList().get(0).getdId());
