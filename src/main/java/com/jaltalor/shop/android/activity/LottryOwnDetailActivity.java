@@ -271,14 +271,14 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
             for (LottryListDetailBean.LottrydrawActBean.AwardListItemBean award : detailBean.getDrawAct().getAwardList()) {
                 names = names + award.getTitle() + ":" + award.getName() + "/";
             }
-            names = names.substring(0, names.length() - 1);
+            names = names.isEmpty() ? names : names.substring(0, names.length() - 1);
 
             // Same pattern with counts, e.g. "A:3个/B:1个".
             String lottry = "";
             for (LottryListDetailBean.LottrydrawActBean.AwardListItemBean award : detailBean.getDrawAct().getAwardList()) {
                 lottry = lottry + award.getTitle() + ":" + award.getCount() + "个/";
             }
-            lottry = lottry.substring(0, lottry.length() - 1);
+            lottry = lottry.isEmpty() ? lottry : lottry.substring(0, lottry.length() - 1);
             detail_name.setText(names);
             detail_lottry.setText(lottry);
             lottry_visitors.setText(detailBean.getcMap().getOrderNum() + "");
@@ -429,7 +429,8 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
         // only that area and not the whole window.
         contentlay.setDrawingCacheEnabled(true);
         contentlay.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(contentlay.getDrawingCache());
+        Bitmap cache = contentlay.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (bitmap != null) {
             try {
                 String sdCardPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "bdz";
@@ -438,7 +439,7 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
                     bdzfile.mkdir();
                 }
                 // getExternalStorageDirectory()获取外置SD卡的路径 文件名 这里也可以是固定值
-                String filePath = sdCardPath + File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")) + ".png";
+                String filePath = sdCardPath + File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")) + ".png";
                 File file = new File(filePath);
                 //写入文件
                 FileOutputStream fos = new FileOutputStream(file);
@@ -480,6 +481,9 @@ public class LottryOwnDetailActivity extends ActivityShareActivity {
         pagelay.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailBean.getDrawAct().getAwardList().isEmpty()) {
+                    return;
+                }
 
                 String info = "奖品：";
                 for (LottryListDetailBean.LottrydrawActBean.AwardListItemBean awardlist : detailBean.getDrawAct().getAwardList()) {
