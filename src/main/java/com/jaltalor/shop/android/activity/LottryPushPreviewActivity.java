@@ -139,8 +139,8 @@ public class LottryPushPreviewActivity extends ChoosePhotoActivity {
             return;
         }
         showProgressDialog("操作中……", false);
-        // Disabled while the request runs to block a second submit; it is not re-enabled on
-        // failure in this code.
+        // Disabled while the request runs to block a second submit; it is re-enabled on failure
+        // so the user can retry.
         test_submit.setEnabled(false);
         showProgressDialog("加载中……");
         // The map only lives for this call and its keys are string literals, so entries are not
@@ -181,6 +181,7 @@ public class LottryPushPreviewActivity extends ChoosePhotoActivity {
                 EventBus.getDefault().post(preBean.getList().get(0).getDid(), "Event_Refresh_LottryTest");
                 finish();
             } else {
+                test_submit.setEnabled(true);
                 showGetDataErrorDialog(bean.getMsg());
             }
         }, error -> {
@@ -190,6 +191,7 @@ public class LottryPushPreviewActivity extends ChoosePhotoActivity {
                 if (progressIsShow()) {
                     hideProgressDialog();
                 }
+                test_submit.setEnabled(true);
                 showGetDataErrorDialog(getErrorMsg(error));
             }
         });
