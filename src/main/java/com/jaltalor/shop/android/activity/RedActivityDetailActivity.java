@@ -267,6 +267,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             switch (actType) {
                 case ShopType:
+                    if (shopBean == null) break;
                     // Doubling is offered only when at least one of the two multiples is set and
                     // greater than 1; otherwise the user is told the red packet cannot be doubled.
                     if (shopBean.getOrderMultiple() != null && shopBean.getOrderMultiple() > 1
