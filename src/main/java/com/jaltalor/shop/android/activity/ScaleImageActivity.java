@@ -119,7 +119,7 @@ public class ScaleImageActivity extends JaltaLorBaseActivity {
 
         @Override
         public void onFinish(File file) {
-            if (bean != null) {
+            if (bean != null && imageView != null) {
                 // 如果返回值为空，那么就说明下载失败了
                 if (file == null) {
                     snackShow("图片下载失败");
