@@ -145,8 +145,8 @@ public class ScaleImageListActivity extends JaltaLorBaseActivity {
                     setImageHeight = true;
                 }
             }else {
-                scaleImageView.setMaximumDpi(320);
-                scaleImageView.setMinimumDpi(640);
+                scaleImageView.setMaximumDpi(640);
+                scaleImageView.setMinimumDpi(320);
             }
 
             // The flag stops setImage running twice: only images not already placed top-anchored
