@@ -110,7 +110,8 @@ public class SerachVipUserActivity extends JaltaLorBaseActivity {
                 // footer at index 10.
                 if (adapter.getCount() == lastItem && scrollState == SCROLL_STATE_IDLE) {
                     // The page number is raised before the request; refreshUI steps it back if
-                    // that page comes back empty, so scrolling again retries the same page.
+                    // that page comes back empty, and loadFailed if the request fails, so
+                    // scrolling again retries the same page.
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
@@ -153,9 +154,18 @@ public class SerachVipUserActivity extends JaltaLorBaseActivity {
             if (response.isSuccess()) {
                 ShopVipUserBean userBean = response.parseInfoToObject(ShopVipUserBean.class);
                 refreshUI(userBean);
+            } else {
+                loadFailed();
             }
-        }, error -> {
-        });
+        }, error -> loadFailed());
+    }
+
+    /** A failed page steps pageNo back, so scrolling again asks for the same page. */
+    private void loadFailed() {
+        if (pageNo > 1) pageNo--;
+        progressBar.setVisibility(View.GONE);
+        tip_Tv.setText("加载更多");
+        tip_Tv.setVisibility(View.VISIBLE);
     }
 
     private void refreshUI(ShopVipUserBean bean) {
