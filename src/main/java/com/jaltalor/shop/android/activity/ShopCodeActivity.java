@@ -82,8 +82,8 @@ public class ShopCodeActivity extends JaltaLorBaseActivity {
 			downFile.mkdir();
 		}
 		// The timestamp in the name makes each init produce a new target file, for example
-		// "二维码2024-01-05_10:20:30.png" in the "bdz" folder.
-		downFileName += File.separator + "二维码"+UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")+".png";
+		// "二维码2024-01-05_10-20-30.png" in the "bdz" folder.
+		downFileName += File.separator + "二维码"+UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")+".png";
 		codeFile = new File(downFileName);
 	}
 
@@ -175,7 +175,7 @@ public class ShopCodeActivity extends JaltaLorBaseActivity {
 						temp.recycle();
 					}
 				} else {//未超出原始大小，需要放大
-					if (logo.getWidth() < logoSideLength) {//宽不足，先拉伸宽，再剪切高
+					if (logo.getWidth() < logo.getHeight()) {//宽小于高，先拉伸宽，再剪切高
 						float sc = (float) logoSideLength / logo.getWidth();
 						Bitmap temp = Bitmap.createScaledBitmap(logo, logoSideLength, (int) (logo.getHeight() * sc), true);
 						logoCenterCrop = Bitmap.createBitmap(temp, 0, (temp.getHeight() - logoSideLength) / 2, logoSideLength, logoSideLength, null, false);
@@ -355,6 +355,14 @@ public class ShopCodeActivity extends JaltaLorBaseActivity {
 				// The downloaded bytes are re-encoded as JPEG at quality 100, even though the file
 				// name ends in .png.
 				Bitmap bitmap = BitmapFactory.decodeByteArray(outStream.toByteArray(), 0, outStream.toByteArray().length);
+				if (bitmap == null) {
+					is.close();
+					return false;
+				}
+				File parentDir = activity.codeFile.getParentFile();
+				if (parentDir != null && !parentDir.exists()) {
+					parentDir.mkdirs();
+				}
 				FileOutputStream out = new FileOutputStream(activity.codeFile);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				bitmap.recycle();
