@@ -253,6 +253,9 @@ public class TicketDetailActivity extends TicketShareActivity {
         params.put("token", PhoneInfoUtil.getUuid(this));
 
         Post(UrlHelper.BdTicketInfo, params, bean -> {
+            if(!isAlive()){
+                return;
+            }
             hideProgressDialog();
             if (bean.isSuccess()) {
                 try {
@@ -275,8 +278,7 @@ public class TicketDetailActivity extends TicketShareActivity {
                 showGetDataErrorDialog(bean.getMsg());
             }
         },error -> {
-            // The success path has no liveness check; only the error path returns early once the
-            // activity is gone.
+            // Like the success path, the error path returns early once the activity is gone.
             if(!isAlive()){
                 return;
             }
@@ -385,7 +387,8 @@ public class TicketDetailActivity extends TicketShareActivity {
         // Without the drawing cache, getDrawingCache() has no bitmap to copy.
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (bitmap != null) {
             try {
                 // 获取内置SD卡路径
@@ -397,7 +400,7 @@ public class TicketDetailActivity extends TicketShareActivity {
                     path.mkdir();
                 }
                 // 图片文件路径
-                String filePath = sdCardPath + File.separator + ("screenshot"+ UtilityTool.getDefineDayDateString(System.currentTimeMillis(),"yyyy-MM-dd_HH:mm:ss")) + ".png";
+                String filePath = sdCardPath + File.separator + ("screenshot"+ UtilityTool.getDefineDayDateString(System.currentTimeMillis(),"yyyy-MM-dd_HH-mm-ss")) + ".png";
                 File file = new File(filePath);
                 FileOutputStream os = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
