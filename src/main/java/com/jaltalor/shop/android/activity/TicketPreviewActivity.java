@@ -192,7 +192,8 @@ public class TicketPreviewActivity extends TicketShareActivity {
         view.buildDrawingCache();
         // createBitmap copies the cache, so the saved image does not depend on the cache staying
         // valid afterwards.
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (bitmap != null) {
             try {
                 //获取内置SD卡路径
@@ -205,7 +206,7 @@ public class TicketPreviewActivity extends TicketShareActivity {
                     dirFile.mkdir();
                 }
                 //图片名称为时间来命名
-                String filePath = sdPath + File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss")) + ".png";
+                String filePath = sdPath + File.separator + "screenshot".concat(UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")) + ".png";
                 File file = new File(filePath);
                 FileOutputStream os = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -311,6 +312,7 @@ public class TicketPreviewActivity extends TicketShareActivity {
                     // dimensions the slot stays square.
                     scaleHeight = (height * maxWidth / width);
                 }
+                scaleHeight = Math.min(scaleHeight, maxHeight);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, scaleHeight);
                 params.setMargins(0, 0, 0, margin);
