@@ -70,10 +70,10 @@ public abstract class TicketShareActivity extends JaltaLorBaseActivity
      */
     protected void share(String imgfileurl, String ossurl)
     {
+        path = imgfileurl;
+        imgurl = ossurl;
         if (baseCheckPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Permissions_Storage_Code))
         {
-            path = imgfileurl;
-            imgurl = ossurl;
             startShare(imgfileurl);
         }
     }
@@ -314,7 +314,7 @@ public abstract class TicketShareActivity extends JaltaLorBaseActivity
                             file.mkdir();
                         }
                         //生成一个文件名
-                        String fullname = "本地券二维码" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss");
+                        String fullname = "本地券二维码" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss");
                         fullname = dir + File.separator + fullname + ".png";
                         // codeFile is an activity field that the background task reads later.
                         // Starting a second save before the first finishes changes the target of
@@ -403,9 +403,13 @@ public abstract class TicketShareActivity extends JaltaLorBaseActivity
                 {
                     outstream.write(buffer, 0, hasReaded);
                 }
-                // decodeByteArray returns null for data that is not an image. The next line would
-                // then throw NullPointerException, which neither catch handles.
+                // decodeByteArray returns null for data that is not an image; that counts as a
+                // failed save.
                 Bitmap bmp = BitmapFactory.decodeByteArray(outstream.toByteArray(), 0, outstream.toByteArray().length);
+                if (bmp == null)
+                {
+                    return false;
+                }
                 // Quality 100 keeps the most detail. The data is written as JPEG even though the
                 // file name ends in .png.
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(activity.codeFile));
