@@ -209,7 +209,10 @@ public class VipCardFLSetActivity extends JaltaLorBaseActivity {
     //保存
     private void saveAct(boolean isFinish) {
         Map<String, Object> params = new WeakHashMap<>();
-        // Throws if the intent object has no config, even though init checks for one.
+        // Nothing is saved when the intent object has no config, since there is no id to send.
+        if (listBean.getConfig() == null) {
+            return;
+        }
         params.put("configId", listBean.getConfig().getId());
         params.put("actOpenFlag", switchView.isOpened() ? 1 : 0);
         params.put("showVipActFlag",item_switchview.isOpened() ? 1 : 0);
