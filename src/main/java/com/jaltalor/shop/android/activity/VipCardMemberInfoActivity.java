@@ -66,11 +66,13 @@ public class VipCardMemberInfoActivity extends JaltaLorBaseActivity {
         // The launching screen must supply the member under "KEY_OBJECT"; without it the next line
         // throws a NullPointerException.
         member = getIntent().getParcelableExtra("KEY_OBJECT");
-        // These reads assume getVipuser() is not null, while the click handlers below check for
-        // it.
-        name.setText(member.getVipuser().getNickName());
-        fullname.setText(member.getVipuser().getFullName());
-        phone.setText(member.getVipuser().getUserName());
+        // These reads are skipped when getVipuser() is null, as the click handlers below also
+        // check for it.
+        if (member.getVipuser()!=null) {
+            name.setText(member.getVipuser().getNickName());
+            fullname.setText(member.getVipuser().getFullName());
+            phone.setText(member.getVipuser().getUserName());
+        }
         startTime.setText(member.getAllAbleTimeStart());
         endTime.setText(member.getAllAbleTimeEnd());
         // Amount is shown with a yuan suffix; type 3 adds a "gifted" note, for example 0 of type 3
@@ -78,7 +80,9 @@ public class VipCardMemberInfoActivity extends JaltaLorBaseActivity {
         vipFee.setText(member.getAllPrice()+"元"+(member.getType()==3?"（赠送）":""));
         // A null remark shows a "none" placeholder instead of an empty field.
         remark.setText(member.getRemark()==null?"无":member.getRemark());
-        PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(member.getVipuser().getHeadImg()), R.drawable.ic_default_avatar, headImg);
+        if (member.getVipuser()!=null) {
+            PicassoImageUtil.loadImage(this, FileHttpUtil.getImgUrl(member.getVipuser().getHeadImg()), R.drawable.ic_default_avatar, headImg);
+        }
     }
 
     @OnClick({R.id.calllay, R.id.chatlay, R.id.update_remark})
