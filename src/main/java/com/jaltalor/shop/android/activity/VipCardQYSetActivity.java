@@ -179,9 +179,9 @@ public class VipCardQYSetActivity extends JaltaLorBaseActivity {
             if (UtilityTool.isNotNull(qy.getText().toString())) {
                 BenefitBean bean = new BenefitBean();
                 bean.setContent(qy.getText().toString());
-                // Extra rows are numbered after whatever is already in the list, so with qy1 and
-                // qy3 filled the first extra row gets seq 3, the same as qy3.
-                bean.setSeq(blist.size()+1);
+                // Extra rows are numbered after the five fixed inputs by their position, so the
+                // first extra row always gets seq 6.
+                bean.setSeq(5 + qycount + 1);
                 blist.add(bean);
             }
 
