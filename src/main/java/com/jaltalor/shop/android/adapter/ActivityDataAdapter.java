@@ -133,6 +133,7 @@ public class ActivityDataAdapter extends BaseAdapter<ActivityDataBean> {
 
                 // Sign type 1 is free and 2 is AA, and both hide the unit. Only type 3 shows a
                 // formatted price together with its unit.
+                price.setVisibility(View.VISIBLE);
                 switch (data.getSignType()) {
                     case 1:
                         price.setText("免费");
