@@ -82,9 +82,8 @@ public class LottryGetMemberAdapter extends BaseAdapter<LottrySignedListBean.Lot
             // Assumes every item has a simple user; a null one throws here.
             PicassoImageUtil.loadImage(mcontext, FileHttpUtil.getImgUrl(item.getSimpleUser().getHeadImg()), R.drawable.tou, headimg);
 
-            // The nickname is checked but the full name is the one added, so a blank nickname
-            // hides the full name.
-            if (!TextUtils.isEmpty(item.getSimpleUser().getNickName()))
+            // The full name is added only when it is present.
+            if (!TextUtils.isEmpty(item.getSimpleUser().getFullName()))
                 strings.add(item.getSimpleUser().getFullName());
 
             if (!TextUtils.isEmpty(item.getSimpleUser().getUserName())) {
