@@ -53,8 +53,6 @@ public class ClientFragment extends JaltaLorBaseFragment {
         mAdapter = new ClientAdapter(getActivity());
         mListView.setAdapter(mAdapter);
 
-        initLocalData();
-
         mListView.setOnGroupClickListener(new ClientGroupClick());
         mListView.setOnChildClickListener(new ClientChildClick());
 
@@ -66,6 +64,8 @@ public class ClientFragment extends JaltaLorBaseFragment {
                 GetList();
             }
         });
+
+        initLocalData();
 
         ptrFrameLayout.post(() ->
                 ptrFrameLayout.autoRefresh());
@@ -160,13 +160,18 @@ public class ClientFragment extends JaltaLorBaseFragment {
                 if (dataList != null){
 
                     List<ClientDataBean> tempList  = new ArrayList<>();
+                    List<ClientDataBean> servicedList = new ArrayList<>();
                     for (int i = 0; i < dataList.size(); i++){
-                        tempList.add(dataList.get(i));
+                        if (dataList.get(i).getFlag() == 1){
+                            tempList.add(dataList.get(i));
+                        }else {
+                            servicedList.add(dataList.get(i));
+                        }
                     }
 
-                    // Server results replace only the servicing group; the serviced group keeps
-                    // what the cache supplied.
+                    // Server results replace both the servicing and the serviced group.
                     mAdapter.refreshServicingData(tempList);
+                    mAdapter.refreshServicedData(servicedList);
                     expandAll();
                     // The raw server list is written back as the new cache for the next start.
                     sp.edit().putString(getClientPageDataKey(), JSON.toJSONString(dataList)).apply();
