@@ -222,6 +222,9 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
         search_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listBean == null || listBean.getConfig() == null) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), SerachVipUserActivity.class).putExtra("KEY_OBJECT", listBean));
             }
         });
@@ -264,6 +267,9 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
             public void onClick(View v) {
                 // An empty benefits list opens the first-time setup screen. Otherwise the edit
                 // screen opens. This needs listBean and its config to be loaded already.
+                if (listBean == null || listBean.getConfig() == null) {
+                    return;
+                }
                 if (listBean.getConfig().getBenefitsList().size() == 0) {
                     startActivity(new Intent(getActivity(), VipCardQYSetActivity.class).putExtra("KEY_OBJECT", listBean));
                 } else {
@@ -280,6 +286,9 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
         fulilayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listBean == null) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), VipCardFLSetActivity.class).putExtra("KEY_OBJECT", listBean));
             }
         });
@@ -290,9 +299,10 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
                 UtilityTool.Logcat("滚动");
                 // lastItem is the last visible position, counted with the header at position 0 and
                 // the footer after the rows. With 10 rows the footer sits at 11, so lastItem is 11
-                // and getCount() is 10. The next page is requested only when the footer has come
-                // into view and scrolling has stopped.
-                if (adapter.getCount() == lastItem - 1 && scrollState == SCROLL_STATE_IDLE) {
+                // and getCount() is 10. The next page is requested only when the config has loaded,
+                // the footer has come into view and scrolling has stopped.
+                if (listBean != null && listBean.getConfig() != null
+                        && adapter.getCount() == lastItem - 1 && scrollState == SCROLL_STATE_IDLE) {
                     pageNo++;
                     progressBar.setVisibility(View.VISIBLE);
                     tip_Tv.setVisibility(View.VISIBLE);
@@ -376,7 +386,8 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
         view1.buildDrawingCache();
         // The drawing cache belongs to the view, so a separate bitmap is made from it before it is
         // written to the file.
-        Bitmap bitmap = Bitmap.createBitmap(view1.getDrawingCache());
+        Bitmap cache = view1.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (bitmap != null) {
             try {
                 // 获取内置SD卡路径
@@ -388,7 +399,7 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
                 // 图片文件路径
                 String filePath = sdCardPath + File.separator + "screenshot"
                         + UtilityTool.getDefineDayDateString(System.currentTimeMillis(),
-                        "yyyy-MM-dd_HH:mm:ss") + ".png";
+                        "yyyy-MM-dd_HH-mm-ss") + ".png";
                 File file = new File(filePath);
                 FileOutputStream os = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -506,6 +517,9 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
      * return: void
      */
     private void getShopVipUserList(int ableVip) {
+        if (listBean == null || listBean.getConfig() == null) {
+            return;
+        }
         Map<String, Object> map = new WeakHashMap<>();
         map.put("userId", getUserInfoId());
         map.put("shopId", getUserInfo().getShopId());
@@ -531,11 +545,25 @@ public class VIPMainFragment extends JaltaLorBaseFragment {
                             // tab is showing.
                             unvipnum.setText("会籍已结束（" + shopVipUserBean.getCount() + "）");
                         }
+                    } else if (vipable == ableVip) {
+                        loadFailed();
                     }
                 },
                 (throwable) -> {
-
+                    if (vipable == ableVip) {
+                        loadFailed();
+                    }
                 });
+    }
+
+    /** A failed page steps pageNo back, so the next pull-up asks for the same page. */
+    private void loadFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        progressBar.setVisibility(View.GONE);
+        tip_Tv.setText("加载更多");
+        tip_Tv.setVisibility(View.VISIBLE);
     }
 
     private void refreshUI(ShopVipUserBean shopVipUserBean) {
