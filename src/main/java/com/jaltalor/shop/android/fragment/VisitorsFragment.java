@@ -82,6 +82,10 @@ public class VisitorsFragment extends JaltaLorBaseFragment {
      * load.
      */
     private int pageIndex = 1, pageSize = 10;
+    /**
+     * Name key of the last page request; later pages reuse it so paging keeps the same filter.
+     */
+    private String lastNameKey = "";
 
     /**
      * The Type argument is stored under "Type_Params" but nothing shown here reads it.
@@ -204,9 +208,9 @@ public class VisitorsFragment extends JaltaLorBaseFragment {
             // The page is raised before the request; the failure paths lower it again so the same
             // page is retried next time.
             pageIndex++;
-            // Loading more sends an empty name key, so paging goes on without the search filter
-            // even after a search.
-            getList("");
+            // Loading more reuses the name key of the last request, so paging keeps the search
+            // filter.
+            getList(lastNameKey);
         }
     }
 
@@ -220,6 +224,7 @@ public class VisitorsFragment extends JaltaLorBaseFragment {
         // Stops before the request when checkShopInfo rejects the user, and in that case no
         // refresh or load-more state is reset.
         if (!checkShopInfo(getUserInfo())) return;
+        lastNameKey = namekey;
         Map<String, Object> map = new WeakHashMap<>();
         map.put("userId", getUserInfoId());
         map.put("shopId", getUserInfo().getShopId());
@@ -262,6 +267,7 @@ public class VisitorsFragment extends JaltaLorBaseFragment {
             if (pageIndex == 1) {
                 ptrFrameLayout.refreshComplete();
                 mAdapter.getViplist().clear();
+                mAdapter.notifyDataSetChanged();
                 snackShow(errorStr);
             } else {
                 pageIndex--;
@@ -274,6 +280,7 @@ public class VisitorsFragment extends JaltaLorBaseFragment {
             if (pageIndex == 1) {
                 ptrFrameLayout.refreshComplete();
                 mAdapter.getViplist().clear();
+                mAdapter.notifyDataSetChanged();
                 snackShow(getErrorMsg(throwable));
             } else {
                 pageIndex--;
