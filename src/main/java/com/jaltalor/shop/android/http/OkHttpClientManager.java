@@ -101,14 +101,14 @@ public class OkHttpClientManager {
         //请求加入调度
         call.enqueue(new Callback() {
 
-            // A network failure is only printed and logged; datacallback is never called, so the
-            // caller gets no result for a failed GET.
+            // A network failure is printed, logged and reported to datacallback as -1.
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("Onfailure:" + e.getMessage());
                 if (showLogcat) {
                     UtilityTool.Logcat("Get Onfailure" + e.getMessage());
                 }
+                datacallback.processData(-1, null);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class OkHttpClientManager {
         //请求加入调度
         call.enqueue(new Callback() {
             // Failures map to fixed codes: 400 for a socket timeout, 401 for a connect failure, -1
-            // if handling itself throws. Other IOExceptions reach no callback. The exact class
+            // if handling itself throws. Other IOExceptions are printed and also report -1. The exact class
             // name is compared, so subclasses of these exceptions fall to the print branch.
             @Override
             public void onFailure(Call call, IOException e) {
@@ -214,12 +214,9 @@ public class OkHttpClientManager {
                             datacallback.processData(401, null);
                         } else {
                             e.printStackTrace();
+                            datacallback.processData(-1, null);
                         }
                         call.cancel();
-                        // A thread joining itself waits until that thread ends, so this blocks the
-                        // dispatcher thread indefinitely after the callback has run; an
-                        // InterruptedException then lands in the catch and also sends -1.
-                        Thread.currentThread().join();
                     }
                 } catch (Exception ex) {
                     // 取消访问
@@ -247,11 +244,6 @@ public class OkHttpClientManager {
                             entity = gson.fromJson(result, requestBean.getParseClass());
                         }
                         datacallback.processData(code, entity);
-                        try {
-                            Thread.currentThread().join();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                     }
                 } catch (Exception e) {
                     // -2 marks an exception from Gson parsing or from the callback itself.
@@ -318,9 +310,9 @@ public class OkHttpClientManager {
                             datacallback.processData(401, null);
                         } else {
                             e.printStackTrace();
+                            datacallback.processData(-1, null);
                         }
                         call.cancel();
-                        Thread.currentThread().join();
                     }
                 } catch (Exception ex) {
                     // 取消访问
@@ -344,11 +336,6 @@ public class OkHttpClientManager {
                             entity = gson.fromJson(result, requestBean.getParseClass());
                         }
                         datacallback.processData(code, entity);
-                        try {
-                            Thread.currentThread().join();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                     }
                 } catch (Exception e) {
                     datacallback.processData(-2, null);
@@ -404,8 +391,8 @@ public class OkHttpClientManager {
         Call call = okHttpClient.newCall(request); //异步请求联网
         //请求加入调度
         call.enqueue(new Callback() {
-            // Only socket timeouts are mapped (400); connect failures and other IOExceptions reach
-            // no callback unless the handler throws (-1).
+            // Socket timeouts are mapped to 400; connect failures, other IOExceptions and
+            // exceptions in the handler report -1.
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
@@ -414,9 +401,8 @@ public class OkHttpClientManager {
                             datacallback.processData(400, null);
                         } else {
                             e.printStackTrace();
+                            datacallback.processData(-1, null);
                         }
-
-                        Thread.currentThread().join();
                     }
                 } catch (Exception ex) {
                     datacallback.processData(-1, null);
@@ -434,11 +420,6 @@ public class OkHttpClientManager {
                     if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
                         // The raw body string is delivered unparsed, whatever the HTTP code.
                         datacallback.processData(code, result);
-                        try {
-                            Thread.currentThread().join();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                     }
                 } catch (Exception e) {
                     UtilityTool.Logcat(e.getMessage());
@@ -508,7 +489,7 @@ public class OkHttpClientManager {
         Call call = okHttpClient.newCall(request); //异步请求联网
         //请求加入调度
         call.enqueue(new Callback() {
-            // Only timeouts are reported (400); other failures are printed and no callback runs.
+            // Timeouts are reported as 400; other failures are printed and reported as -1.
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
@@ -516,6 +497,7 @@ public class OkHttpClientManager {
                         datacallback.processData(400, null);
                     } else {
                         e.printStackTrace();
+                        datacallback.processData(-1, null);
                     }
 
                 } catch (Exception ex) {
@@ -531,11 +513,15 @@ public class OkHttpClientManager {
                     UtilityTool.Logcat("Post返回数据：" + result);
                 }
                 Object entity = null;
-                // No try here: a Gson parse error propagates out of onResponse and the callback is
-                // never called.
-                if (code == 200 && requestBean.getParseClass() != null && !"".equals(result)) {
-                    Gson gson = new Gson();
-                    entity = gson.fromJson(result, requestBean.getParseClass());
+                // A Gson parse error is reported as -2, as in the other POST methods.
+                try {
+                    if (code == 200 && requestBean.getParseClass() != null && !"".equals(result)) {
+                        Gson gson = new Gson();
+                        entity = gson.fromJson(result, requestBean.getParseClass());
+                    }
+                } catch (Exception e) {
+                    datacallback.processData(-2, null);
+                    return;
                 }
                 datacallback.processData(code, entity);
             }
