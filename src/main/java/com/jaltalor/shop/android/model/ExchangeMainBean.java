@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * Wraps a count and a list of entries. Only the count is parcelled, so an instance rebuilt from a
- * Parcel always has a null list even when the sender held entries.
+ * Wraps a count and a list of entries. Both the count and the list are parcelled.
  */
 public class ExchangeMainBean implements Parcelable {
 
@@ -192,19 +191,20 @@ public class ExchangeMainBean implements Parcelable {
     }
 
     /**
-     * Writes only count; list is left out, so callers that parcel this object must not expect the
-     * entries on the other side.
+     * Writes count followed by the list of entries.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.count);
+        dest.writeTypedList(this.list);
     }
 
     /**
-     * Matches the single int written above; list stays null after this constructor.
+     * Matches the int and typed list written above.
      */
     protected ExchangeMainBean(Parcel in) {
         this.count = in.readInt();
+        this.list = in.createTypedArrayList(ExchangeItemBean.CREATOR);
     }
 
     public static final Creator<ExchangeMainBean> CREATOR = new Creator<ExchangeMainBean>() {
