@@ -113,8 +113,9 @@ public class GetLottryOrderInfoBean implements Parcelable {
     }
 
     /**
-     * Reads ten values in the same sequence as writeToParcel: int, int, int, long, int, int, long,
-     * int, long, int. Adding a field means inserting it at the same position in both methods.
+     * Reads eleven values in the same sequence as writeToParcel: int, int, int, long, int, int, long,
+     * int, long, int, then the nested user as a Parcelable. Adding a field means inserting it at the
+     * same position in both methods.
      */
     protected GetLottryOrderInfoBean(Parcel in) {
         id = in.readInt();
@@ -129,6 +130,7 @@ public class GetLottryOrderInfoBean implements Parcelable {
         prizeId = in.readInt();
         acceptTime = in.readLong();
         acceptState = in.readInt();
+        simpleUser = in.readParcelable(InLottryUserBean.class.getClassLoader());
     }
 
     /**
@@ -164,6 +166,7 @@ public class GetLottryOrderInfoBean implements Parcelable {
         dest.writeInt(prizeId);
         dest.writeLong(acceptTime);
         dest.writeInt(acceptState);
+        dest.writeParcelable(simpleUser, flags);
     }
     /**
      * Nested user record. It is static, so it can be created and unparcelled without an outer
