@@ -24,6 +24,18 @@ public class SelectCardImgBean implements Parcelable {
         list = in.createTypedArrayList(SelectCardImgItemBean.CREATOR);
     }
 
+    public static final Creator<SelectCardImgBean> CREATOR = new Creator<SelectCardImgBean>() {
+        @Override
+        public SelectCardImgBean createFromParcel(Parcel in) {
+            return new SelectCardImgBean(in);
+        }
+
+        @Override
+        public SelectCardImgBean[] newArray(int size) {
+            return new SelectCardImgBean[size];
+        }
+    };
+
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
