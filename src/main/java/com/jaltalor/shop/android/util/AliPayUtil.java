@@ -22,18 +22,16 @@ public class AliPayUtil {
     public static String getOutTradeNo(String orderInfo) {
         String out_trade_no = "";
         if (!TextUtils.isEmpty(orderInfo)) {
-            // The whole order string is decoded once before splitting, so encoded "&" or "="
-            // inside values become real separators too.
-            orderInfo = URLDecoder.decode(orderInfo);
+            // The order string is split on its raw separators first and only the value is decoded,
+            // so encoded "&" or "=" inside values stay part of the value.
             Map<String, String> resultMap;
             String[] arrays = orderInfo.split("&");
             for (String item : arrays) {
                 if (item.contains("biz_content")) {
-                    // Only the part after the first "=" is parsed as JSON; a "=" inside the JSON
-                    // would cut it short and the parse would throw.
-                    String[] subArrays = item.split("=");
+                    // Everything after the first "=" is decoded and parsed as JSON.
+                    String[] subArrays = item.split("=", 2);
                     if (subArrays.length > 1) {
-                        resultMap = JSON.parseObject(subArrays[1], new TypeReference<Map<String, String>>() {
+                        resultMap = JSON.parseObject(URLDecoder.decode(subArrays[1]), new TypeReference<Map<String, String>>() {
                         });
                         out_trade_no = resultMap.get("out_trade_no");
                         break;
