@@ -71,6 +71,7 @@ public enum CityBuildUtil {
             // While a load is running no second task starts; the listener just added is answered
             // when the running task finishes.
             if(!isBuild) {
+                isBuild = true;
                 new LoadCityTask(this, context).executeThreadPool();
             }
         }
