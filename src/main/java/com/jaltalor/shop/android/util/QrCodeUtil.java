@@ -102,9 +102,9 @@ public class QrCodeUtil {
                     scaleBitmap.recycle();
                 }
             }else{
-                // Applies the same cover-scale when one side is smaller than logoWith. A narrower
-                // width is scaled by width, and otherwise the scale is by height.
-                if(logoBitmap.getWidth()<logoWith){
+                // Applies the same cover-scale when one side is smaller than logoWith. A width
+                // narrower than the height is scaled by width, and otherwise the scale is by height.
+                if(logoBitmap.getWidth()<logoBitmap.getHeight()){
                     float scaleW = logoWith*1.0f/logoBitmap.getWidth();
                     int newHeight = (int) (logoBitmap.getHeight()*scaleW);
                     Bitmap scaleBitmap = Bitmap.createScaledBitmap(logoBitmap,logoWith,newHeight,true);
@@ -137,7 +137,9 @@ public class QrCodeUtil {
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         mBitmap.recycle();
-        logo.recycle();
+        if(logo != logoBitmap){
+            logo.recycle();
+        }
         return newbmp;
     }
 }
