@@ -40,6 +40,7 @@ public enum ShareUtil {
     public static final int Permissions_Storage_Code = 51;
 
     private Dialog permissionStorageDialog;
+    private WeakReference<Activity> permissionStorageDialogActivity;
     /**
      * Held weakly so a pending permission request or image fetch does not keep a finished activity
      * alive; every callback re-reads it and returns early once it is gone.
@@ -266,24 +267,40 @@ public enum ShareUtil {
                         // Weibo, 202 for Moments, 300 for WeChat.
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        paramsToShare.setImageUrl(sharepic_path);
+                        if (sharepic_path.startsWith("http")) {
+                            paramsToShare.setImageUrl(sharepic_path);
+                        } else {
+                            paramsToShare.setImagePath(sharepic_path);
+                        }
                     }else if ("QZone".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        paramsToShare.setImageUrl(sharepic_path);
+                        if (sharepic_path.startsWith("http")) {
+                            paramsToShare.setImageUrl(sharepic_path);
+                        } else {
+                            paramsToShare.setImagePath(sharepic_path);
+                        }
                     }else if ("SinaWeibo".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setText(content);
-                        paramsToShare.setImageUrl(sharepic_path);
+                        if (sharepic_path.startsWith("http")) {
+                            paramsToShare.setImageUrl(sharepic_path);
+                        } else {
+                            paramsToShare.setImagePath(sharepic_path);
+                        }
 
                     }else if ("WechatMoments".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setUrl(targetUrl.concat("&accessWay=202"));
                         paramsToShare.setText(content);
-                        paramsToShare.setImageUrl(sharepic_path);
+                        if (sharepic_path.startsWith("http")) {
+                            paramsToShare.setImageUrl(sharepic_path);
+                        } else {
+                            paramsToShare.setImagePath(sharepic_path);
+                        }
                     }
                 }
             });
@@ -362,18 +379,30 @@ public enum ShareUtil {
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        paramsToShare.setImageUrl(sharepic_path);
+                        if (sharepic_path.startsWith("http")) {
+                            paramsToShare.setImageUrl(sharepic_path);
+                        } else {
+                            paramsToShare.setImagePath(sharepic_path);
+                        }
                     }else if ("QZone".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        paramsToShare.setImageUrl(sharepic_path);
+                        if (sharepic_path.startsWith("http")) {
+                            paramsToShare.setImageUrl(sharepic_path);
+                        } else {
+                            paramsToShare.setImagePath(sharepic_path);
+                        }
                     }else if ("SinaWeibo".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setText(content);
-                        paramsToShare.setImageUrl(sharepic_path);
+                        if (sharepic_path.startsWith("http")) {
+                            paramsToShare.setImageUrl(sharepic_path);
+                        } else {
+                            paramsToShare.setImagePath(sharepic_path);
+                        }
 
                     }else if ("Wechat".equals(platform.getName())){
                         if (sharepic_path.startsWith("http")) {
@@ -497,14 +526,16 @@ public enum ShareUtil {
     public void onNotShowRequestPermission(int requestCode) {
         if(getActivity() == null)
             return;
-        // Shown when the user has asked not to be prompted again. The dialog is created once and
-        // reused, and it re-requests the same permission.
+        // Shown when the user has asked not to be prompted again. The dialog is created once per
+        // activity and reused, and it re-requests the same permission.
         if(requestCode == Permissions_Storage_Code && isCheckPermission) {
-            if(permissionStorageDialog == null)
+            if(permissionStorageDialog == null || permissionStorageDialogActivity.get() != getActivity()) {
+                permissionStorageDialogActivity = new WeakReference<>(getActivity());
                 permissionStorageDialog = DialogUtil.createPermissionDialog(getActivity(), "分享需要存储卡权限", (dialog, which) -> {
                     ContextUtil.safeDismissDialog(permissionStorageDialog, getActivity());
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Permissions_Storage_Code);
                 });
+            }
             ContextUtil.safeShowDialog(permissionStorageDialog, getActivity());
         }
     }
