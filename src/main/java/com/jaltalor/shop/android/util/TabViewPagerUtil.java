@@ -31,10 +31,10 @@ public class TabViewPagerUtil {
             String[] temp = new String[builder.fragments.length];
             int len = 0;
             if (builder.tabsTitle != null) {
-                len = builder.tabsTitle.length;
-                // This copy throws if more titles than fragments were given, because temp has only
+                len = Math.min(builder.tabsTitle.length, builder.fragments.length);
+                // Titles beyond the fragment count are dropped, because temp has only
                 // fragments.length slots.
-                System.arraycopy(builder.tabsTitle, 0, temp, 0, builder.tabsTitle.length);
+                System.arraycopy(builder.tabsTitle, 0, temp, 0, len);
             }
             builder.tabsTitle = new String[builder.fragments.length];
             if (len > 0) {
