@@ -409,7 +409,7 @@ public class CustomWebView extends WebView {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            return !mPageIsLoading;
+            return false;
         }
     }
 
@@ -438,8 +438,6 @@ public class CustomWebView extends WebView {
                 message.what = postSetTitle;
                 message.obj = str;
                 postHandler.sendMessage(message);
-
-                callBack.jsSetTitle(str);
             }
         }
 
@@ -454,7 +452,6 @@ public class CustomWebView extends WebView {
                 message.what = postResize;
                 message.obj = height;
                 postHandler.sendMessage(message);
-                callBack.jsResize(height);
             }
         }
     }
@@ -486,8 +483,12 @@ public class CustomWebView extends WebView {
                 return true;
             }
             if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                getContext().startActivity(i);
+                try {
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    getContext().startActivity(i);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (url.startsWith("intent://") || !URLUtil.isNetworkUrl(url)) {
