@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.jaltalor.common.util.DisplayUtil;
 import com.jaltalor.shop.android.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,8 @@ public class ItemPopupWindow extends PopupWindow {
     if (mAdapter == null) {
       // The adapter wraps builder.data directly, so changes to that list appear after
       // notifyDataSetChanged. A null list gives a count of 0, and then the popup never shows.
-      mAdapter = new ArrayAdapter<>(builder.context, R.layout.listitem_item_popup, R.id.text, builder.data);
+      mAdapter = new ArrayAdapter<>(builder.context, R.layout.listitem_item_popup, R.id.text,
+          builder.data != null ? builder.data : new ArrayList<String>());
     }
 
     listView.setAdapter(mAdapter);
