@@ -82,7 +82,7 @@ public class NameLengthFilter implements InputFilter {
    * @return CharSequence
    */
   public static CharSequence getStrByMax(CharSequence name, int max) {
-    if (name == null || name.length() <= max) {
+    if (name == null || name.length() + getChineseCount(name) <= max) {
       return name;
     }
 
