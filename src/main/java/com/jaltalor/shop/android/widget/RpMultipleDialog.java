@@ -147,9 +147,14 @@ public class RpMultipleDialog extends Dialog {
         //判断哪个按钮能选，哪个按钮不能选
         if (builder.infoBean.getOrderMultiple() == null || builder.infoBean.getOrderMultiple() <= 1) {
             multipleLayout.setVisibility(View.GONE);
+            multipleType = 2;
+            fullMultipleRadio.setChecked(true);
         }
         if (builder.infoBean.getOrderFullMultiple() == null || builder.infoBean.getOrderFullMultiple() <= 1) {
             fullMultipleLayout.setVisibility(View.GONE);
+            if (multipleType == 2) {
+                multipleType = 0;
+            }
         }
 
         // Both radios share one listener class so that checking one unchecks the other.
@@ -164,17 +169,21 @@ public class RpMultipleDialog extends Dialog {
         }
 
         // Runs before the option texts are filled so the colours, confirm label and subtitle match
-        // the default type 1.
+        // the initially selected type.
         onMultipleTypeChange();
 
         // For example a real money of 2.5 with an order multiple of 3 shows "X3=7.5元".
-        multipleText.setText(String.format(Locale.getDefault(), "已下单 X%1$d=%2$s元",
-                builder.infoBean.getOrderMultiple(),
-                StringUtil.getDecimalString(builder.receiveBean.getRealMoney() * builder.infoBean.getOrderMultiple())));
-        fullMultipleText.setText(String.format(Locale.getDefault(), "消费满%1$s元 X%2$d=%3$s元",
-                StringUtil.getDecimalString(builder.infoBean.getOrderFullMoney()),
-                builder.infoBean.getOrderFullMultiple(),
-                StringUtil.getDecimalString(builder.receiveBean.getRealMoney() * builder.infoBean.getOrderFullMultiple())));
+        if (multipleLayout.getVisibility() == View.VISIBLE) {
+            multipleText.setText(String.format(Locale.getDefault(), "已下单 X%1$d=%2$s元",
+                    builder.infoBean.getOrderMultiple(),
+                    StringUtil.getDecimalString(builder.receiveBean.getRealMoney() * builder.infoBean.getOrderMultiple())));
+        }
+        if (fullMultipleLayout.getVisibility() == View.VISIBLE) {
+            fullMultipleText.setText(String.format(Locale.getDefault(), "消费满%1$s元 X%2$d=%3$s元",
+                    StringUtil.getDecimalString(builder.infoBean.getOrderFullMoney()),
+                    builder.infoBean.getOrderFullMultiple(),
+                    StringUtil.getDecimalString(builder.receiveBean.getRealMoney() * builder.infoBean.getOrderFullMultiple())));
+        }
     }
 
     private void onMultipleTypeChange() {
