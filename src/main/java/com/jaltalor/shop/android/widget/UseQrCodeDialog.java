@@ -214,6 +214,8 @@ public class UseQrCodeDialog extends Dialog {
                         // The use type is reset on every refresh, so an earlier cash choice or
                         // expired state does not carry over.
                         ticketUseType = UseType_Ticket;
+                        ticketPayTopCheck.setChecked(true);
+                        ticketPayBottomCheck.setChecked(false);
                         submit.setText("确认使用");
                         submit.setEnabled(true);
                         ticketPayLayout.setVisibility(View.VISIBLE);
