@@ -307,7 +307,7 @@ public class UploadFileView extends SquareLayout {
                 text.setText(chooseFile.getName());
             }
             //上传文件
-            if (PhotographUtil.makeCropPhotoDir()) {
+            if (isImage && PhotographUtil.makeCropPhotoDir()) {
                 UtilityTool.Logcat("执行这里" + chooseFile.getAbsolutePath());
                 compressFile = PhotographUtil.getRootCropPhotoFile();
                 UtilityTool.compressImageByPixel(chooseFile.getAbsolutePath(), compressFile.getAbsolutePath());
