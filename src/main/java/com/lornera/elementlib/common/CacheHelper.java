@@ -90,6 +90,7 @@ public class CacheHelper {
 
                 @Override
                 public void run() {
+                    synchronized (cache) {
                     if (null != cache && !cache.isEmpty()) {
                         Iterator iter = cache.entrySet().iterator();
                         while (iter.hasNext()) {
@@ -99,6 +100,7 @@ public class CacheHelper {
                             file.delete();
                             iter.remove();
                         }
+                    }
                     }
                 }
             }.start();
