@@ -76,7 +76,7 @@ public class CacheUtil {
         try {
             byte[] base64Byte = Base64.decode(base64Str);
             //通过FileOutputStream写出数据
-            fos = context.openFileOutput(bitImgFileName, Context.MODE_WORLD_READABLE);
+            fos = context.openFileOutput(bitImgFileName, Context.MODE_PRIVATE);
             fos.write(base64Byte);
             fos.close();
         } catch (Exception e) {
