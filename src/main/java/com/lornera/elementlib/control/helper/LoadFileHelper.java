@@ -34,7 +34,7 @@ public class LoadFileHelper {
     // 最大线程数
     private int MAX_THREAD_NUM = 3;
     // 当前线程数
-    private int currentNum = 0;
+    private volatile int currentNum = 0;
     // 相同url的请求
     private Map<String, List<RequestFileBean>> sameMap = new HashMap<String, List<RequestFileBean>>();
 
@@ -57,8 +57,10 @@ public class LoadFileHelper {
                         // 没有请求的信息，则休眠等待
                         if (waitingQueue == null || waitingQueue.isEmpty()) {
                             synchronized (syncToken) {
-                                Log.w(TAG, "syncToken.wait()");
-                                syncToken.wait();
+                                if (waitingQueue.isEmpty()) {
+                                    Log.w(TAG, "syncToken.wait()");
+                                    syncToken.wait();
+                                }
                             }
                         } else {
                             // When MAX_THREAD_NUM downloads are running, the request stays queued
@@ -77,7 +79,9 @@ public class LoadFileHelper {
                                         // Each increment here is matched by the decrement in
                                         // allowNextReq, which downloadImg runs in its finally
                                         // block.
-                                        currentNum++;
+                                        synchronized (syncToken) {
+                                            currentNum++;
+                                        }
                                         runningQueue.add(bean);
                                         downloadImg(bean);
                                     }
@@ -119,23 +123,25 @@ public class LoadFileHelper {
                 // contains relies on RequestFileBean.equals. A matching request is not queued
                 // again; it is parked in sameMap under its URL and gets the same result when the
                 // first download finishes.
-                if (!waitingQueue.isEmpty() && waitingQueue.contains(bean) || !runningQueue
-                        .isEmpty() && runningQueue.contains(bean)) {
-                    Log.i("SyncImageLoader", "judge queue contains url and add to map =======> " +
-                            bean.getImgUrl());
-                    if (sameMap.get(bean.getImgUrl()) == null) {
-                        sameMap.put(bean.getImgUrl(), new ArrayList<RequestFileBean>());
-                    }
-                    sameMap.get(bean.getImgUrl()).add(bean);
-                } else {
-                    Log.i("SyncImageLoader", "judge queue not contains url and add to queue =======> " +
-                            bean.getImgUrl());
-                    // Notifying after the add means the dispatcher always finds the new element
-                    // when it wakes.
-                    waitingQueue.add(bean);
-                    synchronized (syncToken) {
-                        Log.w("SyncImageLoader", "syncToken.wait()");
-                        syncToken.notify();
+                synchronized (sameMap) {
+                    if (!waitingQueue.isEmpty() && waitingQueue.contains(bean) || !runningQueue
+                            .isEmpty() && runningQueue.contains(bean)) {
+                        Log.i("SyncImageLoader", "judge queue contains url and add to map =======> " +
+                                bean.getImgUrl());
+                        if (sameMap.get(bean.getImgUrl()) == null) {
+                            sameMap.put(bean.getImgUrl(), new ArrayList<RequestFileBean>());
+                        }
+                        sameMap.get(bean.getImgUrl()).add(bean);
+                    } else {
+                        Log.i("SyncImageLoader", "judge queue not contains url and add to queue =======> " +
+                                bean.getImgUrl());
+                        // Notifying after the add means the dispatcher always finds the new element
+                        // when it wakes.
+                        synchronized (syncToken) {
+                            waitingQueue.add(bean);
+                            Log.w("SyncImageLoader", "syncToken.wait()");
+                            syncToken.notify();
+                        }
                     }
                 }
             }
@@ -205,7 +211,10 @@ public class LoadFileHelper {
         List<RequestFileBean> list;
         notifySuccessComm(bean, bitmap);
         // 遍历map集合
-        list = sameMap.get(bean.getImgUrl());
+        synchronized (sameMap) {
+            list = sameMap.remove(bean.getImgUrl());
+            runningQueue.remove(bean);
+        }
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null) {
@@ -213,7 +222,6 @@ public class LoadFileHelper {
                 }
             }
             list.clear();
-            sameMap.remove(bean.getImgUrl());
         }
     }
 
@@ -224,7 +232,10 @@ public class LoadFileHelper {
         List<RequestFileBean> list;
         notifyErrorComm(bean);
         // 遍历map集合
-        list = sameMap.get(bean.getImgUrl());
+        synchronized (sameMap) {
+            list = sameMap.remove(bean.getImgUrl());
+            runningQueue.remove(bean);
+        }
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) != null) {
@@ -232,7 +243,6 @@ public class LoadFileHelper {
                 }
             }
             list.clear();
-            sameMap.remove(bean.getImgUrl());
         }
     }
 
@@ -245,7 +255,9 @@ public class LoadFileHelper {
         if (!runningQueue.isEmpty()) {
             runningQueue.remove(bean);
         }
-        currentNum--;
+        synchronized (syncToken) {
+            currentNum--;
+        }
     }
 
     /**
