@@ -324,6 +324,7 @@ public class ServerDataManager {
         private final RequestBean bean;
         private final Handler handler;
         private final int flag;
+        private final String hostUrl = ServerDataManager.this.hostUrl;
 
         public BaseTask(Context context, RequestBean bean, Handler handler, int flag) {
             this.context = context;
@@ -374,8 +375,8 @@ public class ServerDataManager {
                     // 1 为请求完成
                     message.what = 1;
                     message.obj = resultBean;
-                    // If an exception is thrown before this point, no message is sent and the
-                    // dialog is never dismissed.
+                    // If an exception is thrown before this point, the catch below sends a
+                    // failure message instead.
                     handler.sendMessage(message);
                 } else {
                     // 2 为无网络
@@ -385,6 +386,7 @@ public class ServerDataManager {
                 }
             } catch (Exception e) {
                 LogTool.e(TAG, e);
+                handler.sendEmptyMessage(0);
             }
         }
     }
