@@ -463,10 +463,10 @@ public abstract class ElementListView extends ListView implements
 					setVerticalScrollBarEnabled(true);
 				}
 
-				// Only the collapse after a refresh invalidates the adapter so the list redraws.
+				// Only the collapse after a refresh notifies the adapter so the list redraws.
 				if (status == REFRESH_BACK) {
 					if (adapter != null) {
-						adapter.notifyDataSetInvalidated();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			} catch (Exception e) {
