@@ -406,7 +406,8 @@ public class ActivityOwnDetailActivity extends ActivityShareActivity {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         // The drawing cache is copied, so the returned bitmap does not depend on the view's cache.
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (bitmap != null) {
             try {
                 String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "bdz";
@@ -416,7 +417,7 @@ public class ActivityOwnDetailActivity extends ActivityShareActivity {
                 }
                 // The name carries the current time down to the second, so two shares within the
                 // same second write to the same file.
-                String filename = path + File.separator + ("screenshot" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss") + ".png");
+                String filename = path + File.separator + ("screenshot" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png");
                 File bitmapFile = new File(filename);
                 FileOutputStream out = new FileOutputStream(bitmapFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

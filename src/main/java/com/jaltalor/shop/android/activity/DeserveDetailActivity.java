@@ -181,7 +181,8 @@ public class DeserveDetailActivity extends JaltaLorBaseActivity {
         final View contentView = contentlay;
         contentView.setDrawingCacheEnabled(true);
         contentView.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(contentView.getDrawingCache());
+        Bitmap cache = contentView.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         // On success the saved path goes to the listener; on any exception the copy is recycled
         // and fail is reported instead.
         if (bitmap != null) {
@@ -198,9 +199,9 @@ public class DeserveDetailActivity extends JaltaLorBaseActivity {
                 pathName += File.separator;
                 fileName = "screenshot";
                 // The file name carries a timestamp to the second, for example
-                // screenshot2020-01-02_03:04:05.png, so captures taken in different seconds do not
+                // screenshot2020-01-02_03-04-05.png, so captures taken in different seconds do not
                 // overwrite each other.
-                fileName += UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss");
+                fileName += UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss");
                 fileName += ".png";
                 pathName += fileName;
                 File file = new File(pathName);
@@ -485,7 +486,7 @@ public class DeserveDetailActivity extends JaltaLorBaseActivity {
                         pathName += sdCardPath;
                         pathName += File.separator;
                         fileName = "优选二维码";
-                        fileName += UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss");
+                        fileName += UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss");
                         fileName += ".png";
                         pathName += fileName;
                         // codeFile is set before the task starts because both save tasks read it
@@ -594,6 +595,11 @@ public class DeserveDetailActivity extends JaltaLorBaseActivity {
                         baos.write(bs, 0, count);
                     }
                     Bitmap bitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
+                    if (bitmap == null) {
+                        is.close();
+                        baos.close();
+                        return false;
+                    }
                     FileOutputStream fos = new FileOutputStream(a.codeFile);
                     // The image is written as JPEG at quality 100 even though the file name ends
                     // in .png.

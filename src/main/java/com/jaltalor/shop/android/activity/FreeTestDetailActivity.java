@@ -357,7 +357,8 @@ public class FreeTestDetailActivity extends FreeTestShareActivity {
         view.buildDrawingCache();
         // Copies the cache into a new bitmap, so the drawing cache itself is not needed
         // afterwards.
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         // createBitmap 就是一个新的实例 无需释放cach
         if (bitmap != null) {
             try {
@@ -368,7 +369,7 @@ public class FreeTestDetailActivity extends FreeTestShareActivity {
                     fileDir.mkdir();
                 }
                 //写到SD卡
-                String s = "screenshot" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss") + ".png";
+                String s = "screenshot" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
                 String savePath = path + File.separator + s;
                 File file = new File(savePath);
                 FileOutputStream out = new FileOutputStream(file);

@@ -271,7 +271,8 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
         rootView.buildDrawingCache();
         // Copies the cache so the saved bitmap is independent of the view's cache. The drawing
         // cache is left enabled afterwards.
-        Bitmap bitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+        Bitmap cache = rootView.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (bitmap != null) {
             try {
                 /** 保存到本地 **/
@@ -285,7 +286,7 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
 
                 // The timestamp is precise to the second. Two captures within the same second
                 // overwrite the same file.
-                String fileName = dir_path + File.separator + "screenshot" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH:mm:ss") + ".png";
+                String fileName = dir_path + File.separator + "screenshot" + UtilityTool.getDefineDayDateString(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
 
                 File file = new File(fileName);
                 FileOutputStream fos = new FileOutputStream(file);
