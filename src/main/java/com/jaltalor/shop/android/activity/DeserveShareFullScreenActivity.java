@@ -54,6 +54,7 @@ public class DeserveShareFullScreenActivity extends JaltaLorBaseActivity{
 
     private DeserveDetailBean bean;
     private String platform;
+    private final Handler handler = new Handler();
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -94,7 +95,6 @@ public class DeserveShareFullScreenActivity extends JaltaLorBaseActivity{
         // activity before the capture runs.
         contentlay.setEnabled(false);
         // Give the images time to load before capturing the layout
-        Handler handler = new Handler();
         // The capture runs 1000 ms later regardless of load progress; an image still loading at
         // that point is captured as it then appears.
         handler.postDelayed(new Runnable() {
@@ -163,7 +163,8 @@ public class DeserveShareFullScreenActivity extends JaltaLorBaseActivity{
         View view = contentlay;
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         if (null != bitmap) {
             try {
                 String path = Environment.getExternalStorageDirectory().getPath();
@@ -185,6 +186,12 @@ public class DeserveShareFullScreenActivity extends JaltaLorBaseActivity{
                 listener.fail();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

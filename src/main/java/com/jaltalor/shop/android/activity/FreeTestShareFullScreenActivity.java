@@ -42,6 +42,7 @@ public class FreeTestShareFullScreenActivity extends JaltaLorBaseActivity {
     private FreeTestListBean.FreeTestBean bean;
     private static final int wh = DisplayUtil.dp2px(100);
     private String platform;
+    private final Handler handler = new Handler();
 
     @BindView(R.id.contentlay)
     LinearLayout contentlay;
@@ -102,7 +103,7 @@ public class FreeTestShareFullScreenActivity extends JaltaLorBaseActivity {
 
         // The capture waits 1000 ms so layout and the asynchronous image loads have a chance to
         // finish before the screen is drawn to a bitmap.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cutScreen(new SuccessListener() {
@@ -167,7 +168,8 @@ public class FreeTestShareFullScreenActivity extends JaltaLorBaseActivity {
         dView.setDrawingCacheEnabled(true);
         dView.buildDrawingCache();
         // This copies the drawing cache, so the bitmap no longer depends on the view's cache.
-        Bitmap bmp = Bitmap.createBitmap(dView.getDrawingCache());
+        Bitmap cache = dView.getDrawingCache();
+        Bitmap bmp = cache == null ? null : Bitmap.createBitmap(cache);
 
         // The listener is called only inside this block, so a null bitmap leaves the flow with no
         // callback.
@@ -189,6 +191,12 @@ public class FreeTestShareFullScreenActivity extends JaltaLorBaseActivity {
                 listener.fail();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

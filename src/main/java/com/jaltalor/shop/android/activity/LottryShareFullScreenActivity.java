@@ -65,6 +65,7 @@ public class LottryShareFullScreenActivity extends JaltaLorBaseActivity {
     TextView tip;
 
     private String platform;
+    private final Handler handler = new Handler();
 
     private LottryListDetailBean bean;
 
@@ -89,6 +90,12 @@ public class LottryShareFullScreenActivity extends JaltaLorBaseActivity {
     @Override
     protected boolean isFullActivity() {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initData() {
@@ -125,7 +132,7 @@ public class LottryShareFullScreenActivity extends JaltaLorBaseActivity {
 
         // Waits one second so the images can load before the screen is captured; an image not yet
         // loaded is captured blank.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cutScreen(new SuccessListener() {
@@ -193,7 +200,8 @@ public class LottryShareFullScreenActivity extends JaltaLorBaseActivity {
         // depend on that cache.
         view.buildDrawingCache();
         //从缓存中获取当前屏幕的图片
-        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        Bitmap bitmap = cache == null ? null : Bitmap.createBitmap(cache);
         // If the bitmap is null, neither listener callback is called.
         if (bitmap != null) {
             try {

@@ -56,6 +56,7 @@ public class TicketShareFullScreenActivity extends JaltaLorBaseActivity {
   RoundedImageView shopImg;
   private TicketListBean.TicketBean bean;
   private String platform;
+  private final Handler handler = new Handler();
 
   @Override
   protected void init(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class TicketShareFullScreenActivity extends JaltaLorBaseActivity {
     contentlay.setEnabled(false);
     // The one-second delay gives the text and the two Picasso image loads time to appear before
     // the window is captured.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         cutScreen(new SuccessListener() {
@@ -163,6 +164,12 @@ public class TicketShareFullScreenActivity extends JaltaLorBaseActivity {
     return true;
   }
 
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   /**
    * Captures the decor view's drawing cache as a PNG on external storage and reports the result to
    * the listener.
@@ -172,7 +179,8 @@ public class TicketShareFullScreenActivity extends JaltaLorBaseActivity {
     decorview.setDrawingCacheEnabled(true);
     decorview.buildDrawingCache();
     // A copy of the cache is taken so the bitmap outlives the view's own cache.
-    Bitmap bm = Bitmap.createBitmap(decorview.getDrawingCache());
+    Bitmap cache = decorview.getDrawingCache();
+    Bitmap bm = cache == null ? null : Bitmap.createBitmap(cache);
     if (null != bm) {
       try {
         String path = Environment.getExternalStorageDirectory().getPath() + File.separator +
