@@ -133,8 +133,8 @@ public class LottryGetDownActivity extends ChoosePhotoActivity {
 
 
     /**
-     * Sends the close request for the draw of the first award. The button stays disabled after a
-     * server error, so a failed close can't be retried on this screen.
+     * Sends the close request for the draw of the first award. The button is enabled again after a
+     * failure, so a failed close can be retried on this screen.
      */
     private void getdown() {
         showProgressDialog("操作中……", false);
@@ -158,6 +158,7 @@ public class LottryGetDownActivity extends ChoosePhotoActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
+                getdown.setEnabled(true);
                 showGetDataErrorDialog(bean.getMsg());
             }
 
@@ -170,6 +171,7 @@ public class LottryGetDownActivity extends ChoosePhotoActivity {
             if (progressIsShow()) {
                 hideProgressDialog();
             }
+            getdown.setEnabled(true);
             showGetDataErrorDialog(getErrorMsg(e));
         });
     }

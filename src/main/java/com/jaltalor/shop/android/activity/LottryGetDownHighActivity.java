@@ -116,7 +116,7 @@ public class LottryGetDownHighActivity extends ChoosePhotoActivity {
 
     /**
      * Closes the draw using the first award's dId as the draw id, even when there are several
-     * awards. The button stays disabled after a server error.
+     * awards. The button is enabled again after a failure.
      */
     private void getdown() {
         showProgressDialog("操作中……", false);
@@ -139,6 +139,7 @@ public class LottryGetDownHighActivity extends ChoosePhotoActivity {
                 setResult(RESULT_OK);
                 finish();
             } else {
+                getdown.setEnabled(true);
                 showGetDataErrorDialog(bean.getMsg());
             }
 
@@ -151,6 +152,7 @@ public class LottryGetDownHighActivity extends ChoosePhotoActivity {
             if (progressIsShow()) {
                 hideProgressDialog();
             }
+            getdown.setEnabled(true);
             showGetDataErrorDialog(getErrorMsg(e));
         });
     }
