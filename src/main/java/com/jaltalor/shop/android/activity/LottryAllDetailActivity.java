@@ -331,6 +331,9 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
         pagelay.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (preBean.getDrawAct().getAwardList().isEmpty()) {
+                    return;
+                }
 
                 // The title joins the prize names with a trailing slash, so awards "A" and "B"
                 // produce "奖品：A/B/".
@@ -344,7 +347,7 @@ public class LottryAllDetailActivity extends ChoosePhotoActivity {
                     img = FileHttpUtil.getImgUrl(preBean.getDrawAct().getImg());
                 }
                 // The mini-program path carries both the activity id and the linkId. The content
-                // URL uses the first award's id and fails on an empty award list.
+                // URL uses the first award's id, so an empty award list shares nothing.
                 ShareUtil.Instance.shareOnlyWeCaht(LottryAllDetailActivity.this, awardTitle, UrlUtil.Instance.buildDrawActContentUrl(preBean.getDrawAct().getAwardList().get(0).getId() + ""), "参与抽奖", img, "pages/draw/draw_detail/draw_detail?id=" + preBean.getDrawAct().getId() + "&linkId=" + preBean.getDrawAct().getLinkId());
             }
         });
