@@ -160,6 +160,79 @@ public class LotteryTest {
     }
 
     @Test
+    public void aRefusedDrawCanBeSentAgainAndACancelledWheelKeepsItAutomatic() throws Exception {
+        Store store = ShopServer.shared().store();
+        Activity market = openMarket();
+        market.findViewById(R.id.actionbar_right).performClick();
+        Activity add = driver.followNext();
+        ((TextView) add.findViewById(R.id.lottry_name)).setText("蛋糕兑换券");
+        ((TextView) add.findViewById(R.id.lottry_num)).setText("0");
+        add.findViewById(R.id.lottry_time).performClick();
+        driver.settle(Duration.ofMillis(200));
+        turn(AppDriver.findAll(AppDriver.latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 1);
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
+        int before = store.draws.size();
+
+        // The server refuses a count of 0; the button works again for the corrected draw.
+        add.findViewById(R.id.test_submit).performClick();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
+                .contains("奖品数量必须大于0"), Duration.ofSeconds(3)));
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "重试");
+        assertTrue(add.findViewById(R.id.test_submit).isEnabled());
+        ((TextView) add.findViewById(R.id.lottry_num)).setText("2");
+
+        // Turning the draw-mode wheel and cancelling keeps the automatic draw the screen shows.
+        add.findViewById(R.id.editCondition).performClick();
+        driver.settle(Duration.ofMillis(300));
+        Dialog condition = AppDriver.latestDialog();
+        drag(condition.findViewById(R.id.pickerscrlllview));
+        condition.findViewById(R.id.cancel).performClick();
+        driver.settle(Duration.ofMillis(300));
+        add.findViewById(R.id.test_submit).performClick();
+        driver.settle(Duration.ofSeconds(3));
+        assertEquals(before + 1, store.draws.size());
+        assertEquals(0, drawOf(store, "蛋糕兑换券").drawType);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aTooLargeTierCountIsReportedAndARefusedPreviewCanBeSentAgain() throws Exception {
+        Activity market = openMarket();
+        market.findViewById(R.id.actionbar_right).performClick();
+        Activity add = driver.followNext();
+        add.findViewById(R.id.actionbar_right).performClick();
+        Activity high = driver.followNext();
+        ViewGroup tiers = high.findViewById(R.id.content);
+        while (tiers.getChildCount() < 1) {
+            high.findViewById(R.id.addlottry).performClick();
+            driver.settle(Duration.ofMillis(100));
+        }
+        ((EditText) tiers.getChildAt(0).findViewById(R.id.lottry_name)).setText("一等奖");
+        ((EditText) tiers.getChildAt(0).findViewById(R.id.lottry_pinname)).setText("咖啡机");
+        ((EditText) tiers.getChildAt(0).findViewById(R.id.lottry_num)).setText("99999999999");
+        high.findViewById(R.id.lottry_time).performClick();
+        driver.settle(Duration.ofMillis(200));
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
+
+        // A count beyond what the app can hold is reported, and no preview opens.
+        high.findViewById(R.id.test_submit).performClick();
+        assertTrue(driver.waitForText(high, "奖品数量不正确", Duration.ofSeconds(2)));
+        assertEquals(null, driver.nextIntent());
+        assertFalse(high.isFinishing());
+
+        // A count of 0 reaches the preview; the server refuses it and the button works again.
+        ((EditText) tiers.getChildAt(0).findViewById(R.id.lottry_num)).setText("0");
+        high.findViewById(R.id.test_submit).performClick();
+        Activity preview = driver.followNext();
+        preview.findViewById(R.id.test_submit).performClick();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
+                .contains("奖品数量必须大于0"), Duration.ofSeconds(3)));
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "重试");
+        assertTrue(preview.findViewById(R.id.test_submit).isEnabled());
+        assertFalse(preview.isFinishing());
+    }
+
+    @Test
     public void aDrawsEntrantsThenClosingEditingAndThePoster() throws Exception {
         Store store = ShopServer.shared().store();
         Store.Account shop = store.account(Store.READY_PHONE);
