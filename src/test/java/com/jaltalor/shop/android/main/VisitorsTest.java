@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.R;
@@ -20,7 +21,9 @@ import com.jaltalor.shop.server.ShopServer;
 import com.jaltalor.shop.server.Store;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,52 @@ public class VisitorsTest {
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.contains("小鱼"));
         assertFalse(texts.contains("阿杰"));
+    }
+
+    @Test
+    public void aSearchKeepsItsNameWhenTheNextPageLoads() throws Exception {
+        // Eleven regulars (常客) visited before the others: their name matches more than a page.
+        Store store = ShopServer.shared().store();
+        Store.Account ready = store.account(Store.READY_PHONE);
+        List<String> regulars = new ArrayList<>();
+        long oldest = store.visits.get(store.visits.size() - 1).createTime;
+        for (int i = 1; i <= 11; i++) {
+            Store.Customer customer = new Store.Customer();
+            customer.id = store.newId();
+            customer.userName = String.format("1350001%04d", i);
+            customer.nickName = customer.fullName = "常客" + i;
+            customer.imId = UUID.randomUUID().toString();
+            store.customers.add(customer);
+            Store.Visit visit = new Store.Visit();
+            visit.shopId = ready.shopId;
+            visit.customer = customer;
+            visit.accessWay = 100;
+            visit.createTime = oldest - i * 3600 * 1000L;
+            store.visits.add(visit);
+            regulars.add(customer.nickName);
+        }
+        AppDriver driver = new AppDriver();
+        Activity main = driver.loginToMain(Store.READY_PHONE, Store.READY_PASSWORD);
+        driver.selectTab(main, 1);
+        ListView list = main.findViewById(R.id.listView);
+        EditText search = main.findViewById(R.id.search_ed);
+        search.setText("常客");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals(10, rows(list));
+
+        // The next page keeps the search: the eleventh regular, and no other visitor.
+        for (int i = 0; i < 3; i++) {
+            list.scrollListBy(list.getHeight());
+            driver.settle(Duration.ofMillis(200));
+        }
+        driver.settle(Duration.ofSeconds(2));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            shown.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(regulars, shown);
     }
 
     @Test
