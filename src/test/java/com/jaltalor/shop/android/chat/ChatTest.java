@@ -184,6 +184,35 @@ public class ChatTest {
         assertTrue(waitForText(detail, campaign.name));
     }
 
+    @Test
+    public void aChatScrolledToTheTopLoadsItsOlderMessages() throws Exception {
+        ShopServer server = ShopServer.shared();
+        Store store = server.store();
+        Store.Account shop = store.account(Store.READY_PHONE);
+        Store.Customer customer = store.customers.get(4);
+        // Twelve messages left while the app was closed: more than the chat's page of ten.
+        assertTrue(waitFor(() -> !server.imLink().isOnline(shop.imId)));
+        for (int i = 1; i <= 12; i++) {
+            store.sendAsCustomer(customer, shop, "第" + i + "条消息");
+            Thread.sleep(5);
+        }
+        Activity main = start();
+        ListView list = main.findViewById(R.id.news_listview);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() && server.imLink().isOnline(shop.imId)));
+        list.setSelection(list.getHeaderViewsCount());
+        assertTrue(waitForText(main, "第12条消息"));
+        Activity chat = openChat(list);
+        assertTrue(waitForText(chat, "第12条消息"));
+
+        // Scrolled up to the top, the chat loads the older page above; scrolled on, the oldest message shows.
+        ListView messages = chat.findViewById(R.id.dialogue_listview);
+        for (int i = 0; i < 6 && !AppDriver.texts(chat).contains("第1条消息"); i++) {
+            messages.scrollListBy(-messages.getHeight());
+            driver.settle(Duration.ofSeconds(2));
+        }
+        assertTrue(AppDriver.texts(chat).contains("第1条消息"));
+    }
+
     /** The failed-message mark shown in the chat; null when none shows. */
     private static View failedMark(ListView messages) {
         for (int i = 0; i < messages.getChildCount(); i++) {
