@@ -106,6 +106,10 @@ public class FinanceTest {
         detail.findViewById(R.id.actionbar_right).performClick();
         Activity edit = driver.followNext();
         driver.settle(Duration.ofSeconds(2));
+        // A lone "." (the decimal field allows it) is no amount.
+        ((EditText) edit.findViewById(R.id.txje_tv)).setText(".");
+        edit.findViewById(R.id.txsubmit).performClick();
+        assertTrue(driver.waitForText(edit, "请输入提现金额", Duration.ofSeconds(2)));
         ((EditText) edit.findViewById(R.id.txje_tv)).setText("50");
         ((EditText) edit.findViewById(R.id.txname)).setText("王小明");
         edit.findViewById(R.id.txsubmit).performClick();
@@ -125,6 +129,10 @@ public class FinanceTest {
         AppDriver driver = new AppDriver();
         Activity withdrawal = requestWithdrawal(driver, openFinances(driver), String.valueOf((shop + 1) / 100.0));
         assertTrue(driver.waitForText(withdrawal, "提现金额超过余额", Duration.ofSeconds(2)));
+        // A lone "." (the decimal field allows it) is no amount.
+        ((EditText) withdrawal.findViewById(R.id.txje_tv)).setText(".");
+        withdrawal.findViewById(R.id.txsubmit).performClick();
+        assertTrue(driver.waitForText(withdrawal, "请输入提现金额", Duration.ofSeconds(2)));
         assertEquals(requests, store.cashOrders.size());
         assertEquals(shop, store.balance(shopId, Store.SHOP_ACCOUNT));
     }

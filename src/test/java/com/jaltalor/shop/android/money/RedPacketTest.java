@@ -118,6 +118,8 @@ public class RedPacketTest {
         assertEquals(campaigns, store.campaigns.size());
 
         ((EditText) exact.findViewById(R.id.exact_count)).setText("100");
+        // The name goes into the AliPay order: its "&" is part of the name.
+        ((EditText) exact.findViewById(R.id.exact_name)).setText("周末&进店红包");
         driver.settle(Duration.ofSeconds(1));
         exact.findViewById(R.id.exact_submit).performClick();
         driver.settle(Duration.ofSeconds(2));
@@ -128,7 +130,10 @@ public class RedPacketTest {
         detail.findViewById(R.id.detail_submit).performClick();
         driver.settle(Duration.ofSeconds(5));
         assertTrue(ShopServer.shared().requests.contains("api/payShopRpActByAlipay.action"));
+        // AliPay opened on the order; never paid here, it ends in 支付未完成.
+        assertTrue(driver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("支付未完成！\n没有查到你的付款记录"), Duration.ofSeconds(10)));
         Store.RpCampaign campaign = store.campaigns.get(0);
+        assertEquals("周末&进店红包", campaign.name);
         assertFalse(campaign.paid);
         assertEquals(balance, store.balance(shopId, Store.RED_PACKET_ACCOUNT));
         assertEquals(Store.UNPAID, store.payOrders.values().stream().filter(o -> o.campaignId == campaign.id).findFirst().get().payStatus);
