@@ -114,7 +114,7 @@ class AccountApi {
         return answer;
     }
 
-    // Sign-up, a forgotten password, a new login phone or password, the profile (issue 7).
+    // Sign-up, a forgotten password, a new login phone or password, the profile.
 
     /**
      * Sends a code of type 4 (sign-up) or 5 (new login phone) to a phone that no account uses, or of type 6

@@ -226,7 +226,7 @@ public class Store {
         seedEventsAndDraws(ready);
     }
 
-    // ---- Local events (本地活动) and lottery draws (活动抽奖): issues 12 and 13 ----
+    // ---- Local events (本地活动) and lottery draws (活动抽奖) ----
 
     /** A shop's local event; state 1 draft, 2 under review, 3 published, 4 rejected, 6 taken down. */
     public static class Event {
@@ -699,7 +699,7 @@ public class Store {
         }
     }
 
-    // Shop verification and storefront (issue 8): what a shop hands in for review, and its greeting, poster and album.
+    // Shop verification and storefront: what a shop hands in for review, and its greeting, poster and album.
 
     /** The shop information a merchant handed in for review (the region ids are administrative codes). */
     public static class ShopInfo {
@@ -755,7 +755,7 @@ public class Store {
         return plainPng(rgb, 320, 240);
     }
 
-    // Accounts: the SMS codes of sign-up, a forgotten password and a new login phone (issue 7).
+    // Accounts: the SMS codes of sign-up, a forgotten password and a new login phone.
 
     /** The wait between two codes to one phone, which the app's screens count down. */
     public static final long CODE_RESEND_MILLIS = 60 * 1000;
@@ -1223,7 +1223,7 @@ public class Store {
         return null;
     }
 
-    // Scanning customers' codes (jobs 16, 17): what a customer newly holds for a run (a voucher claim, a free-trial
+    // Scanning customers' codes: what a customer newly holds for a run (a voucher claim, a free-trial
     // place, a prize won), and the look-up of a record by id.
 
     /** A customer claims the voucher now. */
@@ -1261,7 +1261,7 @@ public class Store {
         return null;
     }
 
-    /** The membership with this id, or null: the scanning issue signs members in by it. */
+    /** The membership with this id, or null: scanning signs members in by it. */
     public Membership membership(int id) {
         return byId(memberships, id, membership -> membership.id);
     }
