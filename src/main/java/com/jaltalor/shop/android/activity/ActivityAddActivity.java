@@ -632,10 +632,10 @@ public class ActivityAddActivity extends ChoosePhotoActivity {
         switch (startChooseFile) {
             case 1:
                 //从本地获取照片
-                PhotographUtil.getLocalPhoto(this, 1);
+                PhotographUtil.getLocalPhoto(this, ChooseLocalPicCode);
                 break;
             case 2:
-                AppPageDispatch.startChooseImage(this, getContentImageList(), contentUploadLayout.getCanChooseNum(), 1);
+                AppPageDispatch.startChooseImage(this, getContentImageList(), contentUploadLayout.getCanChooseNum(), ChooseLocalPicCode);
                 break;
             default:
                 break;
@@ -687,7 +687,7 @@ public class ActivityAddActivity extends ChoosePhotoActivity {
             return;
 
         switch (requestCode) {
-            case 1://相册
+            case ChooseLocalPicCode://相册
                 if (data != null) {
                     if (startChooseFile == 1) {
                         String path = FileUtil.getFileAbsolutePath(this, data.getData());
@@ -715,7 +715,7 @@ public class ActivityAddActivity extends ChoosePhotoActivity {
                     snackShow("无法打开选择的图片");
                 }
                 break;
-            case 2://拍照
+            case TakePictureCode://拍照
                 if (FileUtil.isImageFile(takePicFile)) {
                     FileUtil.scanMediaFile(this, takePicFile);
                     deleteTakePicFile();

@@ -343,7 +343,7 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
             switch (requestCode) {
                 // Gallery result: the returned Uri must resolve to a readable image path before
                 // the 600x600 crop is started.
-                case 1://相册选择
+                case ChooseLocalPicCode://相册选择
                     if (data != null) {
                         String path = FileUtil.getFileAbsolutePath(this, data.getData());
                         if (TextUtils.isEmpty(path)) {
@@ -367,7 +367,7 @@ public class InvitationEditActivity extends ChoosePhotoActivity {
                     break;
                 // takePicFile comes from ChoosePhotoActivity. The photo is media-scanned before
                 // cropping so it appears in the gallery.
-                case 2://拍照
+                case TakePictureCode://拍照
                     if (FileUtil.isImageFile(takePicFile)) {
                         FileUtil.scanMediaFile(this, takePicFile);
                         if (PhotographUtil.makeCropPhotoDir()) {

@@ -471,7 +471,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
         if (resultCode != RESULT_OK)
             return;
         switch (requestCode) {
-            case 1://从相册里选择照片后
+            case ChooseLocalPicCode://从相册里选择照片后
                 if (data == null) {
                     snackShow("无法打开选择的图片");
                 } else {
@@ -496,7 +496,7 @@ public class LottryAddActivity extends ChoosePhotoActivity {
                     }
                 }
                 break;
-            case 2://立即拍摄
+            case TakePictureCode://立即拍摄
                 if (FileUtil.isImageFile(takePicFile)) {
                     FileUtil.scanMediaFile(this, takePicFile);
                     deleteTakePicFile();

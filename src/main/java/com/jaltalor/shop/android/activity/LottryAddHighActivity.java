@@ -444,7 +444,7 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
             return;
         }
         switch (requestCode) {
-            case 1:// 从图片库选择图片
+            case ChooseLocalPicCode:// 从图片库选择图片
                 if (data == null) {
                     snackShow("无法打开选择的图片");
                     return;
@@ -472,7 +472,7 @@ public class LottryAddHighActivity extends ChoosePhotoActivity {
                     snackShow("无法打开选择的图片");
                 }
                 break;
-            case 2:// 拍照获取图片
+            case TakePictureCode:// 拍照获取图片
                 // 判断拍照产生的图片是否有效
                 if (FileUtil.isImageFile(takePicFile)) {
                     // 刷新图库

@@ -526,7 +526,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
         switch (requestCode) {
             // Request 1 returns a picked image; it is cropped into a new file and the result comes
             // back as CropPictureCode.
-            case 1:
+            case ChooseLocalPicCode:
                 if (data != null) {
                     String path = FileUtil.getFileAbsolutePath(this, data.getData());
                     if (TextUtils.isEmpty(path)) {
@@ -551,7 +551,7 @@ public class LottryEditActivity extends ChoosePhotoActivity {
                     snackShow("无法打开选择的图片");
                 }
                 break;
-            case 2:
+            case TakePictureCode:
                 if (FileUtil.isImageFile(takePicFile)) {
                     FileUtil.scanMediaFile(this, takePicFile);
                     deleteTakePicFile();//删除旧的拍照图片

@@ -460,7 +460,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
                 }
 
                 break;
-            case 1:
+            case ChooseLocalPicCode:
                 /** 从相册中选图 **/
                 if (data != null) {
                     String path = FileUtil.getFileAbsolutePath(this, data.getData());
@@ -486,7 +486,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
                     snackShow("无法打开选择的图片");
                 }
                 break;
-            case 2:
+            case TakePictureCode:
                 /** 从相机中拍照 **/
                 if (FileUtil.isImageFile(takePicFile)) {
                     /** 返回后,将照片添加到相册并进行图片裁剪 **/

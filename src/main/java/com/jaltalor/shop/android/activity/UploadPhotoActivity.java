@@ -128,7 +128,7 @@ public abstract class UploadPhotoActivity extends ChoosePhotoActivity {
     }
     switch (requestCode) {
       // picture chosen from the gallery
-      case 1:
+      case ChooseLocalPicCode:
         if (data != null) {
           String filePath = FileUtil.getFileAbsolutePath(this, data.getData());
           if (TextUtils.isEmpty(filePath)) {
@@ -164,7 +164,7 @@ public abstract class UploadPhotoActivity extends ChoosePhotoActivity {
         }
         break;
       // picture taken with the camera
-      case 2:
+      case TakePictureCode:
         if (FileUtil.isImageFile(takePicFile)) {
           deleteTakePicFile();
           // takeCurrentFile gets its own File object for the path in takePicFile.
