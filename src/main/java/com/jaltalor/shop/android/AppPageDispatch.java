@@ -175,7 +175,7 @@ public class AppPageDispatch {
      */
     public static void startRegisterCheckCode(Context context, String phone, String pwd) {
         Intent intent = buildIntent(context, CheckVerifyCodeActivity.class);
-        CheckVerifyCodeParams params = new CheckVerifyCodeParams(1);
+        CheckVerifyCodeParams params = new CheckVerifyCodeParams(CheckVerifyCodeParams.RegisterType);
         params.setPhone(phone);
         params.setPassword(pwd);
         intent.putExtra("CheckVerifyCode_Params", params);
@@ -184,7 +184,7 @@ public class AppPageDispatch {
 
     public static void startForgetCheckCode(Context context, String phone) {
         Intent intent = buildIntent(context, CheckVerifyCodeActivity.class);
-        CheckVerifyCodeParams params = new CheckVerifyCodeParams(2);
+        CheckVerifyCodeParams params = new CheckVerifyCodeParams(CheckVerifyCodeParams.ForgetType);
         params.setPhone(phone);
         intent.putExtra("CheckVerifyCode_Params", params);
         context.startActivity(intent);
@@ -192,7 +192,7 @@ public class AppPageDispatch {
 
     public static void startModifyCheckCode(Context context, String phone) {
         Intent intent = buildIntent(context, CheckVerifyCodeActivity.class);
-        CheckVerifyCodeParams params = new CheckVerifyCodeParams(3);
+        CheckVerifyCodeParams params = new CheckVerifyCodeParams(CheckVerifyCodeParams.ModifyType);
         params.setPhone(phone);
         intent.putExtra("CheckVerifyCode_Params", params);
         context.startActivity(intent);

@@ -62,10 +62,10 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
             // Removed first so a later dismissal cannot start the next page a second time.
             removeCallBack(this);
             switch (intentParams.getType()) {
-                case 1:
+                case CheckVerifyCodeParams.RegisterType:
                     AppPageDispatch.startRegisterPage(CheckVerifyCodeActivity.this, intentParams.getPhone(), intentParams.getPassword());
                     break;
-                case 2:
+                case CheckVerifyCodeParams.ForgetType:
                     AppPageDispatch.startFindPasswordPage(CheckVerifyCodeActivity.this, intentParams.getPhone());
                     break;
             }
@@ -86,11 +86,11 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
         setActionbarTitle(R.string.app_name);
         sp = ContextUtil.getDefaultSp(this);
         switch (intentParams.getType()) {
-            case 1:
-            case 2:
+            case CheckVerifyCodeParams.RegisterType:
+            case CheckVerifyCodeParams.ForgetType:
                 checkSubmit.setText("下一步");
                 break;
-            case 3:
+            case CheckVerifyCodeParams.ModifyType:
                 checkSubmit.setText("确定");
                 break;
         }
@@ -158,15 +158,15 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
         // sends 0.
         int sendCodeType = 0;
         switch (intentParams.getType()) {
-            case 1://注册获取验证码
+            case CheckVerifyCodeParams.RegisterType://注册获取验证码
                 showProgressDialog("验证中……");
                 sendCodeType = 4;
                 break;
-            case 2://忘记密码获取验证码
+            case CheckVerifyCodeParams.ForgetType://忘记密码获取验证码
                 showProgressDialog("验证中……");
                 sendCodeType = 6;
                 break;
-            case 3://修改手机号码验证
+            case CheckVerifyCodeParams.ModifyType://修改手机号码验证
                 showProgressDialog("修改中……");
                 // Once the code has passed the server check, a retry skips straight to the phone
                 // update instead of checking the code again.
@@ -184,15 +184,15 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
                 // old countdown.
                 SendCodeTimeUtil.reset(sp);
                 switch (intentParams.getType()) {
-                    case 1://注册
+                    case CheckVerifyCodeParams.RegisterType://注册
                         hideProgressDialog();
                         snackShow("验证成功", SendCallBack);
                         break;
-                    case 2://修改密码
+                    case CheckVerifyCodeParams.ForgetType://修改密码
                         hideProgressDialog();
                         snackShow("验证成功", SendCallBack);
                         break;
-                    case 3://验证
+                    case CheckVerifyCodeParams.ModifyType://验证
                         // Remembered so a failed update can be retried without a second code
                         // check.
                         checkCodeSuccess = true;
@@ -241,13 +241,13 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
         map.put("phone", intentParams.getPhone());
         int sendCodeType = 0;
         switch (intentParams.getType()) {
-            case 1://注册获取验证码
+            case CheckVerifyCodeParams.RegisterType://注册获取验证码
                 sendCodeType = 4;
                 break;
-            case 2://修改密码
+            case CheckVerifyCodeParams.ForgetType://修改密码
                 sendCodeType = 6;
                 break;
-            case 3://修改手机号码
+            case CheckVerifyCodeParams.ModifyType://修改手机号码
                 sendCodeType = 5;
                 break;
         }
@@ -288,7 +288,7 @@ public class CheckVerifyCodeActivity extends JaltaLorBaseActivity {
     protected void onUserError(boolean isError) {
         // Only the phone-change flow reacts to user errors; registration and password recovery run
         // without a signed-in user.
-        if (intentParams.getType() == 3) {
+        if (intentParams.getType() == CheckVerifyCodeParams.ModifyType) {
             super.onUserError(isError);
         }
     }
