@@ -153,19 +153,19 @@ public class AppPageDispatch {
      */
     public static void startModifyCheckPhone(Context context) {
         Intent intent = buildIntent(context, CheckPhoneNumberActivity.class);
-        intent.putExtra("CheckPhoneNumber_Type", 3);
+        intent.putExtra("CheckPhoneNumber_Type", CheckPhoneNumberActivity.ModifyType);
         context.startActivity(intent);
     }
 
     public static void startRegisterCheckPhone(Context context) {
         Intent intent = buildIntent(context, CheckPhoneNumberActivity.class);
-        intent.putExtra("CheckPhoneNumber_Type", 1);
+        intent.putExtra("CheckPhoneNumber_Type", CheckPhoneNumberActivity.RegisterType);
         context.startActivity(intent);
     }
 
     public static void startForgetCheckPhone(Context context) {
         Intent intent = buildIntent(context, CheckPhoneNumberActivity.class);
-        intent.putExtra("CheckPhoneNumber_Type", 2);
+        intent.putExtra("CheckPhoneNumber_Type", CheckPhoneNumberActivity.ForgetType);
         context.startActivity(intent);
     }
 
@@ -391,7 +391,7 @@ public class AppPageDispatch {
      */
     public static void startShopInfoUploadSuccess(Context context) {
         Intent intent = buildIntent(context, EditShopUploadSuccessActivity.class);
-        intent.putExtra("EditShop_UploadSuccess_Type", 1);
+        intent.putExtra("EditShop_UploadSuccess_Type", EditShopUploadSuccessActivity.Type_Info);
         context.startActivity(intent);
     }
 
@@ -402,7 +402,7 @@ public class AppPageDispatch {
      */
     public static void startShopQualificationUploadSuccess(Context context) {
         Intent intent = buildIntent(context, EditShopUploadSuccessActivity.class);
-        intent.putExtra("EditShop_UploadSuccess_Type", 2);
+        intent.putExtra("EditShop_UploadSuccess_Type", EditShopUploadSuccessActivity.Type_Qualification);
         context.startActivity(intent);
     }
 
