@@ -1218,7 +1218,7 @@ public class DialogueActivity extends JaltaLorBaseActivity {
                                 // For these types the body data must be an integer id; a
                                 // non-number lands in the catch below.
                                 int ownId = Integer.valueOf(body.getData());
-                                AppPageDispatch.startRedActivityDetailAndMarket(DialogueActivity.this, ownId, 1);
+                                AppPageDispatch.startRedActivityDetailAndMarket(DialogueActivity.this, ownId, RedActivityDetailActivity.ShopType);
                                 break;
                             case 6:
                                 AppPageDispatch.startActivityMarketRunning(DialogueActivity.this);

@@ -511,7 +511,7 @@ public class RedExactActivity extends JaltaLorBaseActivity {
                     snackShow("红包活动创建失败");
                 } else {
                     //跳转新页面
-                    AppPageDispatch.startRedActivityDetailAndMarket(this, bean.getAct().getActId(), 1);
+                    AppPageDispatch.startRedActivityDetailAndMarket(this, bean.getAct().getActId(), RedActivityDetailActivity.ShopType);
                     //刷新界面数据
                     EventBus.getDefault().post(true, "Event_Build_ShopRedActivity");
                     // Finishes only after the detail page starts and the event is posted, so the

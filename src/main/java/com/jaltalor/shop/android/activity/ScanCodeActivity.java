@@ -376,7 +376,7 @@ public class ScanCodeActivity extends JaltaLorBaseActivity implements QRCodeSupp
                 //直接扫描红包链接
                 if (qrType == 5000 && !TextUtils.isEmpty(map.get("shopId")) && !TextUtils.isEmpty(map.get("shopRpActId"))) {
                     try {
-                        AppPageDispatch.startRedActivityDetail(this, Integer.valueOf(map.get("shopRpActId")), 1);
+                        AppPageDispatch.startRedActivityDetail(this, Integer.valueOf(map.get("shopRpActId")), RedActivityDetailActivity.ShopType);
                         return;
                     } catch (Exception e) {
                         showErrorDialog();

@@ -10,6 +10,7 @@ import com.jaltalor.common.widget.LoadMoreListView;
 import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
+import com.jaltalor.shop.android.activity.RedActivityDetailActivity;
 import com.jaltalor.shop.android.adapter.RedActivityAdapter;
 import com.jaltalor.shop.android.base.fragment.JaltaLorBaseFragment;
 import com.jaltalor.shop.android.model.ShopRpActivityListBean;
@@ -97,10 +98,10 @@ public class RedActivityFragment extends JaltaLorBaseFragment {
                     // shows an error.
                     switch (activityBean.getActType()) {
                         case 100:
-                            AppPageDispatch.startRedActivityDetail(getActivity(), activityBean.getActId(), 1);
+                            AppPageDispatch.startRedActivityDetail(getActivity(), activityBean.getActId(), RedActivityDetailActivity.ShopType);
                             break;
                         case 101:
-                            AppPageDispatch.startRedActivityDetail(getActivity(), activityBean.getActId(), 2);
+                            AppPageDispatch.startRedActivityDetail(getActivity(), activityBean.getActId(), RedActivityDetailActivity.MapType);
                             break;
                         default:
                             snackShow("数据错误！");
