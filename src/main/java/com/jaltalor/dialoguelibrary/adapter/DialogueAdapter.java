@@ -20,6 +20,7 @@ import com.jaltalor.common.util.StringUtil;
 import com.jaltalor.dialoguelibrary.R;
 import com.jaltalor.dialoguelibrary.bean.ActivityMessageBody;
 import com.jaltalor.dialoguelibrary.bean.ComputeDialogueImage;
+import com.jaltalor.dialoguelibrary.bean.ContactType;
 import com.jaltalor.dialoguelibrary.bean.DialogueBean;
 import com.jaltalor.dialoguelibrary.bean.ImageMessageBody;
 import com.jaltalor.dialoguelibrary.bean.MessageDirect;
@@ -575,7 +576,7 @@ public class DialogueAdapter extends BaseAdapter {
                 friendName = bean.getFrom().getNickName();
                 // Contact type 3 loads a local resource id from getOfficialResId instead of a
                 // network picture.
-                if( bean.getFrom().getContactType() == 3 ){ //官方账号
+                if( bean.getFrom().getContactType() == ContactType.OfficialType ){ //官方账号
                     PicassoImageUtil.loadImage(mContext, bean.getFrom().getOfficialResId(), holder.userHead );
                 }else {
                     PicassoImageUtil.loadImage(mContext, FileHttpUtil.getImgUrl(bean.getFrom().getPicId()), R.drawable.ic_default_avatar, DisplayUtil.dp2px(90), DisplayUtil.dp2px(90), holder.userHead);

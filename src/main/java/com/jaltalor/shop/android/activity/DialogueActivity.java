@@ -54,6 +54,7 @@ import com.jaltalor.dialoguelibrary.adapter.DialogueAdapter;
 import com.jaltalor.dialoguelibrary.adapter.ExpressionPagerAdapter;
 import com.jaltalor.dialoguelibrary.adapter.FeaturesAdapter;
 import com.jaltalor.dialoguelibrary.bean.ActivityMessageBody;
+import com.jaltalor.dialoguelibrary.bean.ContactType;
 import com.jaltalor.dialoguelibrary.bean.DialogueBean;
 import com.jaltalor.dialoguelibrary.bean.DialogueBean_Table;
 import com.jaltalor.dialoguelibrary.bean.DialogueContact;
@@ -707,7 +708,7 @@ public class DialogueActivity extends JaltaLorBaseActivity {
         // Contact type 3 skips the chat-permission check and the server lookup entirely. For the
         // one fixed contact id, it seeds the welcome messages once per activity if they are not
         // already stored.
-        if (currentDialogueContact.getContactType() == 3) {
+        if (currentDialogueContact.getContactType() == ContactType.OfficialType) {
             if (!hasAddDisClose && TextUtils.equals(currentDialogueContact.getUserId(), "52961484-afb9-11e6-a1ad-507b9dc7ff6c")) {
                 hasAddDisClose = true;
                 // The first welcome message is looked up by its fixed msgServerId, so welcomes are
@@ -755,10 +756,10 @@ public class DialogueActivity extends JaltaLorBaseActivity {
                         // type stops here after the title is updated, so nothing is stored.
                         switch (userData.getUserType()) {
                             case 2:
-                                contactType = 2;
+                                contactType = ContactType.ShopType;
                                 break;
                             case 3:
-                                contactType = 1;
+                                contactType = ContactType.UserType;
                                 break;
                             default:
                                 return;

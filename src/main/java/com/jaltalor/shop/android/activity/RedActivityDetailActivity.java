@@ -22,6 +22,7 @@ import com.jaltalor.common.util.ContextUtil;
 import com.jaltalor.common.util.StringUtil;
 import com.jaltalor.common.widget.LoadMoreListView;
 import com.jaltalor.dialoguelibrary.bean.ActivityMessageBody;
+import com.jaltalor.dialoguelibrary.bean.ContactType;
 import com.jaltalor.dialoguelibrary.bean.DialogueBean;
 import com.jaltalor.dialoguelibrary.bean.DialogueContact;
 import com.jaltalor.dialoguelibrary.bean.MessageStatus;
@@ -330,7 +331,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
                     message.setMsgTime(DateFormatUtil.Instance.currentTimeMillis());
                     message.setStatus(MessageStatus.INPROGRESS);
                     DialogueContact contact = new DialogueContact();
-                    contact.setContactType(1);
+                    contact.setContactType(ContactType.UserType);
                     contact.setUserId(userInfo.getImId());
                     contact.setId(userInfo.getUserId());
                     contact.setNickName(userInfo.getNickName());

@@ -25,6 +25,7 @@ import com.jaltalor.common.util.LogUtil;
 import com.jaltalor.common.util.ThreadPoolAsyncTask;
 import com.jaltalor.common.widget.roundedimageview.RoundedImageView;
 import com.jaltalor.dialoguelibrary.bean.ActivityMessageBody;
+import com.jaltalor.dialoguelibrary.bean.ContactType;
 import com.jaltalor.dialoguelibrary.bean.DialogueBean;
 import com.jaltalor.dialoguelibrary.bean.DialogueBean_Table;
 import com.jaltalor.dialoguelibrary.bean.DialogueContact;
@@ -850,7 +851,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
             for (int i = 0; i < dataBeanList.size(); i++) {
                 DialogueContact contact = dataBeanList.get(i).getContact();
                 if (contact != null && !TextUtils.isEmpty(contact.getUserId())) {
-                    if (contact.getContactType() != 3) {
+                    if (contact.getContactType() != ContactType.OfficialType) {
                         // Ordinary contacts that are missing a nickname or avatar are looked up
                         // again. Official contacts (type 3) only get their icon resource resynced.
                         if (TextUtils.isEmpty(contact.getNickName()) || TextUtils.isEmpty(contact.getPicId())) {
@@ -1070,7 +1071,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
                 isOfficial = false;
             }
             if (isOfficial) {
-                contact.setContactType(3);
+                contact.setContactType(ContactType.OfficialType);
                 contact.insert();
                 return contact;
             }
@@ -1080,7 +1081,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
             // For existing official contacts, the stored icon and nickname are forced back to the
             // fixed values. The async update and event fire only when something actually differed,
             // to avoid needless redraws.
-            if (contact.getContactType() == 3) {
+            if (contact.getContactType() == ContactType.OfficialType) {
                 boolean changed = false;
                 if (TextUtils.equals(userId, "52961484-afb9-11e6-a1ad-507b9dc7ff6c")) {
                     if (contact.getOfficialResId() != R.drawable.ic_client_official1) {
@@ -1143,10 +1144,10 @@ public class NewsFragment extends JaltaLorBaseFragment {
                             int contactType;
                             switch (userNickHeadBean.getUserType()) {
                                 case 2:
-                                    contactType = 2;
+                                    contactType = ContactType.ShopType;
                                     break;
                                 case 3:
-                                    contactType = 1;
+                                    contactType = ContactType.UserType;
                                     break;
                                 default:
                                     return;
@@ -1288,7 +1289,7 @@ public class NewsFragment extends JaltaLorBaseFragment {
         dataBean.update();
         // Official contacts (type 3) never trigger the dialogue-list-changed event, even when
         // their conversation is newly added.
-        if (mAdapter.addData(dataBean) && dialogueContact.getContactType() != 3) {
+        if (mAdapter.addData(dataBean) && dialogueContact.getContactType() != ContactType.OfficialType) {
             EventBus.getDefault().post(true, "Event_DialogueList_Changed");
         }
         updateUnRead();

@@ -2,6 +2,7 @@ package com.jaltalor.shop.android.model;
 
 import android.text.TextUtils;
 
+import com.jaltalor.dialoguelibrary.bean.ContactType;
 import com.jaltalor.dialoguelibrary.bean.DialogueContact;
 import com.jaltalor.shop.android.R;
 
@@ -119,7 +120,7 @@ public class ClientDataBean {
         // ids, so it takes the head-image branch.
         if (TextUtils.equals(official1ImId, bean.getIm_id()) || TextUtils.equals(official2ImId, bean.getIm_id())) {
             // official account contact type
-            dc.setContactType(3);
+            dc.setContactType(ContactType.OfficialType);
             dc.setOfficialResId(bean.getOfficialResId());
         } else {
             // Ordinary contacts use the head image from head_img. The official contacts use the
