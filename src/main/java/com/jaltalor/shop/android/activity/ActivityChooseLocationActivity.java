@@ -131,7 +131,7 @@ public class ActivityChooseLocationActivity extends JaltaLorBaseActivity {
             if (!isAlive()) {
                 return;
             }
-            if (location != null && location.getErrorCode() == 0) {
+            if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 cityCode = location.getCityCode();
                 cityName = location.getCity();
                 double lat = location.getLatitude();
@@ -142,7 +142,7 @@ public class ActivityChooseLocationActivity extends JaltaLorBaseActivity {
                     updateMarker();
                 }
                 showPosition();
-            } else if (location != null && location.getErrorCode() == 12) {
+            } else if (location != null && location.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                 snackShow("无法获取当前位置信息，请在设备的设置中开启app的定位权限");
             } else {
                 LogUtil.e("onLocationChanged", "定位失败," + (location == null ? "" : location.getErrorCode() + ": " + location.getErrorInfo()));

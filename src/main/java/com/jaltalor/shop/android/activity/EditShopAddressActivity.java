@@ -436,7 +436,7 @@ public class EditShopAddressActivity extends JaltaLorBaseActivity {
             // One fix is enough; stopping here keeps later updates from running the matching
             // again.
             if (mLocationClient != null) mLocationClient.stopLocation();
-            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LogUtil.d("onLocationChanged:" + aMapLocation.toString());
                 double longitude = aMapLocation.getLongitude();
                 double latitude = aMapLocation.getLatitude();
@@ -453,7 +453,7 @@ public class EditShopAddressActivity extends JaltaLorBaseActivity {
                 } else {
                     snackShow("当前位置不在国内！");
                 }
-            } else if (aMapLocation != null && aMapLocation.getErrorCode() == 12) {
+            } else if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                 snackShow("无法获取当前位置信息，请在设备的设置中开启app的定位权限");
             } else {
                 //定位失败

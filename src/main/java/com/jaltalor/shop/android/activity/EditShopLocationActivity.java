@@ -164,7 +164,7 @@ public class EditShopLocationActivity extends JaltaLorBaseActivity{
             if(mLocationClient!=null){
                 mLocationClient.stopLocation();
             }
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 LogUtil.d("onLocationChanged:"+amapLocation.toString());
                 double lng=amapLocation.getLongitude();
                 double lat=amapLocation.getLatitude();
@@ -175,7 +175,7 @@ public class EditShopLocationActivity extends JaltaLorBaseActivity{
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng,aMap.getMaxZoomLevel()));
                     updateMarker();
                 }
-            }else if(amapLocation!=null&&amapLocation.getErrorCode()==12){
+            }else if(amapLocation!=null&&amapLocation.getErrorCode()==AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION){
                 snackShow("无法获取当前位置信息，请在设备的设置中开启app的定位权限");
             }else{
                 LogUtil.e("onLocationChanged","定位失败,"+(amapLocation==null?"":amapLocation.getErrorCode()+": "+amapLocation.getErrorInfo()));
