@@ -267,7 +267,7 @@ public class MainActivity extends JaltaLorBaseActivity {
             // Only the third tab carries the unread badge.
             if (i == 2) {
                 unReadBadge = new BadgeView(this, view);
-                unReadBadge.setBadgePosition(2);
+                unReadBadge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 // Centres the badge in a tab: with a 1080 px screen, 4 tabs and 50dp equal to 150
                 // px, margin = 135 - 75 = 60 px.
                 int margin = (DisplayUtil.getScreenWidth() / (hasMarket ? 4 : 3)) / 2 - DisplayUtil.dp2px(50f) / 2;
