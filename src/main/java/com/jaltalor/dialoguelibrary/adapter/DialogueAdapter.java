@@ -999,10 +999,9 @@ public class DialogueAdapter extends BaseAdapter {
     private void showDefaultImage( int imageWidth, int imageHeight, DialogueHolder holder ){
         //动态设置imageView大小
         ViewGroup.LayoutParams params = holder.picture.getLayoutParams();
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. It is used when the size is unknown (0 or
-        // below).
-        params.width = imageWidth <= 0 ? -2 : imageWidth;
-        params.height = imageHeight <= 0 ? -2 : imageHeight;
+        // WRAP_CONTENT is used when the size is unknown (0 or below).
+        params.width = imageWidth <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : imageWidth;
+        params.height = imageHeight <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : imageHeight;
         holder.picture.setLayoutParams(params);
         PicassoImageUtil.loadImage(mContext,R.drawable.ic_loading_image_default_m,holder.picture);
         holder.pictureTop.setOnClickListener(new MessageClick(null));
