@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
 	
 	// 需要 SDK 版本大于 16
     protected boolean isEnableSdk() {
-        return Build.VERSION.SDK_INT > 16;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN;
     }
 
     // 是否可以退出app

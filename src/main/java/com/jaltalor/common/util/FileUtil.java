@@ -149,7 +149,7 @@ public class FileUtil {
             return null;
         }
         String path = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             path = getDocumentPath(context, uri);
         } else {
             path = queryDataColumn(context, uri, null, null);

@@ -37,7 +37,7 @@ public class MediaPlayerUtil {
             mp.prepare();
             mp.setLooping(false);
             //低于API 19直接返回，不设置字幕控制器
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 return mp;
             }
 

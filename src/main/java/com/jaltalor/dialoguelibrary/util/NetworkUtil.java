@@ -136,7 +136,7 @@ public class NetworkUtil {
                 return false;
             }
             // getAllNetworks exists from API 21; older versions fall back to getAllNetworkInfo.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = connectivityManager.getAllNetworks();
                 NetworkInfo tempNetworkInfo = null;
                 for (Network network : networks) {

@@ -352,7 +352,7 @@ public class MainActivity extends JaltaLorBaseActivity {
         }
         // On API 24 and later a manifest-declared receiver no longer gets connectivity changes, so
         // it is registered here and only once.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (mNetworkReceiver == null) {
                 mNetworkReceiver = new NetChangedReceiver();
                 registerReceiver(mNetworkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -416,7 +416,7 @@ public class MainActivity extends JaltaLorBaseActivity {
     private void unRegister() {
         appUtil.appIsRunning = false;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (mNetworkReceiver != null) {
                 unregisterReceiver(mNetworkReceiver);
                 mNetworkReceiver = null;

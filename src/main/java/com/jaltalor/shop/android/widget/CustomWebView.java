@@ -164,7 +164,7 @@ public class CustomWebView extends WebView {
 
         int value = state ? MIXED_CONTENT_ALWAYS_ALLOW : MIXED_CONTENT_COMPATIBILITY_MODE;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(value);
         } else {
             try {
