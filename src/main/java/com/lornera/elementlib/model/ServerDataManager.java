@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.lornera.elementlib.common.ElementComParams;
 import com.lornera.elementlib.common.ElementNetUtil;
 import com.lornera.elementlib.common.ElementUtil;
 import com.lornera.elementlib.common.LogTool;
@@ -86,7 +87,7 @@ public class ServerDataManager {
             // 创建handler
             BaseHandler baseHandler = new BaseHandler(context, listener, bean, inSilence);
             // 启动线程，1 为POST请求
-            BaseTask baseTask = new BaseTask(context, bean, baseHandler, 1);
+            BaseTask baseTask = new BaseTask(context, bean, baseHandler, ElementComParams.HTTP_POST);
             threadPoolManager.addTask(baseTask);
         } catch (Exception e) {
             LogTool.e(TAG, e);
@@ -111,7 +112,7 @@ public class ServerDataManager {
             // 创建handler
             BaseHandler baseHandler = new BaseHandler(context, listener, bean, inSilence);
             // 启动线程，8 为上传图片请求
-            BaseTask baseTask = new BaseTask(context, bean, baseHandler, 8);
+            BaseTask baseTask = new BaseTask(context, bean, baseHandler, ElementComParams.HTTP_POSTWithIMG);
             threadPoolManager.addTask(baseTask);
         } catch (Exception e) {
             LogTool.e(TAG, e);
@@ -148,7 +149,7 @@ public class ServerDataManager {
             // 创建handler
             BaseHandler baseHandler = new BaseHandler(context, listener, bean, inSilence);
             // 启动线程，6 为PUT请求
-            BaseTask baseTask = new BaseTask(context, bean, baseHandler, 6);
+            BaseTask baseTask = new BaseTask(context, bean, baseHandler, ElementComParams.HTTP_PUT);
             threadPoolManager.addTask(baseTask);
         } catch (Exception e) {
             LogTool.e(TAG, e);
@@ -185,7 +186,7 @@ public class ServerDataManager {
             // 创建handler
             BaseHandler baseHandler = new BaseHandler(context, listener, bean, inSilence);
             // 启动线程，7 为DELETE请求
-            BaseTask baseTask = new BaseTask(context, bean, baseHandler, 7);
+            BaseTask baseTask = new BaseTask(context, bean, baseHandler, ElementComParams.HTTP_DELETE);
             threadPoolManager.addTask(baseTask);
         } catch (Exception e) {
             LogTool.e(TAG, e);
@@ -199,7 +200,7 @@ public class ServerDataManager {
      * @param inSilence 为true时不显示加载中对话框
      */
     public void getDataFromServerHttpGet(RequestBean bean, DataCallback listener, boolean inSilence) {
-        getDataFromServerHttpGet(null, bean, listener, "请稍候...", inSilence, 2);
+        getDataFromServerHttpGet(null, bean, listener, "请稍候...", inSilence, ElementComParams.HTTP_GET);
     }
 
     /**
@@ -210,7 +211,7 @@ public class ServerDataManager {
      */
     public void getDataFromServerHttpGetUrl(RequestBean bean, DataCallback listener, boolean inSilence) {
         // Type 9 calls getDataHttpGetUrl instead of the plain GET.
-        getDataFromServerHttpGet(null, bean, listener, "请稍候...", inSilence, 9);
+        getDataFromServerHttpGet(null, bean, listener, "请稍候...", inSilence, ElementComParams.HTTP_GET_URL);
     }
 
     /**
@@ -221,7 +222,7 @@ public class ServerDataManager {
      */
     public void getDataFromServerHttpGet(String url, RequestBean bean, DataCallback listener,
                                          boolean inSilence) {
-        getDataFromServerHttpGet(url, bean, listener, "请稍候...", inSilence, 2);
+        getDataFromServerHttpGet(url, bean, listener, "请稍候...", inSilence, ElementComParams.HTTP_GET);
     }
 
     /**
@@ -231,7 +232,7 @@ public class ServerDataManager {
      */
     public void getDataFromServerHttpGet(RequestBean bean, DataCallback listener,
                                          String message, boolean inSilence) {
-        getDataFromServerHttpGet(null, bean, listener, message, inSilence, 2);
+        getDataFromServerHttpGet(null, bean, listener, message, inSilence, ElementComParams.HTTP_GET);
     }
 
     /**
@@ -271,7 +272,7 @@ public class ServerDataManager {
             // 创建handler
             BaseHandler baseHandler = new BaseHandler(context, listener, bean, inSilence);
             // 启动线程，3 为soap请求
-            BaseTask baseTask = new BaseTask(context, bean, baseHandler, 3);
+            BaseTask baseTask = new BaseTask(context, bean, baseHandler, ElementComParams.HTTP_SOAP);
             threadPoolManager.addTask(baseTask);
         } catch (Exception e) {
             LogTool.e(TAG, e);
@@ -290,7 +291,7 @@ public class ServerDataManager {
             // 创建handler
             BaseHandler baseHandler = new BaseHandler(context, listener, bean, inSilence);
             // 启动线程，4 为直接soap请求
-            BaseTask baseTask = new BaseTask(context, bean, baseHandler, 4);
+            BaseTask baseTask = new BaseTask(context, bean, baseHandler, ElementComParams.HTTP_SOAP_DIRECT);
             threadPoolManager.addTask(baseTask);
         } catch (Exception e) {
             LogTool.e(TAG, e);
@@ -309,7 +310,7 @@ public class ServerDataManager {
             // 创建handler
             BaseHandler baseHandler = new BaseHandler(context, listener, bean, inSilence);
             // 启动线程，5 为magento soap请求
-            BaseTask baseTask = new BaseTask(context, bean, baseHandler, 5);
+            BaseTask baseTask = new BaseTask(context, bean, baseHandler, ElementComParams.HTTP_SOAP_MAGENTO);
             threadPoolManager.addTask(baseTask);
         } catch (Exception e) {
             LogTool.e(TAG, e);
@@ -344,43 +345,43 @@ public class ServerDataManager {
                     // Both 5 and 8 call getDataSoapMagento. An unknown flag sends what=1 with a
                     // null result.
                     switch (flag) {
-                        case 1:
+                        case ElementComParams.HTTP_POST:
                             resultBean = ElementNetUtil.getDataHttpPost(bean, hostUrl);
                             break;
-                        case 2:
+                        case ElementComParams.HTTP_GET:
                             resultBean = ElementNetUtil.getDataHttpGet(bean, hostUrl);
                             break;
-                        case 3:
+                        case ElementComParams.HTTP_SOAP:
                             resultBean = ElementNetUtil.getDataSoap(bean, hostUrl);
                             break;
-                        case 4:
+                        case ElementComParams.HTTP_SOAP_DIRECT:
                             resultBean = ElementNetUtil.getDataSoapDirect(bean, hostUrl);
                             break;
-                        case 5:
+                        case ElementComParams.HTTP_SOAP_MAGENTO:
                             resultBean = ElementNetUtil.getDataSoapMagento(bean, hostUrl);
                             break;
-                        case 6:
+                        case ElementComParams.HTTP_PUT:
                             resultBean = ElementNetUtil.getDataHttpPut(bean, hostUrl);
                             break;
-                        case 7:
+                        case ElementComParams.HTTP_DELETE:
                             resultBean = ElementNetUtil.getDataHttpDelete(bean, hostUrl);
                             break;
-                        case 8:
+                        case ElementComParams.HTTP_POSTWithIMG:
                             resultBean = ElementNetUtil.getDataSoapMagento(bean, hostUrl);
                             break;
-                        case 9:
+                        case ElementComParams.HTTP_GET_URL:
                             resultBean = ElementNetUtil.getDataHttpGetUrl(bean, hostUrl);
                             break;
                     }
                     // 1 为请求完成
-                    message.what = 1;
+                    message.what = ElementComParams.NET_SUCCESS;
                     message.obj = resultBean;
                     // If an exception is thrown before this point, the catch below sends a
                     // failure message instead.
                     handler.sendMessage(message);
                 } else {
                     // 2 为无网络
-                    message.what = 2;
+                    message.what = ElementComParams.NET_FAILED;
                     message.obj = null;
                     handler.sendMessage(message);
                 }
@@ -416,7 +417,7 @@ public class ServerDataManager {
                     progressDialogListener.dismiss();
                 }
                 switch (msg.what) {
-                    case 1:
+                    case ElementComParams.NET_SUCCESS:
                         // A null result makes the getJson call throw; the catch then reports -1
                         // together with the exception message.
                         if (msg.obj == null) {
@@ -426,7 +427,7 @@ public class ServerDataManager {
                         callBack.processData(((ResultBean) msg.obj).getStatusCode(),
                                 ((ResultBean) msg.obj).getObject(), ((ResultBean) msg.obj).getJson());
                         break;
-                    case 2:
+                    case ElementComParams.NET_FAILED:
                         // With no network, only netConnectListener is told; the DataCallback is
                         // not called.
                         if (netConnectListener != null) {
