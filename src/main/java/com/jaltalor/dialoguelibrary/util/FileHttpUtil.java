@@ -265,7 +265,7 @@ public class FileHttpUtil {
                             UploadFileBean uploadFileBean = JSON.parseObject(response, UploadFileBean.class);
                             if (uploadFileBean.getFileIdList() != null && 0 < uploadFileBean.getFileIdList().size()) {
                                 if (listener != null) {
-                                    FileHttpUtil.sendUpLoadResult(listener, (String) uploadFileBean.getFileIdList().get(0));
+                                    FileHttpUtil.sendUpLoadResult(listener, uploadFileBean.getFileIdList().get(0));
                                 }
                             } else {
                                 if (listener != null) {

@@ -431,8 +431,8 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
         name.setText(mapBean.getName());
         info.setVisibility(View.GONE);
         // Map amounts are in cents, so a total of 1250 shows as 12.50元.
-        count.setText(String.format(Locale.getDefault(), "%1$s元", StringUtil.getDecimalString((double) (mapBean.getTotal() / 100.0))));
-        single.setText(String.format(Locale.getDefault(), "%1$s元起", StringUtil.getDecimalString((double) (mapBean.getRpMinAmount() / 100.0))));
+        count.setText(String.format(Locale.getDefault(), "%1$s元", StringUtil.getDecimalString(mapBean.getTotal() / 100.0)));
+        single.setText(String.format(Locale.getDefault(), "%1$s元起", StringUtil.getDecimalString(mapBean.getRpMinAmount() / 100.0)));
         has.setText(String.valueOf(mapBean.getReceiveFrequency()));
 
         goRecharge.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class DialogUtil {
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         dialog.setCanceledOnTouchOutside(true);
         //设置宽度
-        p.width = (int) (d.widthPixels);
+        p.width = d.widthPixels;
         dialogWindow.setAttributes(p);
         return dialog;
     }
@@ -86,7 +86,7 @@ public class DialogUtil {
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         dialog.setCanceledOnTouchOutside(true);
         //设置宽度
-        p.width = (int) (d.widthPixels-80);
+        p.width = d.widthPixels-80;
         dialogWindow.setAttributes(p);
         return dialog;
     }

@@ -203,7 +203,7 @@ public class PhotographUtil {
                 // Example: a 200 KB file with maxKb 20 gives a ratio of 10, so it is re-encoded. A
                 // 15 KB file gives 0.75 and is copied byte for byte.
                 float fileSizeKb = oldFile.length()/1024f;
-                float maxFileSize = (float) (fileSizeKb/maxKb);
+                float maxFileSize = fileSizeKb/maxKb;
                 if(maxFileSize>1){
                     final Bitmap bitmap = BitmapFactory.decodeFile(oldFile.getPath());
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();

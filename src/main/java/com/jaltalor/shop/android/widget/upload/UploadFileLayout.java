@@ -103,7 +103,7 @@ public class UploadFileLayout extends LinearLayout {
         // example, at width 1080, density 3 (5dp = 15px), no padding or margins and lineNum 4:
         // (1080 - 60) / 4 = 255. The result is wrong before the first measure, when the measured
         // width is 0.
-        return (int) ((getMeasuredWidth() - lineNum * DisplayUtil.dp2px(5) - getPaddingLeft() - getPaddingRight() - widthInBuild) / lineNum);
+        return (getMeasuredWidth() - lineNum * DisplayUtil.dp2px(5) - getPaddingLeft() - getPaddingRight() - widthInBuild) / lineNum;
     }
 
     /**
