@@ -317,7 +317,7 @@ public class EventTest {
 
     /** Taps the upload cell of the layout and chooses 本地相册 (the storage permission granted). */
     private void chooseFromGallery(Activity add, int uploadLayout) {
-        View cell = ((ViewGroup) add.findViewById(uploadLayout)).findViewById(R.id.upload_chooseLayout);
+        View cell = add.findViewById(uploadLayout).findViewById(R.id.upload_chooseLayout);
         while (!(cell instanceof com.jaltalor.shop.android.widget.upload.UploadFileView)) {
             cell = (View) cell.getParent();
         }
