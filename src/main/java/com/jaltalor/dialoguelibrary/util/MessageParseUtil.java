@@ -53,9 +53,8 @@ public class MessageParseUtil {
      */
     private static String createTextMessage(TextMessageBody messageBody, long timestamp) {
         CreateMessageBean createMessageBean = new CreateMessageBean(timestamp);
-        TextMessageBody textMessageBody = messageBody;
         createMessageBean.setType("text");
-        createMessageBean.setData(textMessageBody);
+        createMessageBean.setData(messageBody);
         return JSON.toJSONString(createMessageBean);
     }
 
@@ -67,9 +66,8 @@ public class MessageParseUtil {
         // local and is not sent.
         SimplePropertyPreFilter filter = new SimplePropertyPreFilter(ImageMessageBody.class, "imageId", "thumbImageId", "width", "height", "thumbWidth", "thumbHeight", "extraData");
         CreateMessageBean createMessageBean = new CreateMessageBean(timestamp);
-        ImageMessageBody imageMessageBody = messageBody;
         createMessageBean.setType("image");
-        createMessageBean.setData(imageMessageBody);
+        createMessageBean.setData(messageBody);
         return JSON.toJSONString(createMessageBean, filter);
     }
 
@@ -81,9 +79,8 @@ public class MessageParseUtil {
         // sent.
         SimplePropertyPreFilter filter = new SimplePropertyPreFilter(VoiceMessageBody.class, "length", "voiceId", "extraData");
         CreateMessageBean createMessageBean = new CreateMessageBean(timestamp);
-        VoiceMessageBody voiceMessageBody = messageBody;
         createMessageBean.setType("voice");
-        createMessageBean.setData(voiceMessageBody);
+        createMessageBean.setData(messageBody);
         return JSON.toJSONString(createMessageBean, filter);
     }
 
@@ -94,9 +91,8 @@ public class MessageParseUtil {
     private static String createActivityMessage(ActivityMessageBody messageBody, long timestamp) {
         // No property filter here, so every serialisable field of the activity body is sent.
         CreateMessageBean createMessageBean = new CreateMessageBean(timestamp);
-        ActivityMessageBody activityMessageBody = messageBody;
         createMessageBean.setType("activity");
-        createMessageBean.setData(activityMessageBody);
+        createMessageBean.setData(messageBody);
         return JSON.toJSONString(createMessageBean);
     }
 
