@@ -20,7 +20,6 @@ import com.jaltalor.dialoguelibrary.util.PhoneInfoUtil;
 import com.jaltalor.dialoguelibrary.util.PicassoImageUtil;
 import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
-import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.WishCreateBean;
 import com.jaltalor.shop.android.model.WishesTemplateBean;
 import com.jaltalor.shop.android.util.DateFormatUtil;
@@ -171,10 +170,9 @@ public class WishesEditActivity extends ChoosePhotoActivity {
         }
         params.put("bless", wishesEd);
         params.put("publishUserName", authorEd);
-        Post(UrlHelper.CreateBless, params, response -> {
+        Post(UrlHelper.CreateBless, params, responseBean -> {
             // The dialog is hidden on every response, whether it succeeds or fails.
             hideProgressDialog();
-            ResponseBean responseBean = response;
             if (responseBean.isSuccess()) {
                 WishCreateBean createBean = responseBean.parseInfoToObject(WishCreateBean.class);
                 if (createBean != null) {

@@ -21,7 +21,6 @@ import com.jaltalor.shop.android.AppPageDispatch;
 import com.jaltalor.shop.android.R;
 import com.jaltalor.shop.android.adapter.WishesTemplateListAdapter;
 import com.jaltalor.shop.android.base.activity.JaltaLorBaseActivity;
-import com.jaltalor.shop.android.http.ResponseBean;
 import com.jaltalor.shop.android.model.InvitationBean;
 import com.jaltalor.shop.android.model.WishCreateBean;
 import com.jaltalor.shop.android.model.WishesTemplateBean;
@@ -93,9 +92,8 @@ public class WishesTemplateActivity extends JaltaLorBaseActivity {
         Map<String, Object> params = new WeakHashMap<>();
         params.put("userId", getUserInfoId());
         params.put("token", PhoneInfoUtil.getUuid(this));
-        Post(UrlHelper.GetHldTplList, params, response -> {
+        Post(UrlHelper.GetHldTplList, params, responseBean -> {
             hideProgressDialog();
-            ResponseBean responseBean = response;
             // parseInfoToArray returning null counts as a load failure. An empty list is still
             // shown, and the buttons then report that no template exists.
             if (responseBean.isSuccess()) {
