@@ -304,8 +304,7 @@ public class FileHttpUtil {
         if (TextUtils.isEmpty(fileId)) {
             return "";
         }
-        String imgUrl = UrlHelper.DownloadFile + "?id=" + fileId;
-        return imgUrl;
+        return UrlHelper.DownloadFile + "?id=" + fileId;
     }
 
     /**

@@ -120,8 +120,7 @@ public class NetworkUtil {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Uses isAvailable rather than isConnected, so it can be true while a connection is still
         // being set up.
-        boolean isAvailable = networkInfo != null && networkInfo.isAvailable();
-        return isAvailable;
+        return networkInfo != null && networkInfo.isAvailable();
     }
 
     /**

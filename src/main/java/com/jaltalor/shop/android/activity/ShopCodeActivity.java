@@ -301,8 +301,7 @@ public class ShopCodeActivity extends JaltaLorBaseActivity {
 						logo = null;
 					}
 				}
-				Bitmap bitmap = activity.buildAndLogoCode(content, wh, logoWh, logo);
-				return bitmap;
+				return activity.buildAndLogoCode(content, wh, logoWh, logo);
 			} catch (Exception e) {
 				return null;
 			}

@@ -39,8 +39,7 @@ public class QrCodeUtil {
             Uri uri = Uri.parse(value);
             if(TextUtils.equals(qrCodeScheme,uri.getScheme())){
                 //标准 qrCodeScheme
-                String newValue = value.substring(qrCodeScheme.length() +3);
-                return newValue;
+                return value.substring(qrCodeScheme.length() +3);
             }else{
                 return "";
             }

@@ -156,8 +156,7 @@ public class VipInfoDialog extends Dialog{
         }
 
         public VipInfoDialog build(){
-            VipInfoDialog dialog = new VipInfoDialog(this);
-            return dialog;
+            return new VipInfoDialog(this);
         }
 
     }

@@ -134,8 +134,7 @@ public class ZzToAccountDialog extends Dialog{
         }
 
         public ZzToAccountDialog build(){
-            ZzToAccountDialog dialog = new ZzToAccountDialog(this,tip,from,to,money,btninfo);
-            return dialog;
+            return new ZzToAccountDialog(this,tip,from,to,money,btninfo);
         }
 
     }
