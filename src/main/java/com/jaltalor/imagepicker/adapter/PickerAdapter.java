@@ -75,9 +75,7 @@ public class PickerAdapter extends CursorAdapter {
     public void bindView(View view, Context context, Cursor cursor) {
         // A new holder is built on every bind, so findViewById runs each time the view is
         // recycled.
-        PickerHolder temp = new PickerHolder(view);
-
-        convert(temp, PickerImage.valueOf(cursor).getPath());
+        convert(new PickerHolder(view), PickerImage.valueOf(cursor).getPath());
 
     }
 
