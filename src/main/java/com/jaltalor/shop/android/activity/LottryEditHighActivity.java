@@ -238,9 +238,9 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
         // The activity id is taken from the first award's dId, so this needs at least one award in
         // the list. An empty award list throws here.
         params.put("actId", preBean.getDrawAct().getAwardList().get(0).getdId());
-        Post(UrlHelper.delAct, params, (ResponseBean brb) ->{
+        Post(UrlHelper.delAct, params, (ResponseBean bean) ->{
             hideProgressDialog();
-            if (brb.isSuccess()) {
+            if (bean.isSuccess()) {
                 // These events are posted before finish so that the list, detail and test screens
                 // refresh or close with this one. Each event carries the deleted activity's id.
                 EventBus.getDefault().post(preBean.getDrawAct().getAwardList().get(0).getdId(), "Event_Refresh_LottryActivity");
@@ -251,7 +251,7 @@ public class LottryEditHighActivity extends ChoosePhotoActivity {
                 finish();
             } else {
                 delact.setEnabled(true);
-                showGetDataErrorDialog(brb.getMsg());
+                showGetDataErrorDialog(bean.getMsg());
             }
         },
                 (error) ->{
