@@ -11,8 +11,8 @@ import java.util.Map;
 
 public class CheckPayUtil {
     /**
-     * Reports payStatus to the listener; a failed request, server error or missing field all
-     * report 1.
+     * Reports payStatus to the listener; a failed request or server error reports 1, and a
+     * missing field reports 0.
      */
     public static <T extends JaltaLorBaseActivity>  void checkAliPay(T bActivity, String orderNo, EventObjectListener listener) {
         Map paramMap = new HashMap<>();
