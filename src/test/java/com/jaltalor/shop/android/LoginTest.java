@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: logging in with phone and password against the stand-in server.
+ * Logging in with phone and password against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

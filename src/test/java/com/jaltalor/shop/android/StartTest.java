@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the app starts from its launcher and is routed on after the splash.
+ * The app starts from its launcher and is routed on after the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5: the Settings account row's dialog: a new login phone (with an SMS code to it) and a new password (the old
+ * The Settings account row's dialog: a new login phone (with an SMS code to it) and a new password (the old
  * one given).
  */
 @RunWith(RobolectricTestRunner.class)

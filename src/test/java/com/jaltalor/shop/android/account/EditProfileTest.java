@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: the merchant's own avatar (a camera photo, cropped) and nickname, from the Settings rows. Pictures are
+ * The merchant's own avatar (a camera photo, cropped) and nickname, from the Settings rows. Pictures are
  * decoded for real, so that the avatar's colour can be read.
  */
 @RunWith(RobolectricTestRunner.class)

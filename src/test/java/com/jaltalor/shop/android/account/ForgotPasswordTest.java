@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: resetting a forgotten password from the login screen with an SMS code, then the automatic login.
+ * Resetting a forgotten password from the login screen with an SMS code, then the automatic login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {

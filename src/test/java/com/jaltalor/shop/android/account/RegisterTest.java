@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: registering a merchant account from the login screen: phone and password, the SMS code, nickname and real
+ * Registering a merchant account from the login screen: phone and password, the SMS code, nickname and real
  * name, the avatar photo; then the automatic login.
  */
 @RunWith(RobolectricTestRunner.class)

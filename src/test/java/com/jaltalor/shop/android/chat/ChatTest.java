@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 14: chat with customers. A customer's messages (left while the app was closed, and sent while it runs) show
+ * Chat with customers. A customer's messages (left while the app was closed, and sent while it runs) show
  * in News with their unread count and in the chat; the merchant's text and picture answers are acknowledged and
  * reach the customer, and the picture, held down in its full-screen view, is saved to the phone. With the IM link
  * down, an answer is marked failed, and can be sent again once the link is back; a red-packet card from the service

@@ -46,7 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 30 and 31: the shop's deal posts (本地优选), made and edited on their add screen with a cover and pictures,
+ * The shop's deal posts (本地优选), made and edited on their add screen with a cover and pictures,
  * then reviewed by the platform, published, sold out, taken down and deleted, and shared. The first test runs while
  * the shop has no post yet.
  */

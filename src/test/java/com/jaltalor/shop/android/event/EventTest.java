@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 21 and 22: a local event created with a place, a poster and content images, published, edited, taken down
+ * A local event created with a place, a poster and content images, published, edited, taken down
  * and deleted; the running events' sign-ups, detail, navigation and sharing.
  */
 @RunWith(RobolectricTestRunner.class)

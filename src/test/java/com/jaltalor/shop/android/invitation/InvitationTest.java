@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 32 to 34 from the Market tab: an invitation card and a holiday greeting made from templates, listed again
+ * From the Market tab: an invitation card and a holiday greeting made from templates, listed again
  * after a fresh start, their posters shared and saved; the shop's code saved and shared. Every saved code reads
  * back as what it encodes.
  */

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 23 to 25: draws created with one prize or three tiers, closed, edited and shared, and drawn on site.
+ * Draws created with one prize or three tiers, closed, edited and shared, and drawn on site.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

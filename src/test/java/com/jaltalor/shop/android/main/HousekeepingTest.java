@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: Settings' housekeeping rows: the cache, the version and the about page.
+ * Settings' housekeeping rows: the cache, the version and the about page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HousekeepingTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 6: logging out from Settings, and the forced log-out when the server ends the session (8888 / 8899).
+ * Logging out from Settings, and the forced log-out when the server ends the session (8888 / 8899).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the free-trial reminder on the main screen and the end date in Settings; every account is on the trial.
+ * The free-trial reminder on the main screen and the end date in Settings; every account is on the trial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrialReminderTest {

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: the Visitors tab lists the shop's visitors a page at a time and searches them by name; an unverified shop
+ * The Visitors tab lists the shop's visitors a page at a time and searches them by name; an unverified shop
  * sees the tab locked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 40 and 41: Settings → 店铺财务 shows the shop account and its sub-accounts; a sub-account moves all it holds to
+ * Settings → 店铺财务 shows the shop account and its sub-accounts; a sub-account moves all it holds to
  * the shop account; the shop account's money is withdrawn by requests that wait, pending, to be paid out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 18 to 20: Market → 红包 creates and pays a shop red-packet campaign, follows the campaigns and who received
+ * Market → 红包 creates and pays a shop red-packet campaign, follows the campaigns and who received
  * them, and doubles a customer's red packet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 16 and 17: the scan icons of News and the VIP tab open the scanner; the code a customer shows to the camera is read from the preview
+ * The scan icons of News and the VIP tab open the scanner; the code a customer shows to the camera is read from the preview
  * frames and leads to its dialog and action.
  */
 @RunWith(RobolectricTestRunner.class)

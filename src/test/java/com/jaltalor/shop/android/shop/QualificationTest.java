@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11: a shop whose information is in hands in its business licence and the manager's ID photo from Settings;
+ * A shop whose information is in hands in its business licence and the manager's ID photo from Settings;
  * the shop is then under review, which Settings shows and the marketing and membership actions tell.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class QualificationTest {
     public void theQualificationsPutTheShopUnderReview() throws Exception {
         Store store = ShopServer.shared().store();
         Store.Account account = store.register("13900000111", Store.md5("new2024"), "新店长", "陈新", null, System.currentTimeMillis());
-        // The shop's information was handed in before (job 10).
+        // The shop's information was handed in before (as in ShopInfoTest).
         account.checkState = 1;
         AppDriver driver = new AppDriver();
         Activity main = driver.loginToMain(account.userName, "new2024");

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Job 10: a new shop hands in its information (name, region and street, map position, hours, sign photo) from
+ * A new shop hands in its information (name, region and street, map position, hours, sign photo) from
  * Settings, and goes on to the licence step.
  */
 @RunWith(RobolectricTestRunner.class)

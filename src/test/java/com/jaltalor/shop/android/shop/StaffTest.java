@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: the ready shop's customer-service staff: Settings shows their avatars, the list switches one off, and the
+ * The ready shop's customer-service staff: Settings shows their avatars, the list switches one off, and the
  * way to add staff leads to the chat with the official service account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the ready shop's greeting (an unchanged one is refused), poster text and album are saved from Settings and
+ * The ready shop's greeting (an unchanged one is refused), poster text and album are saved from Settings and
  * shown again when the app starts afresh.
  */
 @RunWith(RobolectricTestRunner.class)

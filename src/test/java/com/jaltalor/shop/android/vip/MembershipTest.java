@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 36 to 39 on an opened membership programme: the member card (text, picture, on), the benefits and fees and
+ * On an opened membership programme: the member card (text, picture, on), the benefits and fees and
  * the welfare (the shop's campaigns offered to members), set on their screens from the VIP tab's tiles, show again
  * after a fresh start; the members come a page at a time, are searched, called, chatted with and given a remark.
  */

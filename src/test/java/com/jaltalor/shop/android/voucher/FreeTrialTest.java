@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs 28 and 29: the shop's free trials (免费试), made on their add screen with a picture, listed by state with
+ * The shop's free trials (免费试), made on their add screen with a picture, listed by state with
  * their applicants, previewed and shared.
  */
 @RunWith(RobolectricTestRunner.class)

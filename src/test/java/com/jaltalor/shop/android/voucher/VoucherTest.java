@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 26 and 27: the shop's vouchers (本地券), made on their add screen within the platform's time rules, listed by
+ * The shop's vouchers (本地券), made on their add screen within the platform's time rules, listed by
  * state with their claims, previewed and shared.
  */
 @RunWith(RobolectricTestRunner.class)
