@@ -190,27 +190,32 @@ public class ChatTest {
         Store store = server.store();
         Store.Account shop = store.account(Store.READY_PHONE);
         Store.Customer customer = store.customers.get(4);
-        // Twelve messages left while the app was closed: more than the chat's page of ten.
         assertTrue(waitFor(() -> !server.imLink().isOnline(shop.imId)));
-        for (int i = 1; i <= 12; i++) {
-            store.sendAsCustomer(customer, shop, "第" + i + "条消息");
-            Thread.sleep(5);
-        }
+        store.sendAsCustomer(customer, shop, "能预约吗？");
         Activity main = start();
         ListView list = main.findViewById(R.id.news_listview);
         assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() && server.imLink().isOnline(shop.imId)));
-        list.setSelection(list.getHeaderViewsCount());
-        assertTrue(waitForText(main, "第12条消息"));
         Activity chat = openChat(list);
-        assertTrue(waitForText(chat, "第12条消息"));
+        assertTrue(waitForText(chat, "能预约吗？"));
+        // Eleven answers: with the question, more than the chat's page of ten.
+        for (int i = 1; i <= 11; i++) {
+            ((EditText) chat.findViewById(R.id.dialogue_message)).setText("第" + i + "条回复");
+            chat.findViewById(R.id.dialogue_send).performClick();
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertTrue(waitFor(() -> store.chatMessagesTo(customer.imId).size() == 11));
+        chat.onBackPressed();
+        driver.destroyFinished();
 
-        // Scrolled up to the top, the chat loads the older page above; scrolled on, the oldest message shows.
+        // Opened again it shows the newest page; scrolled up to the top it loads the older one, with the question.
+        chat = openChat(list);
+        assertTrue(waitForText(chat, "第11条回复"));
         ListView messages = chat.findViewById(R.id.dialogue_listview);
-        for (int i = 0; i < 6 && !AppDriver.texts(chat).contains("第1条消息"); i++) {
+        for (int i = 0; i < 6 && !AppDriver.texts(chat).contains("能预约吗？"); i++) {
             messages.scrollListBy(-messages.getHeight());
             driver.settle(Duration.ofSeconds(2));
         }
-        assertTrue(AppDriver.texts(chat).contains("第1条消息"));
+        assertTrue(AppDriver.texts(chat).contains("能预约吗？"));
     }
 
     /** The failed-message mark shown in the chat; null when none shows. */
