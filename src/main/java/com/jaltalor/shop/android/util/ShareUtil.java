@@ -243,11 +243,7 @@ public enum ShareUtil {
                     // a local file path, so callers may pass either form. A null sharepic_path
                     // would throw here.
                     if ("Wechat".equals(platform.getName())){
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
 
                         // Share type 11 together with the mini-program user name and path sends a
                         // WeChat mini-program card; targetUrl with accessWay=300 is what ends up
@@ -267,40 +263,24 @@ public enum ShareUtil {
                         // Weibo, 202 for Moments, 300 for WeChat.
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
                     }else if ("QZone".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
                     }else if ("SinaWeibo".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setText(content);
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
 
                     }else if ("WechatMoments".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setUrl(targetUrl.concat("&accessWay=202"));
                         paramsToShare.setText(content);
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
                     }
                 }
             });
@@ -332,11 +312,7 @@ public enum ShareUtil {
                 @Override
                 public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
                     if ("Wechat".equals(platform.getName())) {
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
 
                         paramsToShare.setWxMiniProgramType(0);
                         paramsToShare.setWxPath(path);
@@ -379,37 +355,21 @@ public enum ShareUtil {
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
                     }else if ("QZone".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=201"));
                         paramsToShare.setText(content);
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
                     }else if ("SinaWeibo".equals(platform.getName())){
                         paramsToShare.setTitle(title);
                         paramsToShare.setTitleUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setUrl(targetUrl.concat("&accessWay=400"));
                         paramsToShare.setText(content);
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
 
                     }else if ("Wechat".equals(platform.getName())){
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
 
                         paramsToShare.setWxMiniProgramType(0);
                         paramsToShare.setWxPath(path);
@@ -448,11 +408,7 @@ public enum ShareUtil {
                 @Override
                 public void onShare(Platform platform, cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
                     if ("Wechat".equals(platform.getName())) {
-                        if (sharepic_path.startsWith("http")) {
-                            paramsToShare.setImageUrl(sharepic_path);
-                        } else {
-                            paramsToShare.setImagePath(sharepic_path);
-                        }
+                        setImage(paramsToShare, sharepic_path);
 
                         paramsToShare.setWxMiniProgramType(0);
                         paramsToShare.setWxPath(path);
@@ -684,5 +640,14 @@ public enum ShareUtil {
             }
         }).build();
         ContextUtil.safeShowDialog(closeVipDialog, activity);
+    }
+
+    /** A web picture goes to the share as its URL, a local file as its path. */
+    private static void setImage(Platform.ShareParams params, String path) {
+        if (path.startsWith("http")) {
+            params.setImageUrl(path);
+        } else {
+            params.setImagePath(path);
+        }
     }
 }
