@@ -129,12 +129,8 @@ public class ChatTest {
         Store store = server.store();
         Store.Account shop = store.account(Store.READY_PHONE);
         Store.Customer customer = store.customers.get(3);
-        // The last test's app is gone from the link (its process ended) before the backlog is left.
-        assertTrue(waitFor(() -> !server.imLink().isOnline(shop.imId)));
-        store.sendAsCustomer(customer, shop, "还有位子吗？");
-        Activity main = start();
+        Activity main = startWithBacklog(customer, "还有位子吗？");
         ListView list = main.findViewById(R.id.news_listview);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() && server.imLink().isOnline(shop.imId)));
         Activity chat = openChat(list);
         assertTrue(waitForText(chat, "还有位子吗？"));
 
@@ -186,15 +182,10 @@ public class ChatTest {
 
     @Test
     public void aChatScrolledToTheTopLoadsItsOlderMessages() throws Exception {
-        ShopServer server = ShopServer.shared();
-        Store store = server.store();
-        Store.Account shop = store.account(Store.READY_PHONE);
+        Store store = ShopServer.shared().store();
         Store.Customer customer = store.customers.get(4);
-        assertTrue(waitFor(() -> !server.imLink().isOnline(shop.imId)));
-        store.sendAsCustomer(customer, shop, "能预约吗？");
-        Activity main = start();
+        Activity main = startWithBacklog(customer, "能预约吗？");
         ListView list = main.findViewById(R.id.news_listview);
-        assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() && server.imLink().isOnline(shop.imId)));
         Activity chat = openChat(list);
         assertTrue(waitForText(chat, "能预约吗？"));
         // Eleven answers: with the question, more than the chat's page of ten.
@@ -248,6 +239,21 @@ public class ChatTest {
             chat = driver.waitForNext(MAX_WAIT);
         }
         return chat;
+    }
+
+    /**
+     * The customer's message left while the app was closed (the last test's app gone from the link first, as its
+     * process ended), then the app started: its main screen once the backlog is in News and the app is on the link.
+     */
+    private Activity startWithBacklog(Store.Customer customer, String message) throws Exception {
+        ShopServer server = ShopServer.shared();
+        Store.Account shop = server.store().account(Store.READY_PHONE);
+        assertTrue(waitFor(() -> !server.imLink().isOnline(shop.imId)));
+        server.store().sendAsCustomer(customer, shop, message);
+        Activity main = start();
+        ListView list = main.findViewById(R.id.news_listview);
+        assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() && server.imLink().isOnline(shop.imId)));
+        return main;
     }
 
     /** From the launcher to the main screen, logged in with the ready account. */
