@@ -53,17 +53,9 @@ public class LotteryTest {
     public void aSinglePrizeAndAThreeTierDrawAreCreated() throws Exception {
         Store store = ShopServer.shared().store();
         Activity market = openMarket();
-        market.findViewById(R.id.actionbar_right).performClick();
-        Activity add = driver.followNext();
-
         // One prize with a picture, drawn automatically next year: the picker reaches the coming years.
-        ((TextView) add.findViewById(R.id.lottry_name)).setText("双人下午茶");
-        ((TextView) add.findViewById(R.id.lottry_num)).setText("2");
+        Activity add = newDrawNextYear(market, "双人下午茶", "2");
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        add.findViewById(R.id.lottry_time).performClick();
-        driver.settle(Duration.ofMillis(200));
-        turn(AppDriver.findAll(AppDriver.latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 1);
-        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
         String time = ((TextView) add.findViewById(R.id.lottry_time)).getText().toString();
         assertTrue(time, time.startsWith(nextYear + "-") && time.endsWith(" 08:00"));
         add.findViewById(R.id.update_lottry).performClick();
@@ -162,23 +154,11 @@ public class LotteryTest {
     @Test
     public void aRefusedDrawCanBeSentAgainAndACancelledWheelKeepsItAutomatic() throws Exception {
         Store store = ShopServer.shared().store();
-        Activity market = openMarket();
-        market.findViewById(R.id.actionbar_right).performClick();
-        Activity add = driver.followNext();
-        ((TextView) add.findViewById(R.id.lottry_name)).setText("蛋糕兑换券");
-        ((TextView) add.findViewById(R.id.lottry_num)).setText("0");
-        add.findViewById(R.id.lottry_time).performClick();
-        driver.settle(Duration.ofMillis(200));
-        turn(AppDriver.findAll(AppDriver.latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 1);
-        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
+        Activity add = newDrawNextYear(openMarket(), "蛋糕兑换券", "0");
         int before = store.draws.size();
 
         // The server refuses a count of 0; the button works again for the corrected draw.
-        add.findViewById(R.id.test_submit).performClick();
-        assertTrue(driver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
-                .contains("奖品数量必须大于0"), Duration.ofSeconds(3)));
-        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "重试");
-        assertTrue(add.findViewById(R.id.test_submit).isEnabled());
+        assertTrue(refusedAndSubmitEnabledAgain(add));
         ((TextView) add.findViewById(R.id.lottry_num)).setText("2");
 
         // Turning the draw-mode wheel and cancelling keeps the automatic draw the screen shows.
@@ -224,11 +204,7 @@ public class LotteryTest {
         ((EditText) tiers.getChildAt(0).findViewById(R.id.lottry_num)).setText("0");
         high.findViewById(R.id.test_submit).performClick();
         Activity preview = driver.followNext();
-        preview.findViewById(R.id.test_submit).performClick();
-        assertTrue(driver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
-                .contains("奖品数量必须大于0"), Duration.ofSeconds(3)));
-        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "重试");
-        assertTrue(preview.findViewById(R.id.test_submit).isEnabled());
+        assertTrue(refusedAndSubmitEnabledAgain(preview));
         assertFalse(preview.isFinishing());
     }
 
@@ -354,6 +330,28 @@ public class LotteryTest {
         driver.settle(Duration.ofSeconds(1));
         assertNotNull(onSite.screenCode);
         assertEquals(onSite.screenCode, ((TextView) screen.findViewById(R.id.code)).getText().toString());
+    }
+
+    /** The market's 创建, with the name and the count typed and the draw time picked a year on. */
+    private Activity newDrawNextYear(Activity market, String name, String count) throws Exception {
+        market.findViewById(R.id.actionbar_right).performClick();
+        Activity add = driver.followNext();
+        ((TextView) add.findViewById(R.id.lottry_name)).setText(name);
+        ((TextView) add.findViewById(R.id.lottry_num)).setText(count);
+        add.findViewById(R.id.lottry_time).performClick();
+        driver.settle(Duration.ofMillis(200));
+        turn(AppDriver.findAll(AppDriver.latestDialog().getWindow().getDecorView(), NumberPicker.class).get(0), 1);
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "确定");
+        return add;
+    }
+
+    /** Submits a prize count of 0, which the server refuses; after 重试 in its dialog, whether submit works again. */
+    private boolean refusedAndSubmitEnabledAgain(Activity screen) {
+        screen.findViewById(R.id.test_submit).performClick();
+        assertTrue(driver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
+                .contains("奖品数量必须大于0"), Duration.ofSeconds(3)));
+        AppDriver.tapText(AppDriver.latestDialog().getWindow().getDecorView(), "重试");
+        return screen.findViewById(R.id.test_submit).isEnabled();
     }
 
     /** From the launcher: Market tab → 活动抽奖. */
