@@ -120,6 +120,7 @@ public class VipCardMemberInfoActivity extends JaltaLorBaseActivity {
      */
     @Subscriber(tag = "Event_Update_Remark")
     private void updateRemark(String remarkname){
+        member.setRemark(remarkname);
         remark.setText(remarkname);
     }
 

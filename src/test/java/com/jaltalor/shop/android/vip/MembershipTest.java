@@ -187,6 +187,9 @@ public class MembershipTest {
         assertTrue(driver.waitFor(remark::isFinishing, WAIT));
         assertEquals("老顾客", member.remark);
         assertTrue(AppDriver.texts(info).contains("老顾客"));
+        // Opened again, the editor starts from the new remark.
+        driver.tap(info.findViewById(R.id.update_remark));
+        assertEquals("老顾客", ((EditText) driver.followNext().findViewById(R.id.remark_ed)).getText().toString());
         driver.settle(Duration.ofSeconds(1));
         // The VIP tab's list is loaded again, the member's row with the remark.
         List<String> rows = new ArrayList<>();
