@@ -48,16 +48,16 @@ public class App extends MultiDexApplication
         //初始化进程标记
         initProcess();
 
+        appUtil = AppUtil.getInstance();
+        registerActivityLifecycleCallbacks(new LifeCycle());
+
         new Thread(()->{
             //初始化图片加载类
             PicassoImageUtil.init(this);
             //初始化加解密工具
             EncryptUtils.initContext(this);
             //初始化AppUtil类
-            appUtil = AppUtil.getInstance();
             appUtil.init(this, isMainProcess);
-
-            registerActivityLifecycleCallbacks(new LifeCycle());
 
             //初始化数据库
             appUtil.initDataBase(true);
