@@ -187,6 +187,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
 
     private int errorTime = 1;
     private String payOrderNo;
+    private boolean refreshAfterDetail;
 
     /**
      * 加载更多
@@ -546,8 +547,12 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
             }
             rechargeLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            // Starting a refresh reloads the list and the details again.
-            ptrFrameLayout.autoRefresh();
+            // Details reloaded on the refresh event start a refresh that reloads the list and the
+            // details again; the details that this refresh loads start no further one.
+            if (refreshAfterDetail) {
+                refreshAfterDetail = false;
+                ptrFrameLayout.autoRefresh();
+            }
             actionbarRight.setVisibility(View.VISIBLE);
         }
     }
@@ -782,6 +787,7 @@ public class RedActivityDetailActivity extends JaltaLorBaseActivity {
     @Subscriber(tag = "Event_Refresh_ShopRedActivity")
     public void onRefreshShopRedActivity(int data) {
         if (data == shopBean.getActId()) {
+            refreshAfterDetail = true;
             getData();
         }
     }
