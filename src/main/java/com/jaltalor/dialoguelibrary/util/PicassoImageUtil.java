@@ -193,9 +193,10 @@ public class PicassoImageUtil {
 
     public static void loadImage(Context context, String url, Drawable loadingDrawable, Drawable errorDrawable, int reqWidth, int reqHeight, ImageView imageView, boolean isAutomaticRecovery) {
         if (context == null) return;
-        // In the Drawable overload, an empty URL only sets the loading drawable, and the error
-        // drawable is never shown.
+        // In the Drawable overload, an empty URL ends the view's pending load and sets the loading
+        // drawable, and the error drawable is never shown.
         if (TextUtils.isEmpty(url)) {
+            getInstance(context).cancelRequest(imageView);
             imageView.setImageDrawable(loadingDrawable);
             return;
         }
