@@ -1,5 +1,6 @@
 package com.jaltalor.shop.android.http;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.jaltalor.dialoguelibrary.util.EncryptUtils;
@@ -81,10 +82,9 @@ public class OkHttpClientManager {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iterator.next();
             String strKey = entry.getKey();
             String strObj = String.valueOf(entry.getValue());
-            // Keys and values are appended without URL encoding, so a value holding "&", "=" or
-            // spaces changes the query. Example: {a=1, b=x} gives "?a=1&b=x&" before the trailing
-            // "&" is dropped.
-            String s = strKey + "=" + strObj + "&";
+            // Values are URL-encoded, so one holding "&", "=" or spaces stays one value. Example:
+            // {a=1, b=x y} gives "?a=1&b=x%20y&" before the trailing "&" is dropped.
+            String s = strKey + "=" + Uri.encode(strObj) + "&";
             params.append(s);
         }
         // Removes only the last "&"; with entries present this is always the trailing separator.
