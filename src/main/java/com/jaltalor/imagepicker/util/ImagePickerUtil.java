@@ -279,6 +279,13 @@ public class ImagePickerUtil {
     }
 
     /**
+     * restore state
+     */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        scanFolderUtil.onRestoreInstanceState(savedInstanceState);
+    }
+
+    /**
      * release resources
      */
     public void onDestroy() {

@@ -67,6 +67,15 @@ public class ScanFolderUtil implements LoaderManager.LoaderCallbacks<Cursor> {
         outState.putInt(State_Current_Selection, mCurrentSelection);
     }
 
+    /**
+     * Reads back the folder row that onSaveInstanceState wrote; without saved state row 0 stays.
+     */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mCurrentSelection = savedInstanceState.getInt(State_Current_Selection);
+        }
+    }
+
     public void onDestroy() {
         mLoaderManager.destroyLoader(LOADER_ID);
         mCallback = null;

@@ -287,6 +287,20 @@ public class AppDriver {
     }
 
     /**
+     * Recreates a started activity from its saved state, as a rotation does; the new instance.
+     */
+    public Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                settle(Duration.ofSeconds(1));
+                return controller.get();
+            }
+        }
+        throw new IllegalArgumentException("not started here: " + activity);
+    }
+
+    /**
      * Destroys the started activities that finished, as the system does after finish().
      */
     public void destroyFinished() {

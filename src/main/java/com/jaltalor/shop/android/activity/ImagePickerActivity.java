@@ -41,6 +41,7 @@ public class ImagePickerActivity extends JaltaLorBaseActivity {
         ArrayList<String> paths = getIntent().getStringArrayListExtra("Data_Params");
         imagePickerUtil = new ImagePickerUtil(this, actionbarRight, paths, maxNum, listener, message -> snackShow(message));
         imagePickerUtil.setPickerBackground(R.drawable.bg_item_ripple_transparent);
+        imagePickerUtil.onRestoreInstanceState(savedInstanceState);
         imagePickerUtil.startScanImage();
     }
 

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.jaltalor.shop.android.AppDriver;
 import com.jaltalor.shop.android.R;
@@ -77,6 +78,12 @@ public class DealPostTest {
         Activity picker = driver.followNext();
         assertTrue(picker instanceof ImagePickerActivity);
         driver.settle(Duration.ofSeconds(2));
+        // The chosen folder stays chosen when the picker is recreated.
+        picker.findViewById(R.id.picker_dir).performClick();
+        ListView folders = org.robolectric.Shadows.shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_dir);
+        folders.performItemClick(null, 1, 1);
+        picker = driver.recreate(picker);
+        assertEquals(android.os.Environment.DIRECTORY_PICTURES, ((TextView) picker.findViewById(R.id.picker_dir_text)).getText().toString());
         GridView pictures = picker.findViewById(R.id.picker_gridView);
         assertEquals(1, pictures.getAdapter().getCount());
         pictures.getChildAt(0).findViewById(R.id.id_item_image).performClick();
